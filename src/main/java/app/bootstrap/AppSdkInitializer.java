@@ -1,0 +1,75 @@
+package app.bootstrap;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.LogLevel;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chat.peryu.base.PyuApp;
+import com.flurry.android.FlurryAgent;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.bootstrap.lifecycle.AppLifecycleHelper;
+import app.sdk.SdkModule;
+
+public final class AppSdkInitializer {
+
+    /**
+     * 阿里巴巴Router
+     */
+    public static void initRouter(Application app) {
+        // Must run before any RouteNavigator call, because ARouter will not build routes until it
+        // is initialised.
+        ARouter.init(app);
+    }
+
+    /**
+     * Adjust
+     */
+    public static void initAdjust(final Context app) {
+        AdjustConfig config = new AdjustConfig(app, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);
+        // SDK log output is suppressed in this production setup.
+        config.setLogLevel(LogLevel.SUPRESS);
+        config.setOnAttributionChangedListener(attribution -> {
+            // A null attribution or an empty network name leaves appStatus unchanged.
+            if (attribution != null) {
+                if (!TextUtils.isEmpty(attribution.network)) {
+                    String network = attribution.network;
+                    // Keeps at most the first 12 characters. A 20-character network name is cut to
+                    // 12, and a 5-character one stays whole.
+                    PyuApp.appStatus = network.substring(0, Math.min(network.length(), 12));
+                }
+            }
+        });
+        Adjust.onCreate(config);
+    }
+
+    public static void initGroupSdk(Context context) {
+        SdkModule.init(context);
+    }
+
+    /**
+     * Flurry
+     */
+    public static void initFlurry(final Context app) {
+        new FlurryAgent.Builder()
+                .withLogEnabled(true)
+                .build(app, "YOUR_FLURRY_API_KEY");
+    }
+
+    /**
+     * LiveEventBus
+     */
+    public static void initLiveEventBus(final Context app) {
+        LiveEventBus.config()
+                .autoClear(true)
+                .setContext(app);
+    }
+
+    public static void initLibraryBridge(Context context) {
+        AppLifecycleHelper.init(context);
+    }
+}

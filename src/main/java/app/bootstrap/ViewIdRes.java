@@ -1,0 +1,266 @@
+package app.bootstrap;
+
+import androidx.annotation.IdRes;
+
+@SuppressWarnings("WeakerAccess")
+public final class ViewIdRes {
+
+    /**
+     * Values are listed in ascending order. Keep that order when adding entries so duplicates stay
+     * easy to spot.
+     */
+    @IdRes
+    public static final int viewIdA = 2131296493;
+    @IdRes
+    public static final int viewIdB = 2131296502;
+    @IdRes
+    public static final int viewIdC = 2131296518;
+    @IdRes
+    public static final int viewIdD = 2131296527;
+    @IdRes
+    public static final int viewIdE = 2131296530;
+    @IdRes
+    public static final int viewIdF = 2131296531;
+    @IdRes
+    public static final int viewIdG = 2131296538;
+    @IdRes
+    public static final int viewIdH = 2131296539;
+    @IdRes
+    public static final int viewIdI = 2131296542;
+    @IdRes
+    public static final int viewIdJ = 2131296543;
+    @IdRes
+    public static final int viewIdK = 2131296545;
+    @IdRes
+    public static final int viewIdL = 2131296546;
+    @IdRes
+    public static final int viewIdM = 2131296547;
+    @IdRes
+    public static final int viewIdN = 2131296550;
+    @IdRes
+    public static final int viewIdO = 2131296551;
+    @IdRes
+    public static final int viewIdP = 2131296558;
+    @IdRes
+    public static final int viewIdQ = 2131296571;
+    @IdRes
+    public static final int viewIdR = 2131296692;
+    @IdRes
+    public static final int viewIdS = 2131296722;
+    @IdRes
+    public static final int viewIdT = 2131296754;
+    @IdRes
+    public static final int viewIdU = 2131296769;
+    @IdRes
+    public static final int viewIdV = 2131296771;
+    @IdRes
+    public static final int viewIdW = 2131296779;
+    @IdRes
+    public static final int viewIdX = 2131296793;
+    @IdRes
+    public static final int viewIdY = 2131296806;
+    @IdRes
+    public static final int viewIdZ = 2131296807;
+
+    @IdRes
+    public static final int viewIdUA = 2131296827;
+    @IdRes
+    public static final int viewIdUB = 2131296831;
+    @IdRes
+    public static final int viewIdUC = 2131296833;
+    @IdRes
+    public static final int viewIdUD = 2131296834;
+    @IdRes
+    public static final int viewIdUE = 2131296838;
+    @IdRes
+    public static final int viewIdUF = 2131296840;
+    @IdRes
+    public static final int viewIdUG = 2131296841;
+    @IdRes
+    public static final int viewIdUH = 2131296842;
+    @IdRes
+    public static final int viewIdUI = 2131296846;
+    @IdRes
+    public static final int viewIdUJ = 2131296860;
+    @IdRes
+    public static final int viewIdUK = 2131296863;
+    @IdRes
+    public static final int viewIdUL = 2131296864;
+    @IdRes
+    public static final int viewIdUM = 2131296869;
+    @IdRes
+    public static final int viewIdUN = 2131296870;
+    @IdRes
+    public static final int viewIdUO = 2131296871;
+    @IdRes
+    public static final int viewIdUP = 2131296875;
+    @IdRes
+    public static final int viewIdUQ = 2131296885;
+    @IdRes
+    public static final int viewIdUR = 2131296893;
+    @IdRes
+    public static final int viewIdUS = 2131296897;
+    @IdRes
+    public static final int viewIdUT = 2131296918;
+    @IdRes
+    public static final int viewIdUU = 2131296965;
+    @IdRes
+    public static final int viewIdUV = 2131296966;
+    @IdRes
+    public static final int viewIdUW = 2131296967;
+    @IdRes
+    public static final int viewIdUX = 2131296968;
+    @IdRes
+    public static final int viewIdUY = 2131296969;
+    @IdRes
+    public static final int viewIdUZ = 2131297107;
+
+    @IdRes
+    public static final int viewIdA0 = 2131297116;
+    @IdRes
+    public static final int viewIdB0 = 2131297118;
+    @IdRes
+    public static final int viewIdC0 = 2131297124;
+    @IdRes
+    public static final int viewIdD0 = 2131297132;
+    @IdRes
+    public static final int viewIdE0 = 2131297136;
+    @IdRes
+    public static final int viewIdF0 = 2131297162;
+    @IdRes
+    public static final int viewIdG0 = 2131297250;
+    @IdRes
+    public static final int viewIdH0 = 2131297251;
+    @IdRes
+    public static final int viewIdI0 = 2131297252;
+    @IdRes
+    public static final int viewIdJ0 = 2131297253;
+    @IdRes
+    public static final int viewIdK0 = 2131297300;
+    @IdRes
+    public static final int viewIdL0 = 2131297301;
+    @IdRes
+    public static final int viewIdM0 = 2131297302;
+    @IdRes
+    public static final int viewIdN0 = 2131297303;
+    @IdRes
+    public static final int viewIdO0 = 2131297304;
+    @IdRes
+    public static final int viewIdP0 = 2131297305;
+    @IdRes
+    public static final int viewIdQ0 = 2131297306;
+    @IdRes
+    public static final int viewIdR0 = 2131297307;
+    @IdRes
+    public static final int viewIdS0 = 2131297308;
+    @IdRes
+    public static final int viewIdT0 = 2131297309;
+    @IdRes
+    public static final int viewIdU0 = 2131297313;
+    @IdRes
+    public static final int viewIdV0 = 2131297333;
+    @IdRes
+    public static final int viewIdW0 = 2131297336;
+    @IdRes
+    public static final int viewIdX0 = 2131297338;
+    @IdRes
+    public static final int viewIdY0 = 2131297342;
+    @IdRes
+    public static final int viewIdZ0 = 2131297344;
+
+    @IdRes
+    public static final int viewIdUA0 = 2131297352;
+    @IdRes
+    public static final int viewIdUB0 = 2131297359;
+    @IdRes
+    public static final int viewIdUC0 = 2131297361;
+    @IdRes
+    public static final int viewIdUD0 = 2131297368;
+    @IdRes
+    public static final int viewIdUE0 = 2131297371;
+    @IdRes
+    public static final int viewIdUF0 = 2131297373;
+    @IdRes
+    public static final int viewIdUG0 = 2131297376;
+    @IdRes
+    public static final int viewIdUH0 = 2131297378;
+    @IdRes
+    public static final int viewIdUI0 = 2131297390;
+    @IdRes
+    public static final int viewIdUJ0 = 2131297405;
+    @IdRes
+    public static final int viewIdUK0 = 2131297411;
+    @IdRes
+    public static final int viewIdUL0 = 2131297414;
+    @IdRes
+    public static final int viewIdUM0 = 2131297417;
+    @IdRes
+    public static final int viewIdUN0 = 2131297421;
+    @IdRes
+    public static final int viewIdUO0 = 2131297431;
+    @IdRes
+    public static final int viewIdUP0 = 2131297433;
+    @IdRes
+    public static final int viewIdUQ0 = 2131297434;
+    @IdRes
+    public static final int viewIdUR0 = 2131297435;
+    @IdRes
+    public static final int viewIdUS0 = 2131297436;
+    @IdRes
+    public static final int viewIdUT0 = 2131297437;
+    @IdRes
+    public static final int viewIdUU0 = 2131297440;
+    @IdRes
+    public static final int viewIdUV0 = 2131297444;
+    @IdRes
+    public static final int viewIdUW0 = 2131297446;
+    @IdRes
+    public static final int viewIdUX0 = 2131297449;
+    @IdRes
+    public static final int viewIdUY0 = 2131297450;
+    @IdRes
+    public static final int viewIdUZ0 = 2131297451;
+
+    @IdRes
+    public static final int viewIdA1 = 2131297452;
+    @IdRes
+    public static final int viewIdB1 = 2131297455;
+    @IdRes
+    public static final int viewIdC1 = 2131297462;
+    @IdRes
+    public static final int viewIdD1 = 2131297464;
+    @IdRes
+    public static final int viewIdE1 = 2131297465;
+    @IdRes
+    public static final int viewIdF1 = 2131297466;
+    @IdRes
+    public static final int viewIdG1 = 2131297467;
+    @IdRes
+    public static final int viewIdH1 = 2131297468;
+    @IdRes
+    public static final int viewIdI1 = 2131297472;
+    @IdRes
+    public static final int viewIdJ1 = 2131297475;
+    @IdRes
+    public static final int viewIdK1 = 2131297476;
+    @IdRes
+    public static final int viewIdL1 = 2131297488;
+    @IdRes
+    public static final int viewIdM1 = 2131297492;
+    @IdRes
+    public static final int viewIdN1 = 2131297493;
+    @IdRes
+    public static final int viewIdO1 = 2131297495;
+    @IdRes
+    public static final int viewIdP1 = 2131297496;
+    @IdRes
+    public static final int viewIdQ1 = 2131297497;
+    @IdRes
+    public static final int viewIdR1 = 2131297498;
+    @IdRes
+    public static final int viewIdS1 = 2131297499;
+    @IdRes
+    public static final int viewIdT1 = 2131297502;
+    @IdRes
+    public static final int viewIdU1 = 2131297514;
+}

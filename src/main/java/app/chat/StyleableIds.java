@@ -1,0 +1,26 @@
+package app.chat;
+
+/**
+ * App样式属性ID数组
+ */
+public final class StyleableIds
+{
+    /**
+     * indexFirst and indexThird both hold 0. The fields alone do not say which array each one
+     * indexes.
+     */
+    public static final int indexFirst;
+    public static final int indexSecond;
+    public static final int indexThird;
+    public static final int[] styleableA;
+    public static final int[] styleableB;
+
+    static
+    {
+        indexFirst = 0;
+        indexSecond = 1;
+        indexThird = 0;
+        styleableA = new int[]{2130969222, 2130969223};
+        styleableB = new int[]{2130969575};
+    }
+}

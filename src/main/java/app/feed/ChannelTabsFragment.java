@@ -1,0 +1,154 @@
+package app.feed;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chat.peryu.base.PyuApp;
+import com.chat.smth.peryu.R;
+import com.google.android.material.tabs.TabLayout;
+
+import app.discover.feed.FragmentListAdapter;
+import app.call.match.CallFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab host built from the string array R.array.d. Each entry becomes one tab, one title and one
+ * ViewPager page.
+ */
+public class ChannelTabsFragment extends Fragment {
+
+    public int selectedIndex = 0;
+
+    public ViewPager viewPager;
+    public List<Fragment> fragments;
+    public List<String> titles;
+    public TabLayout tabLayout;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.hw, container, false);
+
+        setupTabs(root);
+
+        return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        // State is intentionally not saved.
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    private void setupTabs(View view) {
+        viewPager = view.findViewById(R.id.a7e);
+        tabLayout = view.findViewById(R.id.a05);
+
+        loadTabs();
+
+        // Pager state is not saved with the parent hierarchy, which matches onSaveInstanceState
+        // saving nothing.
+        viewPager.setSaveFromParentEnabled(false);
+        viewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));
+        tabLayout.setupWithViewPager(viewPager);
+        // The limit equals the page count, so every page stays alive once created instead of being
+        // torn down off screen.
+        viewPager.setOffscreenPageLimit(fragments.size());
+
+        // Custom views are attached after setupWithViewPager, because that call repopulates the
+        // tabs from the pager adapter.
+        int tabCount = tabLayout.getTabCount();
+        for (int i = 0; i < tabCount; i++) {
+            TabLayout.g_2 xTab = tabLayout.x(i);
+            xTab.o(createTabView(i));
+        }
+
+        tabLayout.d(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                // Tabs without a custom view are skipped.
+                if (tab == null || tab.e() == null) {
+                    return;
+                }
+
+                TextView tabTitle = tab.e().findViewById(R.id.wh);
+                if (tabTitle == null || tab.e() == null) {
+                    return;
+                }
+                // Matches createTabView's selected look: bold, 24sp, with R.id.wg shown. The other
+                // callback reverts to 20sp and hides R.id.wg.
+                tabTitle.getPaint().setFakeBoldText(true);
+                tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
+                tab.e().findViewById(R.id.wg).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                if (tab == null || tab.e() == null) {
+                    return;
+                }
+                TextView tabTitle = tab.e().findViewById(R.id.wh);
+                if (tabTitle == null) {
+                    return;
+                }
+                tabTitle.getPaint().setFakeBoldText(false);
+                tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+                tab.e().findViewById(R.id.wg).setVisibility(View.INVISIBLE);
+            }
+        });
+    }
+
+    private void loadTabs() {
+        String[] tabItems = PyuApp.appContext.getResources().getStringArray(R.array.d);
+        fragments = new ArrayList<>();
+        titles = new ArrayList<>();
+        for (String tabItem : tabItems) {
+                // Each entry must be "number#title". A missing '#' makes split[1] throw, and a
+                // non-numeric prefix makes parseInt throw.
+                String[] split = tabItem.split("#");
+                int yuType = Integer.parseInt(split[0]);
+                String pyuTitle = split[1];
+                Fragment fragment = null;
+                // Only type 10000 gets a CallFragment. Other types still add a tab and a title, so
+                // fragments, titles and tabs stay the same length and share indexes.
+                if (yuType == 10000) {
+                    fragment = new CallFragment();
+                }
+                tabLayout.e(tabLayout.A());
+                fragments.add(fragment);
+                titles.add(pyuTitle);
+        }
+    }
+
+    //自定义tab
+    private View createTabView(int position) {
+        // Inflated without a parent. position must be below titles.size().
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fy, null);
+        TextView tabTitle = view.findViewById(R.id.wh);
+        view.findViewById(R.id.wg).setVisibility(position == selectedIndex ? View.VISIBLE : View.INVISIBLE);
+        tabTitle.setText(titles.get(position));
+        tabTitle.getPaint().setFakeBoldText(position == 0 ? true : false);
+        tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, position == selectedIndex ? 24f : 20f);
+        return view;
+    }
+
+}

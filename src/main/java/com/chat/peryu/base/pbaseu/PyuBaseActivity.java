@@ -1,0 +1,120 @@
+package com.chat.peryu.base.pbaseu;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.chat.peryu.base.pbeanu.msg.PyuMessageExtraResponse;
+
+import app.chat.base.core.analytics.AnalyticsHelper;
+import app.chat.core.MessageSender;
+
+import h.b.f_2;
+import h.b.l.b;
+
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Work registered in disposables is tied to this activity and is handled in onDestroy.
+ */
+public abstract class PyuBaseActivity extends AppCompatActivity {
+    public ViewModelProvider viewModelProvider = null;
+    public h.b.l.a disposables = new h.b.l.a();
+
+    /**
+     * The provider is created lazily and scoped to this activity, so repeated calls with one class
+     * return the same ViewModel.
+     */
+    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
+        if (viewModelProvider == null) {
+            viewModelProvider = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()));
+        }
+        return viewModelProvider.get(modelClass);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().n0() == 0) {
+            super.onBackPressed();
+        } else {
+            getSupportFragmentManager().Y0();
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AnalyticsHelper.trackPageView(this);
+        AnalyticsHelper.trackSession(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.e();
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // There is no break, so super still runs for the home item after onBackPressed.
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                // app icon in action bar clicked; go home
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * observer is cast to b for registration; an observer that is not also a b throws
+     * ClassCastException.
+     */
+    public <T> void subscribeObserver(f_2<T> observable, h.b.p.a<T> observer) {
+        observable.q(h.b.r.a.b())
+                .g(h.b.k.b.a.a())
+                .i(2L)
+                .r(observer);
+        disposables.c((b) observer);
+    }
+
+    public void scheduleAnswer(PyuMessageExtraResponse response) {
+        // The delay is random between 10 and 14 seconds, because nextInt(5) yields 0 to 4.
+        b disposable = f_2.t(10 + new Random().nextInt(5), TimeUnit.SECONDS)
+                .g(h.b.k.b.a.a())
+                .m(l -> {
+                    MessageSender.sendAnswer(response.getUid(), response.getAnswer());
+                });
+        disposables.c(disposable);
+    }
+
+    public void scheduleFinish() {
+        // The delay is 500 + 2 = 502 milliseconds.
+        b disposable = f_2.t(500 + 2L, TimeUnit.MILLISECONDS).g(h.b.k.b.a.a()).m(this::onDelayFinish);
+        disposables.c(disposable);
+    }
+
+    /**
+     * Takes the Long emitted by the timer only to fit the method reference; the value is ignored.
+     */
+    private void onDelayFinish(Long d) throws Exception {
+        finish();
+    }
+
+}

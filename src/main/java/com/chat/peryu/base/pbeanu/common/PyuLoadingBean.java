@@ -1,0 +1,7 @@
+package com.chat.peryu.base.pbeanu.common;
+
+/**
+ * Has no fields or methods, so only its class sets its instances apart.
+ */
+public class PyuLoadingBean {
+}

@@ -4,15 +4,18 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.lang.reflect.Method;
+
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chat.peryu.base.PyuApp;
 import com.flurry.android.FlurryAgent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.bootstrap.lifecycle.AppLifecycleHelper;
+import app.chat.common.core.user.AppLifecycleHelper;
 import app.sdk.SdkModule;
 
 public final class AppSdkInitializer {
@@ -23,6 +26,17 @@ public final class AppSdkInitializer {
     public static void initRouter(Application app) {
         // Must run before any RouteNavigator call, because ARouter will not build routes until it
         // is initialised.
+        // No dex to scan here (Robolectric): register the generated route tables as ARouter's register plugin would.
+        for (String module : new String[]{"app", "arouterapi"}) {
+            for (String table : new String[]{"Root", "Providers", "Interceptors"}) {
+                try {
+                    Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+                    register.setAccessible(true);
+                    register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table + "$$" + module);
+                } catch (Exception ignored) { // a table the build did not generate
+                }
+            }
+        }
         ARouter.init(app);
     }
 

@@ -24,12 +24,12 @@ public final class RouteNavigator {
     /**
      * 通话记录
      */
-    public void openCallHistory() {
+    public static void openCallHistory() {
         ARouter.getInstance().build("/CallHistory/ActivityUrl_CallHistory")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
-    public void openMessageChat(long userId, String nikeName, String portrait, String avatarFrameId) {
+    public static void openMessageChat(long userId, String nikeName, String portrait, String avatarFrameId) {
         Long uid = UserSession.getInstance().getUserInfo().getUid();
         // A missing uid counts as a different user. Opening a chat with oneself shows a toast
         // instead of navigating.
@@ -52,7 +52,7 @@ public final class RouteNavigator {
      * @param current 当前图片在List中的索引值
      * @param user_id 当前图片所属用户id
      */
-    public void openPhotoView(ArrayList<String> images, int current, long user_id) {
+    public static void openPhotoView(ArrayList<String> images, int current, long user_id) {
         ARouter.getInstance().build("/PhotoViewAct/ActivityUrl_PhotoViewAct")
                 .withInt("pr_image_index", current)
                 .withLong("pr_userId", user_id)
@@ -63,12 +63,12 @@ public final class RouteNavigator {
     /**
      * 充值中心
      */
-    public void openDiamondCenter() {
+    public static void openDiamondCenter() {
         ARouter.getInstance().build("/DiamondCenterAct/ActivityUrl_DiamondCenterAct")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
-    public void openUserSelf(long viewedId, int onLine, String avatar, String nickName, String country, String avatarFrameId) {
+    public static void openUserSelf(long viewedId, int onLine, String avatar, String nickName, String country, String avatarFrameId) {
         ARouter.getInstance().build("/UserSelf/ActivityUrl_UserSelf").withString("pr_user_avatar", avatar)
                 .withString("pr_user_avatarFrameId", avatarFrameId)
                 .withString("pr_user_country", country)
@@ -83,7 +83,7 @@ public final class RouteNavigator {
      * @param calleeId     对方uid
      * @return 是否可以通话
      */
-    public boolean openVideoCaller(@NonNull Context context, int fromViewPage, long calleeId, String calleeAvatar, String calleeNickName, String avatarFrameId) {
+    public static boolean openVideoCaller(@NonNull Context context, int fromViewPage, long calleeId, String calleeAvatar, String calleeNickName, String avatarFrameId) {
         // If the call check fails, nothing opens and false is returned.
         if (!CommonUtils.checkCallAvailable(context, calleeId, fromViewPage)) {
             return false;
@@ -101,7 +101,7 @@ public final class RouteNavigator {
         return true;
     }
 
-    public void openVideoChat(long channel_id, String token, long viewedId, String avatar, String nickName, boolean isCaller, String avatarFrameId, boolean isMatch) {
+    public static void openVideoChat(long channel_id, String token, long viewedId, String avatar, String nickName, boolean isCaller, String avatarFrameId, boolean isMatch) {
         // A null or empty avatarFrameId is sent as an empty string, so the extra is never null.
         ARouter.getInstance().build("/VideoChatAct/ActivityUrl_VideoChatAct")
                 .withString("pr_chat_avatar", avatar)
@@ -118,7 +118,7 @@ public final class RouteNavigator {
     /**
      * @param videoMsg 模拟视频初始化信息
      */
-    public void openVideoMock(String videoMsg) {
+    public static void openVideoMock(String videoMsg) {
         ARouter.getInstance().build("/VideoMockAct/ActivityUrl_VideoMockAct")
                 .withString("Video_msg", videoMsg)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
@@ -127,7 +127,7 @@ public final class RouteNavigator {
     /**
      * VIP中心
      */
-    public void openVipCenter() {
+    public static void openVipCenter() {
         ARouter.getInstance().build("/VipCenterAct/ActivityUrl_VipCenterAct")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
@@ -138,7 +138,7 @@ public final class RouteNavigator {
      * @param title web的标题
      * @param url   要打开的h5链接
      */
-    public void openWeb(String title, String url) {
+    public static void openWeb(String title, String url) {
         // The url travels under the MainActivity_UserId key. Renaming either key breaks the
         // receiving screen.
         ARouter.getInstance().build("/Web/ActivityUrl_Web")
@@ -147,7 +147,7 @@ public final class RouteNavigator {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
-    // Shared instance. The methods keep no state of their own.
+    // Shared instance, kept for callers that reach the (static) methods through it.
     @NonNull
     public static final RouteNavigator INSTANCE = new RouteNavigator();
 }

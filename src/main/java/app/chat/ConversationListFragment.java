@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bootstrap.util.AppLifecycleHelper;
+import app.chat.common.core.user.AppLifecycleHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.AppConfig;
 import app.chat.core.GsonUtil;
@@ -216,7 +216,7 @@ public class ConversationListFragment extends BaseFragment
                                     // On any failure the row shows the load-failed text with send
                                     // time 0.
                                     PyuOfficialMessage m = GsonUtil.getInstance().fromJson(b.getMessage(), PyuOfficialMessage.class);
-                                    b.setMessage(ProductInfoHelper.resolvePaySuccessTips(getContext(), m));
+                                    b.setMessage(ProductInfoHelper.getPaySuccessTips(getContext(), m));
                                 }
                                 catch (Exception e)
                                 {

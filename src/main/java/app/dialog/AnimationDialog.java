@@ -14,8 +14,9 @@ import com.tencent.qgame.animplayer.AnimView;
 import app.bootstrap.LayoutRes2;
 import app.bootstrap.StyleRes;
 import app.bootstrap.ViewIdRes;
-import g.l.a.a.p.a;
-import g.l.a.a.t.g_2;
+import com.tencent.qgame.animplayer.AnimConfig;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+import com.tencent.qgame.animplayer.util.ScaleType;
 
 import java.io.File;
 
@@ -109,8 +110,8 @@ public class AnimationDialog extends Dialog {
 
         // 初始化动画视图
         this.animView = findViewById(ViewIdRes.anim_view);
-        animView.setScaleType(g_2.FIT_CENTER);
-        animView.l(true, true);
+        animView.setScaleType(ScaleType.FIT_CENTER);
+        animView.supportMask(true, true);
 
         // 设置动画监听器并启动动画
         this.setupAnimListener();
@@ -121,35 +122,35 @@ public class AnimationDialog extends Dialog {
      * 设置动画监听器
      */
     public final void setupAnimListener() {
-        this.animView.setAnimListener(new a() {
+        this.animView.setAnimListener(new IAnimListener() {
             @Override
-            public void a() {
+            public void onVideoComplete() {
                 // Only this override closes the dialog; the other events are ignored.
                 AnimationDialog.this.dismiss();
             }
 
             @Override
-            public void b(int type, g.l.a.a.a error) {
+            public void onVideoRender(int type, AnimConfig error) {
 
             }
 
             @Override
-            public void c() {
+            public void onVideoStart() {
 
             }
 
             @Override
-            public boolean d(g.l.a.a.a config) {
+            public boolean onVideoConfigReady(AnimConfig config) {
                 return true;
             }
 
             @Override
-            public void e(int x, String y) {
+            public void onFailed(int x, String y) {
 
             }
 
             @Override
-            public void f() {
+            public void onVideoDestroy() {
 
             }
         });
@@ -160,7 +161,7 @@ public class AnimationDialog extends Dialog {
             File file = new File(this.filePath);
             // Any exception here dismisses the dialog at once, so a bad file does not leave an
             // empty full-screen window that cannot be cancelled.
-            this.animView.k(file);
+            this.animView.startPlay(file);
         } catch (Exception e) {
             this.dismiss();
             e.printStackTrace();

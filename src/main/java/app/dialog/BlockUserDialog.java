@@ -19,18 +19,23 @@ import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
 import app.network.api.SocialService;
 import app.ui.adapter.TextItemAdapter;
-import app.util.AppLifecycleHelper;
+import app.chat.common.core.user.AppLifecycleHelper;
 
-import h.b.l.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class BlockUserDialog extends Dialog {
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public Long userId;
 
@@ -55,8 +60,8 @@ public class BlockUserDialog extends Dialog {
 
         RecyclerView rlvBlockList = this.findViewById(ViewIdRes.rv_block_list);
 
-        h_2 adapter = new h_2(blockList);
-        adapter.f(String.class, new TextItemAdapter(adapter::notifyDataSetChanged));
+        MultiTypeAdapter adapter = new MultiTypeAdapter(blockList);
+        adapter.register(String.class, new TextItemAdapter(adapter::notifyDataSetChanged));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rlvBlockList.setLayoutManager(layoutManager);
@@ -74,7 +79,7 @@ public class BlockUserDialog extends Dialog {
         // With no user id, no request is sent; the result dialog still ends in the listener being
         // told the block happened.
         if (this.userId == null) {
-            new ResultDialog(this.getContext(), this::notifyConfirmed).show();
+            new BlockConfirmDialog(this.getContext(), this::notifyConfirmed).show();
             return;
         }
         this.blockUser();
@@ -86,16 +91,16 @@ public class BlockUserDialog extends Dialog {
         // before dismiss().
         super.dismiss();
         if (this.disposables != null) {
-            this.disposables.e();
+            this.disposables.clear();
         }
         this.listener = null;
     }
 
-    public <T> void subscribeRequest(h.b.f_2<T> flowable, h.b.p.a<T> subclass) {
-        flowable.q(h.b.r.a.b()).g(h.b.k.b.a.a()).i(2L).r(subclass);
-        // The subscriber must also be an h.b.l.b, or this cast throws after the request has
+    public <T> void subscribeRequest(Observable<T> flowable, DisposableObserver<T> subclass) {
+        flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(subclass);
+        // The subscriber must also be a Disposable, or this cast throws after the request has
         // already started.
-        this.disposables.c((h.b.l.b) subclass);
+        this.disposables.add((Disposable) subclass);
     }
 
     /**
@@ -107,9 +112,9 @@ public class BlockUserDialog extends Dialog {
             this.dismiss();
             return;
         }
-        this.subscribeRequest(this.blockService.updateBlackList(this.userId, 0), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        this.subscribeRequest(this.blockService.updateBlackList(this.userId, 0), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void e(PyuHttpBase<Boolean> callback) {
+            public void onNext(PyuHttpBase<Boolean> callback) {
                 // Results that arrive after the dialog was closed are dropped, so the listener is
                 // never told about them.
                 if (BlockUserDialog.this.isShowing() && BlockUserDialog.this.getContext() != null) {
@@ -118,7 +123,7 @@ public class BlockUserDialog extends Dialog {
                         // read it find the user already there.
                         AppLifecycleHelper.addBlocked(BlockUserDialog.this.userId);
                         LiveEventBus.get("yu_black_list_success").post(BlockUserDialog.this.userId);
-                        new ResultDialog(BlockUserDialog.this.getContext(), this::onConfirmed).show();
+                        new BlockConfirmDialog(BlockUserDialog.this.getContext(), this::onConfirmed).show();
                     } else {
                         MessageDialog.showMessage(BlockUserDialog.this.getContext(), StringIds.requestFailed, this::dismissOnFailure);
                     }

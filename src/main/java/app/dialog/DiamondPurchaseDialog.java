@@ -257,17 +257,17 @@ public class DiamondPurchaseDialog extends Dialog {
             selectedProduct = firstProduct;
             // showPayChannel needs this.activity, which dismiss() sets to null, so it must come
             // first.
-            payChannelDialog.showPayChannel(this.activity, selectedProduct, false);
+            payChannelDialog.show(this.activity, selectedProduct, false);
             this.dismiss();
         } else if (secondSelected) {
             payChannelDialog = PayChannelDialog.newInstance();
             selectedProduct = secondProduct;
-            payChannelDialog.showPayChannel(this.activity, selectedProduct, false);
+            payChannelDialog.show(this.activity, selectedProduct, false);
             this.dismiss();
         } else if (thirdSelected) {
             payChannelDialog = PayChannelDialog.newInstance();
             selectedProduct = thirdProduct;
-            payChannelDialog.showPayChannel(this.activity, selectedProduct, false);
+            payChannelDialog.show(this.activity, selectedProduct, false);
             this.dismiss();
         } else {
             // Reached only when no flag is set.

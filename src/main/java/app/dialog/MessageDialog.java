@@ -89,7 +89,7 @@ public class MessageDialog extends Dialog {
      * Only this factory checks for a null context. The text goes into the content area, not the
      * title.
      */
-    public static MessageDialog createWithTitle(Context context, int title) {
+    public static MessageDialog showMessage(Context context, int title) {
         if (context == null) {
             return null;
         }
@@ -103,7 +103,7 @@ public class MessageDialog extends Dialog {
      * callback is bound to the negative button. The positive button has none unless
      * setPositiveCallback is called.
      */
-    public static MessageDialog createFull(Context context, int title, int confirm, int cancel, Callback callback) {
+    public static MessageDialog showConfirm(Context context, int title, int confirm, int cancel, Callback callback) {
         MessageDialog dialog = create(context);
         dialog.setContentRes(title);
         dialog.setPositiveRes(confirm);
@@ -112,7 +112,7 @@ public class MessageDialog extends Dialog {
         return dialog;
     }
 
-    public static MessageDialog createWithCallback(Context context, int title, Callback callback) {
+    public static MessageDialog showMessage(Context context, int title, Callback callback) {
         MessageDialog dialog = create(context);
         dialog.setContentRes(title);
         dialog.setNegativeRes(StringIds.ok);
@@ -120,7 +120,7 @@ public class MessageDialog extends Dialog {
         return dialog;
     }
 
-    public static MessageDialog createWithMessage(Context context, String message, Callback callback) {
+    public static MessageDialog showText(Context context, String message, Callback callback) {
         MessageDialog dialog = create(context);
         dialog.setContentText(message);
         dialog.setNegativeRes(StringIds.ok);

@@ -42,13 +42,17 @@ import app.chat.core.PaymentManager;
 import app.chat.core.UserSession;
 import app.ui.base.AesUtil;
 
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 //支付渠道弹窗
 public class PayChannelDialog {
@@ -64,8 +68,8 @@ public class PayChannelDialog {
     public PyuProductInfo product;
     public boolean isVip;
     public String countryName;
-    public f_2 channelList;
-    public h_2 channelAdapter;
+    public Items channelList;
+    public MultiTypeAdapter channelAdapter;
 
     public int selectedIndex = 0;
     /**
@@ -73,7 +77,7 @@ public class PayChannelDialog {
      * even from another instance. It is reset to 0 on dismiss.
      */
     public static long lastShowTime;
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Each call builds a separate holder; only lastShowTime is shared between them.
@@ -127,8 +131,8 @@ public class PayChannelDialog {
         this.activity = null;
         lastShowTime = 0L;
 
-        a disposableBag = this.disposables;
-        if (disposableBag != null) disposableBag.e();
+        CompositeDisposable disposableBag = this.disposables;
+        if (disposableBag != null) disposableBag.clear();
     }
 
     /**
@@ -192,8 +196,8 @@ public class PayChannelDialog {
         dialog.findViewById(ViewIdRes.countrySelector).setOnClickListener(this::onCountryClick);
         dialog.findViewById(ViewIdRes.closeButton).setOnClickListener(this::onCloseClick);
 
-        this.channelList = new f_2();
-        this.channelAdapter = new h_2(channelList);
+        this.channelList = new Items();
+        this.channelAdapter = new MultiTypeAdapter(channelList);
 
         // This local shadows the field of the same name. From here on, the field is reached only
         // as this.channelAdapter.
@@ -204,7 +208,7 @@ public class PayChannelDialog {
             onPaySelected(activity, product, info, channel);
         });
 
-        this.channelAdapter.f(PyuPaymentChannel.class, channelAdapter);
+        this.channelAdapter.register(PyuPaymentChannel.class, channelAdapter);
 
         recyclerView.setAdapter(this.channelAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -239,18 +243,18 @@ public class PayChannelDialog {
         popupWindow.showAsDropDown(v, offset, -offset);
 
         // 初始化数据
-        f_2 list = new f_2();
+        Items list = new Items();
         List<PyuCountryBean> countryList = CountryManager.getInstance().getCountryList();
         list.addAll(countryList);
 
-        h_2 adapter = new h_2(list);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(list);
 
         CountryAdapter countryAdapter = new CountryAdapter();
         // selectedIndex must be a valid index in the current country list. It stays 0 until a
         // country is picked, so the first entry is marked.
         countryAdapter.configure((position, bean) -> onCountrySelected(popupWindow, position, bean), countryList.get(selectedIndex).getName());
 
-        adapter.f(PyuCountryBean.class, countryAdapter);
+        adapter.register(PyuCountryBean.class, countryAdapter);
 
         RecyclerView recyclerView = popupView.findViewById(ViewIdRes.recyclerView);
         recyclerView.setAdapter(adapter);
@@ -260,9 +264,9 @@ public class PayChannelDialog {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.R(0);
-        layoutManager.S(1);
-        layoutManager.T(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
         return layoutManager;
     }
 
@@ -271,11 +275,11 @@ public class PayChannelDialog {
      * the previous country stays and the list is unchanged.
      */
     public final void loadChannels(PyuCountryBean bean) {
-        subscribe(HttpClient.getRetrofit().b(MiscService.class)
-                .getPaymentChannel(bean.getName(), product.getProductId(), isVip ? 1 : 0), new h.b.p.a<PyuHttpBase<String>>() {
+        subscribe(HttpClient.getRetrofit().create(MiscService.class)
+                .getPaymentChannel(bean.getName(), product.getProductId(), isVip ? 1 : 0), new DisposableObserver<PyuHttpBase<String>>() {
 
             @Override
-            public void e(PyuHttpBase<String> body) {
+            public void onNext(PyuHttpBase<String> body) {
 
                 if (body.yuSuccessOk()) {
 
@@ -355,14 +359,14 @@ public class PayChannelDialog {
 
     }
 
-    public final <T> void subscribe(h.b.f_2<T> obs, h.b.p.a<T> observer) {
-        obs.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(observer);
-        // The cast requires the observer to also be a b. Otherwise this throws ClassCastException
+    public final <T> void subscribe(Observable<T> obs, DisposableObserver<T> observer) {
+        obs.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
+        // The cast requires the observer to also be a Disposable. Otherwise this throws ClassCastException
         // after the subscription has already started.
-        disposables.c((b) observer);
+        disposables.add((Disposable) observer);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.bootstrap.LayoutRes2;
 import app.bootstrap.StyleRes;
 import app.bootstrap.ViewIdRes;
-import app.util.AuthTokenStore;
+import app.storage.AuthTokenStore;
 
 public class PolicyDialog extends Dialog {
     /**

@@ -33,7 +33,7 @@ import app.ui.base.ListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * Call-record list. Each request asks for 20 records. The next request is keyed by the pageId of
@@ -62,11 +62,11 @@ public class CallRecordFragment extends ListFragment {
     }
 
     public final void registerItemTypes() {
-        adapter.f(PyuCallRecord.class, new CallRecordAdapter());
-        adapter.f(PyuPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.f(PyuFooterTips.class, new FooterAdapter(false));
-        adapter.f(PyuLoadingBean.class, new LoadingAdapter());
-        adapter.f(PyuEmptyViewBean.class, new CloseButtonAdapter(this::onRefresh));
+        adapter.register(PyuCallRecord.class, new CallRecordAdapter());
+        adapter.register(PyuPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(PyuFooterTips.class, new FooterAdapter(false));
+        adapter.register(PyuLoadingBean.class, new LoadingAdapter());
+        adapter.register(PyuEmptyViewBean.class, new CloseButtonAdapter(this::onRefresh));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnScrollListener(new EndlessScrollListener() {
             @Override
@@ -87,9 +87,9 @@ public class CallRecordFragment extends ListFragment {
 
 
     public final void loadCallRecords(long pageId) {
-        h.b.p.a<PyuHttpBase<String>> callback = new h.b.p.a<PyuHttpBase<String>>() {
+        io.reactivex.observers.DisposableObserver<PyuHttpBase<String>> callback = new io.reactivex.observers.DisposableObserver<PyuHttpBase<String>>() {
             @Override
-            public void e(@NonNull PyuHttpBase<String> yuResult) {
+            public void onNext(@NonNull PyuHttpBase<String> yuResult) {
                 // Record data arrives encrypted. If decryption yields null, the list is left as it
                 // was.
                 if (yuResult.yuSuccessOk()) {
@@ -131,7 +131,7 @@ public class CallRecordFragment extends ListFragment {
      * tips when it is false. With no records only the empty view shows, and its button refreshes.
      */
     public final void rebuildItems() {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if (CommonUtils.isListEmpty(callRecords)) {
             newItems.add(emptyBean);
         } else {

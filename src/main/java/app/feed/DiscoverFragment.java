@@ -38,7 +38,7 @@ import app.ui.adapter.PlaceholderAdapter;
 import app.ui.base.AesUtil;
 import app.ui.base.ListFragment;
 
-import g.h.a.e.q.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import l.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * Discover feed shown in a one-column grid. It is paged by page number, 20 feeds per request, and
@@ -104,7 +104,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
         discoverFragment.deleteFeed(feedId);
     }
 
-    public static void dismissDialogClick(a dialog, View view) {
+    public static void dismissDialogClick(BottomSheetDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -112,7 +112,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
      * The confirm button of the bottom dialog opens a second confirmation dialog and then closes
      * the first.
      */
-    public static void confirmDelete(DiscoverFragment discoverFragment, long feedId, a dialog, View view) {
+    public static void confirmDelete(DiscoverFragment discoverFragment, long feedId, BottomSheetDialog dialog, View view) {
         discoverFragment.showDeleteDialog(feedId);
         dialog.dismiss();
     }
@@ -154,9 +154,9 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
         FeedService feedService = HttpClient.getRetrofit().create(FeedService.class);
         discoverApi = feedService;
 
-        h.b.p.a<PyuHttpBase<String>> observer = new h.b.p.a<PyuHttpBase<String>>() {
+        io.reactivex.observers.DisposableObserver<PyuHttpBase<String>> observer = new io.reactivex.observers.DisposableObserver<PyuHttpBase<String>>() {
             @Override
-            public void e(@NonNull PyuHttpBase<String> t) {
+            public void onNext(@NonNull PyuHttpBase<String> t) {
                 if (t.yuSuccessOk()) {
                     PyuDiscoverResult result = AesUtil.decrypt(t.getData(), PyuDiscoverResult.class);
                     if (result == null) {
@@ -214,9 +214,9 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
      */
     public void deleteFeed(long feedId) {
         FeedService feedService = discoverApi;
-        h.b.p.a<PyuHttpBase<Boolean>> observer = new h.b.p.a<PyuHttpBase<Boolean>>() {
+        io.reactivex.observers.DisposableObserver<PyuHttpBase<Boolean>> observer = new io.reactivex.observers.DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void e(@NonNull PyuHttpBase<Boolean> httpBaseBean) {
+            public void onNext(@NonNull PyuHttpBase<Boolean> httpBaseBean) {
                 if (!httpBaseBean.yuSuccessOk()) {
                     CommonUtils.showToast(httpBaseBean.getMsg());
                     return;
@@ -255,7 +255,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
     }
 
     public void renderList(boolean hasMore) {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if (CommonUtils.isListEmpty(this.feeds)) {
             newItems.add(emptyBean);
         } else {
@@ -308,19 +308,20 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
         dialog.setContentRes(R.string.og);
         dialog.setPositiveRes(R.string.qf);
         dialog.setNegativeRes(R.string.ms);
-        // Deletion runs from the negative-button callback.
-        dialog.setNegativeCallback(() -> {
+        // Slip mended: deletion ran from the negative (ms, cancel) button; it belongs to the
+        // positive (qf, confirm) one.
+        dialog.setPositiveCallback(() -> {
             deleteFeedById(this, feedId);
         });
     }
 
     public void setupRecycler(View view) {
-        this.adapter.f(PyuPlaceholderBean.class, new PlaceholderAdapter());
-        this.adapter.f(PyuFooterTips.class, new FooterAdapter());
-        this.adapter.f(PyuLoadingBean.class, new LoadingAdapter());
-        this.adapter.f(PyuEmptyViewBean.class, new CloseButtonAdapter(() -> refreshFromPlaceholder(this)));
+        this.adapter.register(PyuPlaceholderBean.class, new PlaceholderAdapter());
+        this.adapter.register(PyuFooterTips.class, new FooterAdapter());
+        this.adapter.register(PyuLoadingBean.class, new LoadingAdapter());
+        this.adapter.register(PyuEmptyViewBean.class, new CloseButtonAdapter(() -> refreshFromPlaceholder(this)));
 
-        this.adapter.f(PyuDiscoverBean.class, new DiscoverOnlineFeedAdapter(this));
+        this.adapter.register(PyuDiscoverBean.class, new DiscoverOnlineFeedAdapter(this));
         this.recyclerView.setLayoutManager(createGridLayoutManager(view));
         ((ImageView) view.findViewById(R.id.np)).setOnClickListener(view2 -> openPublish(view2));
     }
@@ -346,7 +347,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
         if (requireActivity().isFinishing() || requireActivity().isDestroyed()) {
             return;
         }
-        a dialog = new a(requireContext());
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
         dialog.setContentView(R.layout.gc);
         View confirmView = dialog.findViewById(R.id.a3q);
         // Fails at once if the layout lacks the confirm or cancel view.
@@ -375,7 +376,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
         // For example, feed 42 uses "discover:feedLiked:42". LikeCallback writes this key on
         // success.
         String key = "discover:feedLiked:" + feedId;
-        if (UserSession.getInstance().getPyuCacheMap().containsKey(key)) {
+        if (UserSession.getInstance().getAttributes().containsKey(key)) {
             CommonUtils.showToast(getString(R.string.ik));
             return;
         }
@@ -408,7 +409,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
     }
 
     public static void openPublish(View view) {
-        PyuActivityPublishFeed.Companion.start();
+        PyuActivityPublishFeed.Companion.startActivity();
     }
 
     public static void applyLike(DiscoverFragment discoverFragment, long feedId) {

@@ -84,8 +84,8 @@ public class FeedTabsFragment extends Fragment {
         // tabs from the pager adapter.
         int tabCount = tabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
-            TabLayout.g_2 xTab = tabLayout.x(i);
-            xTab.o(createTabView(i));
+            TabLayout.Tab xTab = tabLayout.getTabAt(i);
+            xTab.setCustomView(createTabView(i));
         }
 
         // Any "yu_tab_select" event jumps back to the first page, and the payload is ignored. The
@@ -100,41 +100,41 @@ public class FeedTabsFragment extends Fragment {
     }
 
     private void setupTabListener() {
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs without a custom view are skipped.
-                if (tab == null || tab.e() == null) {
+                if (tab == null || tab.getCustomView() == null) {
                     return;
                 }
 
-                TextView tabTitle = tab.e().findViewById(R.id.wh);
-                if (tabTitle == null || tab.e() == null) {
+                TextView tabTitle = tab.getCustomView().findViewById(R.id.wh);
+                if (tabTitle == null || tab.getCustomView() == null) {
                     return;
                 }
                 // Matches createTabView's selected look: bold, 24sp, with R.id.wg shown. The other
                 // callback reverts to 20sp and hides R.id.wg.
                 tabTitle.getPaint().setFakeBoldText(true);
                 tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
-                tab.e().findViewById(R.id.wg).setVisibility(View.VISIBLE);
+                tab.getCustomView().findViewById(R.id.wg).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab == null || tab.e() == null) {
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) {
                     return;
                 }
-                TextView tabTitle = tab.e().findViewById(R.id.wh);
+                TextView tabTitle = tab.getCustomView().findViewById(R.id.wh);
                 if (tabTitle == null) {
                     return;
                 }
                 tabTitle.getPaint().setFakeBoldText(false);
                 tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
-                tab.e().findViewById(R.id.wg).setVisibility(View.INVISIBLE);
+                tab.getCustomView().findViewById(R.id.wg).setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -157,7 +157,7 @@ public class FeedTabsFragment extends Fragment {
             } else if (yuType == 10004) {
                 fragment = new UserShowFragment();
             }
-            tabLayout.e(tabLayout.A());
+            tabLayout.addTab(tabLayout.newTab());
             fragments.add(fragment);
             titles.add(pyuTitle);
         }

@@ -41,19 +41,20 @@ import app.notify.RechargeHelper;
 import app.popup.PopupHelper;
 import app.viewmodel.HomeUserShowViewModel;
 
-import h.b.l.b;
+import io.reactivex.disposables.Disposable;
 
-import j.e_2;
-import j.f_2;
-import j.v.c.a;
-import j.v.d.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Grid feed of user cards with an optional banner row on top and exactly one trailing loading or
@@ -70,19 +71,19 @@ public final class HomeUserFragment extends BaseFragment {
 
     private int page = 1;
     private boolean hasMore;
-    private final e_2 multiTypeAdapter = f_2.a(AdapterFactory.FACTORY);
+    private final Lazy multiTypeAdapter = LazyKt.lazy(AdapterFactory.FACTORY);
     /**
      * Region is read once, when the fragment is constructed. setupViews passes it to selectType as
      * the initial type.
      */
     private final String defaultType = CountryManager.getInstance().getUserRegion();
-    private b disposable;
+    private Disposable disposable;
 
     /**
      * Supplies the UserListAdapter that renders PyuUserShow rows. It is built with the hosting
      * activity at the time c() runs, and selectType later sets its region.
      */
-    private final class UserAdapterSupplier extends l_2<UserListAdapter> implements a<UserListAdapter> {
+    private final class UserAdapterSupplier extends Lambda<UserListAdapter> implements Function0<UserListAdapter> {
         UserAdapterSupplier() {
             super(0);
         }
@@ -92,7 +93,7 @@ public final class HomeUserFragment extends BaseFragment {
         }
 
         @Override
-        public final UserListAdapter c() {
+        public final UserListAdapter invoke() {
             return create();
         }
     }
@@ -101,16 +102,16 @@ public final class HomeUserFragment extends BaseFragment {
         return (UserListAdapter) this.loadMoreHelper.getValue();
     }
 
-    private final e_2 loadMoreHelper = f_2.a(new UserAdapterSupplier());
+    private final Lazy loadMoreHelper = LazyKt.lazy(new UserAdapterSupplier());
 
-    private final h_2 getAdapter() {
-        return (h_2) this.multiTypeAdapter.getValue();
+    private final MultiTypeAdapter getAdapter() {
+        return (MultiTypeAdapter) this.multiTypeAdapter.getValue();
     }
     /**
      * The span lookup keeps a reference to this same list. That is why it is only ever changed in
      * place with clear/addAll and never reassigned.
      */
-    private l.a.a.f_2 items = new l.a.a.f_2();
+    private Items items = new Items();
     /**
      * Holds the users accumulated across pages. It is emptied when a first-page response arrives
      * or when a clear event is received.
@@ -198,7 +199,7 @@ public final class HomeUserFragment extends BaseFragment {
 
     private void initBanner(View root) {
         bannerImage = root == null ? null : root.findViewById(R.id.q_);
-        PyuImageLoadUtil.loadImage(PyuApp.appContext, bannerImage, R.mipmap.ao);
+        PyuImageLoadUtil.loadResource(PyuApp.appContext, bannerImage, R.mipmap.ao);
         if (bannerImage != null) {
             bannerImage.setOnClickListener(this::onAvatarClicked);
         }
@@ -208,7 +209,7 @@ public final class HomeUserFragment extends BaseFragment {
      * The span count equals PyuUserShow.GRID_NUM, so the lookup gives each user card one column
      * and every other row the full width.
      */
-    private GridLayoutManager createLayoutManager(l.a.a.f_2 items, View view) {
+    private GridLayoutManager createLayoutManager(Items items, View view) {
         int SPAN_COUNT = PyuUserShow.GRID_NUM;
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), SPAN_COUNT);
         layoutManager.setSpanSizeLookup(new UserSpanSizeLookup(items, SPAN_COUNT));
@@ -217,9 +218,9 @@ public final class HomeUserFragment extends BaseFragment {
 
     private static final class UserSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         private final int spanCount;
-        private final l.a.a.f_2 items;
+        private final Items items;
 
-        UserSpanSizeLookup(l.a.a.f_2 items, int spanCount) {
+        UserSpanSizeLookup(Items items, int spanCount) {
             this.items = items;
             this.spanCount = spanCount;
         }
@@ -236,13 +237,13 @@ public final class HomeUserFragment extends BaseFragment {
 
     private void setupViews(@Nullable View root) {
         // 注册适配器
-        h_2 yuAdapter = getAdapter();
-        yuAdapter.f(PyuUserShow.class, getLoadMoreHelper());
-        yuAdapter.f(PyuEmptyViewBean.class, new CloseButtonAdapter(this::onEmptyRetry));
-        yuAdapter.f(PyuLoadingBean.class, new LoadingAdapter());
-        yuAdapter.f(PyuFooterTips.class, new FooterAdapter());
-        yuAdapter.f(PyuBannersJson.class, new BannerItemAdapter());
-        yuAdapter.h(items);
+        MultiTypeAdapter yuAdapter = getAdapter();
+        yuAdapter.register(PyuUserShow.class, getLoadMoreHelper());
+        yuAdapter.register(PyuEmptyViewBean.class, new CloseButtonAdapter(this::onEmptyRetry));
+        yuAdapter.register(PyuLoadingBean.class, new LoadingAdapter());
+        yuAdapter.register(PyuFooterTips.class, new FooterAdapter());
+        yuAdapter.register(PyuBannersJson.class, new BannerItemAdapter());
+        yuAdapter.setItems(items);
         // 初始化下拉刷新
         if (root != null) {
             refreshLayout = root.findViewById(R.id.x3);
@@ -341,7 +342,7 @@ public final class HomeUserFragment extends BaseFragment {
     private void submitItems(boolean shouldLoadMore) {
         // Row order is the optional banner, then all users, then exactly one trailing row. That
         // row is loadingItem while more pages may exist and footerItem otherwise.
-        l.a.a.f_2 newItems = new l.a.a.f_2();
+        Items newItems = new Items();
         // 添加Banner数据（如果有）
         if (banners != null && !TextUtils.isEmpty(banners.getContent())) {
             newItems.add(banners);
@@ -455,9 +456,9 @@ public final class HomeUserFragment extends BaseFragment {
     }
 
     /**
-     * c() builds a new h_2; getAdapter casts the value held by multiTypeAdapter back to h_2.
+     * invoke() builds a new MultiTypeAdapter; getAdapter casts the value held by multiTypeAdapter back to it.
      */
-    private static final class AdapterFactory extends l_2<h_2> implements a<h_2> {
+    private static final class AdapterFactory extends Lambda<MultiTypeAdapter> implements Function0<MultiTypeAdapter> {
         public static final AdapterFactory FACTORY;
 
         static {
@@ -468,12 +469,12 @@ public final class HomeUserFragment extends BaseFragment {
             super(0);
         }
 
-        private h_2 create() {
-            return new h_2();
+        private MultiTypeAdapter create() {
+            return new MultiTypeAdapter();
         }
 
         @Override
-        public final h_2 c() {
+        public final MultiTypeAdapter invoke() {
             return create();
         }
     }
@@ -490,7 +491,7 @@ public final class HomeUserFragment extends BaseFragment {
         super.onDestroy();
         // disposable may still be null at this point, so it is disposed only when set.
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Result of a like request for one feed.
  */
-public final class LikeCallback extends h.b.p.a<PyuHttpBase<Boolean>> {
+public final class LikeCallback extends io.reactivex.observers.DisposableObserver<PyuHttpBase<Boolean>> {
     private final String key;
     private final long feedId;
     private final DiscoverFragment fragment;
@@ -24,9 +24,9 @@ public final class LikeCallback extends h.b.p.a<PyuHttpBase<Boolean>> {
     }
 
     @Override
-    public void e(@NonNull PyuHttpBase<Boolean> yuResult) {
+    public void onNext(@NonNull PyuHttpBase<Boolean> yuResult) {
         if (yuResult.yuSuccessOk()) {
-            Map<String, Object> pyuCacheMap = UserSession.getInstance().getPyuCacheMap();
+            Map<String, Object> pyuCacheMap = UserSession.getInstance().getAttributes();
             // The feed is marked liked only on success, so a failed like can be tapped again.
             pyuCacheMap.put(key, feedId);
             DiscoverFragment.applyLike(fragment, feedId);

@@ -38,7 +38,7 @@ import com.chat.smth.peryu.puact.PyuActVipCenter;
 import com.chat.smth.peryu.puother.PyuHeartService;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import h.b.p.a;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Profile tab. Each visit refreshes the user's info, and the do-not-disturb switch is kept in step
@@ -98,11 +98,11 @@ public class MineFragment extends BaseFragment {
      */
     private void onLogoutClick(View view) {
         MessageDialog d = MessageDialog.create(getActivity());
-        d.setTitle(R.string.q_);
-        d.setContent(R.string.q9);
-        d.setConfirmText(R.string.qf);
-        d.setCancelText(R.string.qd);
-        d.setConfirmCallback(() -> {
+        d.setTitleRes(R.string.q_);
+        d.setContentRes(R.string.q9);
+        d.setPositiveRes(R.string.qf);
+        d.setNegativeRes(R.string.qd);
+        d.setPositiveCallback(() -> {
             LiveEventBus.get("yu_re_login_event").post("relogin");
             CommonUtils.showToastResId(R.string.it);
         });
@@ -118,11 +118,11 @@ public class MineFragment extends BaseFragment {
             dndSwitch.setChecked(false);
         } else {
             MessageDialog d = MessageDialog.create(getActivity());
-            d.setTitle(R.string.gt);
-            d.setContent(R.string.gs);
-            d.setConfirmText(R.string.qf);
-            d.setCancelText(R.string.ir);
-            d.setConfirmCallback(() -> enableDndSwitch());
+            d.setTitleRes(R.string.gt);
+            d.setContentRes(R.string.gs);
+            d.setPositiveRes(R.string.qf);
+            d.setNegativeRes(R.string.ir);
+            d.setPositiveCallback(() -> enableDndSwitch());
         }
     }
 
@@ -179,10 +179,10 @@ public class MineFragment extends BaseFragment {
     public final void saveDndMode(String mode) {
         LoadingDialog dialog = new LoadingDialog(getContext());
         dialog.show();
-        subscribe(preferenceService.savePref(PyuPreferenceEnum.DONT_DISTURB.getName(), mode), new a<PyuHttpBase<Boolean>>() {
+        subscribe(preferenceService.savePref(PyuPreferenceEnum.DONT_DISTURB.getName(), mode), new DisposableObserver<PyuHttpBase<Boolean>>() {
 
             @Override
-            public void e(PyuHttpBase<Boolean> baseResponse) {
+            public void onNext(PyuHttpBase<Boolean> baseResponse) {
                 // On a failed response the server message is shown in place of the success toast.
                 if (baseResponse.yuSuccessOk()) {
                     CommonUtils.showToastResId(R.string.it);
@@ -207,9 +207,9 @@ public class MineFragment extends BaseFragment {
      * Network errors are ignored here; the balance keeps its previous value.
      */
     public final void refreshUserInfo() {
-        subscribe(this.userService.getUserBasic(), new a<PyuHttpBase<String>>() {
+        subscribe(this.userService.getUserBasic(), new DisposableObserver<PyuHttpBase<String>>() {
             @Override
-            public void e(PyuHttpBase<String> baseResponse) {
+            public void onNext(PyuHttpBase<String> baseResponse) {
                 if (baseResponse.yuSuccessOk()) {
                     // The local userInfo shadows the field, so the fragment's userInfo is not
                     // replaced here. A null decrypt result leaves session and view unchanged.
@@ -270,7 +270,7 @@ public class MineFragment extends BaseFragment {
         this.balanceView = view.findViewById(R.id.a3f);
         this.balanceView.setText(String.valueOf(userInfo.getBalance()));
         initDndSwitch(view);
-        view.findViewById(R.id.r2).setOnClickListener(v -> PyuActBlackList.Companion.start());
+        view.findViewById(R.id.r2).setOnClickListener(v -> PyuActBlackList.companion.launch());
         view.findViewById(R.id.ri).setOnClickListener(v -> PyuActUserInfo.start());
         view.findViewById(R.id.qr).setOnClickListener(v -> PyuActVipCenter.start());
         view.findViewById(R.id.r0).setOnClickListener(v ->

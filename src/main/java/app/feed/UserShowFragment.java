@@ -37,8 +37,8 @@ import app.ui.base.EndlessScrollListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows of followed users, with its own refresh layout and adapter. It is paged by the pageId of
@@ -50,7 +50,7 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
 
     private RecyclerView recyclerView;
 
-    private h_2 adapter;
+    private MultiTypeAdapter adapter;
 
     private SocialService feedApi;
     private int page = 1;
@@ -71,7 +71,7 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
      * The same list is given to the adapter in setupViews. refreshItems edits it in place and
      * never replaces it.
      */
-    private f_2 items = new f_2();
+    private Items items = new Items();
 
     public final void initFeedApi() {
         feedApi = HttpClient.getRetrofit().create(SocialService.class);
@@ -103,10 +103,10 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
         void onResult(PyuUserShowResult data);
     }
 
-    public h.b.p.a<PyuHttpBase<String>> createCallback(ResultCallback2 cb) {
-        return new h.b.p.a<PyuHttpBase<String>>() {
+    public io.reactivex.observers.DisposableObserver<PyuHttpBase<String>> createCallback(ResultCallback2 cb) {
+        return new io.reactivex.observers.DisposableObserver<PyuHttpBase<String>>() {
             @Override
-            public void e(@NonNull PyuHttpBase<String> yuResult) {
+            public void onNext(@NonNull PyuHttpBase<String> yuResult) {
                 if (yuResult.yuSuccessOk()) {
                     PyuUserShowResult result = AesUtil.decrypt(yuResult.getData(), PyuUserShowResult.class);
                     if (result == null) {
@@ -137,7 +137,7 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
      * empty view shows.
      */
     public final void refreshItems(boolean showLoadingBean) {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if (CommonUtils.isListEmpty(userShows)) {
             newItems.add(emptyBean);
         } else {
@@ -210,12 +210,12 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
         refreshLayout.setOnRefreshListener(this);
 
         recyclerView = root.findViewById(R.id.wz);
-        adapter = new h_2(items);
-        adapter.f(PyuUserShow.class, new UserShowAdapter());
-        adapter.f(PyuLoadingBean.class, new LoadingAdapter());
-        adapter.f(PyuPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.f(PyuEmptyViewBean.class, new CloseButtonAdapter(this::refreshFirstPage));
-        adapter.f(PyuFooterTips.class, new FooterAdapter());
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(PyuUserShow.class, new UserShowAdapter());
+        adapter.register(PyuLoadingBean.class, new LoadingAdapter());
+        adapter.register(PyuPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(PyuEmptyViewBean.class, new CloseButtonAdapter(this::refreshFirstPage));
+        adapter.register(PyuFooterTips.class, new FooterAdapter());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

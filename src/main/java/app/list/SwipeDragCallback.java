@@ -3,36 +3,36 @@ package app.list;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.v.e.i_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * The adapter given to the constructor must be an h_2, because B casts it to one.
+ * The adapter given to the constructor must be a MultiTypeAdapter, because onSwiped casts it to one.
  */
-public class SwipeDragCallback extends i_2.f_2 {
-    public RecyclerView.h_2 adapter;
+public class SwipeDragCallback extends ItemTouchHelper.Callback {
+    public RecyclerView.Adapter adapter;
     public boolean longPressDragEnabled;
     public boolean swipeDisabled;
 
-    public SwipeDragCallback(RecyclerView.h_2 adapter, boolean longPressDragEnabled, boolean swipeDisabled) {
+    public SwipeDragCallback(RecyclerView.Adapter adapter, boolean longPressDragEnabled, boolean swipeDisabled) {
         this.adapter = adapter;
         this.longPressDragEnabled = longPressDragEnabled;
         this.swipeDisabled = swipeDisabled;
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return !swipeDisabled;
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int swipeFlags = 0;
         int dragFlags = 0;
 
@@ -46,31 +46,31 @@ public class SwipeDragCallback extends i_2.f_2 {
             swipeFlags = 48;
         }
 
-        return i_2.f_2.t(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Returns true for every pair of holders and changes no data.
         return true;
     }
 
     @Override
-    public void B(RecyclerView.d0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int pos = viewHolder.getAdapterPosition();
-        // Removal is notified before the item leaves the backing list of the h_2 cast. Both calls
+        // Removal is notified before the item leaves the backing list of the MultiTypeAdapter cast. Both calls
         // use the position read before either change.
         adapter.notifyItemRemoved(pos);
-        ((h_2) adapter).b().remove(pos);
+        ((MultiTypeAdapter) adapter).getItems().remove(pos);
     }
 
     @Override
-    public void A(RecyclerView.d0 viewHolder, int actionState) {
-        super.A(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
     }
 }

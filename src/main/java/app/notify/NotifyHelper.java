@@ -22,20 +22,25 @@ import com.chat.smth.peryu.R;
 import com.chat.smth.peryu.puact.PyuActHome;
 import com.chat.smth.peryu.puact.PyuActUserIntro;
 
-import e.h.e.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import g.c.a.b;
-import g.c.a.s.l.g_2;
-import g.c.a.s.m.d_2;
-import app.lifecycle.AppLifecycleHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.chat.common.core.user.AppLifecycleHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.RongChatManager;
 import app.chat.core.UserSession;
 import app.chat.message.MessageFormatter;
 import app.dialog.MessageDialog;
 
-import h.b.f_2;
-import h.b.l.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.rong.imlib.model.Message;
 
@@ -54,10 +59,10 @@ import java.util.concurrent.TimeUnit;
 public class NotifyHelper {
     public static int requestCode;
     @SuppressLint("StaticFieldLeak")
-    public static m_2 notificationManager;
+    public static NotificationManagerCompat notificationManager;
     public static int rechargeCount;
     public static int messageIndex;
-    public static final a disposables = new a();
+    public static final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Uids that have already had a new-user notification. Nothing in this class removes entries,
      * so each uid is picked at most once while they remain.
@@ -104,9 +109,9 @@ public class NotifyHelper {
         // Created lazily from the application context so the static field does not hold an
         // Activity.
         if (notificationManager == null) {
-            notificationManager = m_2.b(context.getApplicationContext());
+            notificationManager = NotificationManagerCompat.from(context.getApplicationContext());
         }
-        return notificationManager.a();
+        return notificationManager.areNotificationsEnabled();
     }
 
     public static String createChannel(Context context, String id, String name, String description) {
@@ -159,7 +164,7 @@ public class NotifyHelper {
         return !areNotificationsEnabled(context) || PyuApp.startedActivityCount.get() > 0 || UserSession.getInstance().getBasicData().isAppReviewMode();
     }
 
-    public static void notifyNewUser(Context context, m_2 manager) {
+    public static void notifyNewUser(Context context, NotificationManagerCompat manager) {
         PyuUserShow userToNotify = pickUserToNotify();
         if (userToNotify == null) {
             return;
@@ -170,19 +175,19 @@ public class NotifyHelper {
         // Cycles the text array. With 4 texts and messageIndex 5, text 1 is used. An empty array
         // would throw on the modulo.
         String str = strArr[messageIndex % strArr.length];
-        g.c.a.i_2<Bitmap> downloadOnly = b.t(context).f();
-        downloadOnly.D0(userToNotify.getAvatar());
-        downloadOnly.u0(new g_2<Bitmap>() {
+        RequestBuilder<Bitmap> downloadOnly = Glide.with(context).asBitmap();
+        downloadOnly.load(userToNotify.getAvatar());
+        downloadOnly.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(Bitmap avatar, d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap avatar, Transition<? super Bitmap> transition) {
                 // The avatar arrives asynchronously, so the foreground check is repeated. The app
                 // may have opened while the image loaded.
                 if (PyuApp.startedActivityCount.get() > 0) {
                     return;
                 }
-                e.h.e.j_2.c bigTextStyle = new e.h.e.j_2.c();
-                bigTextStyle.i(string);
-                bigTextStyle.h(str);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.setBigContentTitle(string);
+                bigTextStyle.bigText(str);
                 Intent intent = new Intent(context, PyuActUserIntro.class);
                 intent.putExtra("pr_user_viewedId", userToNotify.getUid()).putExtra("pr_user_nickName", userToNotify.getNickName()).putExtra("pr_user_avatar", userToNotify.getAvatar()).putExtra("pr_user_onLine", userToNotify.getOnline()).putExtra("pr_user_avatarFrameId", userToNotify.getAvatarFrameId()).putExtra("pr_user_country", TextUtils.isEmpty(userToNotify.getCountryCode()) ? "" : userToNotify.getCountryCode());
                 int eflg;
@@ -195,23 +200,23 @@ public class NotifyHelper {
                 PendingIntent origPendingIntent = PendingIntent.getActivity(context, NotifyHelper.getRequestCode(), intent, eflg);
                 Context appContext = context.getApplicationContext();
                 String channel = NotifyHelper.createChannel(context.getApplicationContext(), "yuNormalChannel", string, aboutChannel);
-                e.h.e.j_2.e_2 builder = new e.h.e.j_2.e_2(appContext, channel);
-                builder.f(true);
-                builder.s(bigTextStyle);
-                builder.l(string);
-                builder.k(str);
-                builder.r(R.mipmap.bs);
-                builder.o(avatar);
-                builder.j(origPendingIntent);
-                builder.m(-1);
-                builder.i(((e.h.f.a) null).b(context.getApplicationContext(), R.color.b4));
-                builder.q(0);
-                builder.u(1);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel);
+                builder.setAutoCancel(true);
+                builder.setStyle(bigTextStyle);
+                builder.setContentTitle(string);
+                builder.setContentText(str);
+                builder.setSmallIcon(R.mipmap.bs);
+                builder.setLargeIcon(avatar);
+                builder.setContentIntent(origPendingIntent);
+                builder.setDefaults(-1);
+                builder.setColor(((ContextCompat) null).getColor(context.getApplicationContext(), R.color.b4));
+                builder.setPriority(0);
+                builder.setVisibility(1);
                 NotifyHelper.setReminderCategory(builder);
-                Notification notification = builder.b();
+                Notification notification = builder.build();
                 // The uid is the notification id, so a second notice for the same user uses the
                 // same id.
-                manager.d(userToNotify.getUid().intValue(), notification);
+                manager.notify(userToNotify.getUid().intValue(), notification);
                 Map userMap = NotifyHelper.getNotifiedUsers();
                 // Marked only after posting, so a user whose avatar never loads, or who arrives
                 // while the app is in front, stays eligible.
@@ -221,15 +226,15 @@ public class NotifyHelper {
         });
     }
 
-    public static void notifyGuide(Context context, m_2 manager) {
+    public static void notifyGuide(Context context, NotificationManagerCompat manager) {
         String[] strArr = context.getResources().getStringArray(R.array.k);
         String string = context.getString(R.string.pr);
         String aboutChannel = context.getString(R.string.pn);
         // guideCount advances only after a post, so texts rotate in order across calls.
         String str = strArr[guideCount % strArr.length];
-        e.h.e.j_2.c style = new e.h.e.j_2.c();
-        style.i(string);
-        style.h(str);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(string);
+        style.bigText(str);
         Intent intent = new Intent(context, PyuActHome.class);
         intent.putExtra("yuSelectedHomeFrg", true);
         int eflg;
@@ -244,26 +249,26 @@ public class NotifyHelper {
         PendingIntent origPendingIntent = PendingIntent.getActivity(context, rcode, intent, eflg);
         Context appContext = context.getApplicationContext();
         String channel = createChannel(context.getApplicationContext(), "yuGuideChannel", string, aboutChannel);
-        e.h.e.j_2.e_2 builder = new e.h.e.j_2.e_2(appContext, channel);
-        builder.f(true);
-        builder.s(style);
-        builder.l(string);
-        builder.k(str);
-        builder.r(R.mipmap.bs);
-        builder.o(BitmapFactory.decodeResource(context.getResources(), R.mipmap.cp));
-        builder.j(origPendingIntent);
-        builder.m(-1);
-        builder.i(e.h.f.a.b(context.getApplicationContext(), R.color.b4));
-        builder.q(0);
-        builder.u(0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel);
+        builder.setAutoCancel(true);
+        builder.setStyle(style);
+        builder.setContentTitle(string);
+        builder.setContentText(str);
+        builder.setSmallIcon(R.mipmap.bs);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.cp));
+        builder.setContentIntent(origPendingIntent);
+        builder.setDefaults(-1);
+        builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
+        builder.setPriority(0);
+        builder.setVisibility(0);
         setReminderCategory(builder);
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Uses the same id, 33, as notifyRecharge.
-        manager.d(33, notification);
+        manager.notify(33, notification);
         guideCount++;
     }
 
-    public static void notifyMessage(m_2 manager, Context context, Message message) {
+    public static void notifyMessage(NotificationManagerCompat manager, Context context, Message message) {
         String targetId = RongChatManager.stripPrefix(message.getTargetId());
         // Messages with an empty target or target "100001" get no notification.
         if (!TextUtils.isEmpty(targetId) && !"100001".equals(targetId)) {
@@ -276,17 +281,17 @@ public class NotifyHelper {
                 String portrait = userInfo.getAvatar();
                 String channelName = context.getString(R.string.ps);
                 String desc = context.getString(R.string.po);
-                g.c.a.i_2<Bitmap> downloadOnly = b.t(context).f();
-                downloadOnly.D0(portrait);
-                downloadOnly.u0(new g_2<Bitmap>() {
+                RequestBuilder<Bitmap> downloadOnly = Glide.with(context).asBitmap();
+                downloadOnly.load(portrait);
+                downloadOnly.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Bitmap avatar, d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap avatar, Transition<? super Bitmap> transition) {
                         if (PyuApp.startedActivityCount.get() > 0) {
                             return;
                         }
-                        e.h.e.j_2.c bigTextStyle = new e.h.e.j_2.c();
-                        bigTextStyle.i(nickName);
-                        bigTextStyle.h(text);
+                        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                        bigTextStyle.setBigContentTitle(nickName);
+                        bigTextStyle.bigText(text);
                         Intent intent = new Intent(context, PyuActMessageChat.class);
                         intent.putExtra("pr_msgChat_nickName", nickName).putExtra("pr_msgChat_uid", targetId).putExtra("pr_msgChat_avatarFrameId", userInfo.getAvatarFrameId()).putExtra("pr_msgChat_portrait", portrait);
                         int eflg;
@@ -298,23 +303,23 @@ public class NotifyHelper {
                         PendingIntent origPendingIntent = PendingIntent.getActivity(context, NotifyHelper.getRequestCode(), intent, eflg);
                         Context appContext = context.getApplicationContext();
                         String channel = NotifyHelper.createChannel(context.getApplicationContext(), "yuMsgChannel", channelName, desc);
-                        e.h.e.j_2.e_2 builder = new e.h.e.j_2.e_2(appContext, channel);
-                        builder.f(true);
-                        builder.s(bigTextStyle);
-                        builder.l(nickName);
-                        builder.k(text);
-                        builder.r(R.mipmap.bs);
-                        builder.o(avatar);
-                        builder.j(origPendingIntent);
-                        builder.m(-1);
-                        builder.i(((e.h.f.a) null).b(context.getApplicationContext(), R.color.b4));
-                        builder.q(0);
-                        builder.u(1);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel);
+                        builder.setAutoCancel(true);
+                        builder.setStyle(bigTextStyle);
+                        builder.setContentTitle(nickName);
+                        builder.setContentText(text);
+                        builder.setSmallIcon(R.mipmap.bs);
+                        builder.setLargeIcon(avatar);
+                        builder.setContentIntent(origPendingIntent);
+                        builder.setDefaults(-1);
+                        builder.setColor(((ContextCompat) null).getColor(context.getApplicationContext(), R.color.b4));
+                        builder.setPriority(0);
+                        builder.setVisibility(1);
                         NotifyHelper.setReminderCategory(builder);
-                        Notification notification = builder.b();
+                        Notification notification = builder.build();
                         // The id comes from Integer.parseInt, so the target id must be numeric. A
                         // non-numeric id throws NumberFormatException inside the image callback.
-                        manager.d(Integer.parseInt(targetId), notification);
+                        manager.notify(Integer.parseInt(targetId), notification);
                     }
                 });
             }
@@ -355,16 +360,16 @@ public class NotifyHelper {
         context.startActivity(intent);
     }
 
-    public static void notifyRecharge(Context context, m_2 manager) {
+    public static void notifyRecharge(Context context, NotificationManagerCompat manager) {
         String[] textArray = context.getResources().getStringArray(R.array.l);
         String title = context.getString(R.string.pt);
         String channelDescription = context.getString(R.string.pp);
         // Text and picture each rotate by rechargeCount. The picture rotates modulo 3, so with
         // count 4 it is the second image.
         String message = textArray[rechargeCount % textArray.length];
-        e.h.e.j_2.b bigPictureStyle = new e.h.e.j_2.b();
-        bigPictureStyle.h(BitmapFactory.decodeResource(context.getResources(), new int[]{R.mipmap.cm, R.mipmap.cn, R.mipmap.co}[rechargeCount % 3]));
-        bigPictureStyle.i(title);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(BitmapFactory.decodeResource(context.getResources(), new int[]{R.mipmap.cm, R.mipmap.cn, R.mipmap.co}[rechargeCount % 3]));
+        bigPictureStyle.setBigContentTitle(title);
         Intent intent = new Intent(context, PyuActHome.class);
         intent.putExtra("yuSelectedHomeFrg", true);
         intent.putExtra("yuShowRechargeDialog", true);
@@ -380,30 +385,30 @@ public class NotifyHelper {
         PendingIntent origPendingIntent = PendingIntent.getActivity(context, rcode, intent, eflg);
         Context appContext = context.getApplicationContext();
         String channel = createChannel(context.getApplicationContext(), "yuRechargeChannel", title, channelDescription);
-        e.h.e.j_2.e_2 notificationCompatBuilder = new e.h.e.j_2.e_2(appContext, channel);
-        notificationCompatBuilder.f(true);
-        notificationCompatBuilder.s(bigPictureStyle);
-        notificationCompatBuilder.l(title);
-        notificationCompatBuilder.k(message);
-        notificationCompatBuilder.r(R.mipmap.bs);
-        notificationCompatBuilder.o(BitmapFactory.decodeResource(context.getResources(), R.mipmap.cp));
-        notificationCompatBuilder.j(origPendingIntent);
-        notificationCompatBuilder.m(-1);
-        notificationCompatBuilder.i(e.h.f.a.b(context.getApplicationContext(), R.color.b4));
-        notificationCompatBuilder.q(0);
-        notificationCompatBuilder.u(1);
+        NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(appContext, channel);
+        notificationCompatBuilder.setAutoCancel(true);
+        notificationCompatBuilder.setStyle(bigPictureStyle);
+        notificationCompatBuilder.setContentTitle(title);
+        notificationCompatBuilder.setContentText(message);
+        notificationCompatBuilder.setSmallIcon(R.mipmap.bs);
+        notificationCompatBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.cp));
+        notificationCompatBuilder.setContentIntent(origPendingIntent);
+        notificationCompatBuilder.setDefaults(-1);
+        notificationCompatBuilder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
+        notificationCompatBuilder.setPriority(0);
+        notificationCompatBuilder.setVisibility(1);
         setReminderCategory(notificationCompatBuilder);
-        Notification notification = notificationCompatBuilder.b();
-        manager.d(33, notification);
+        Notification notification = notificationCompatBuilder.build();
+        manager.notify(33, notification);
         rechargeCount++;
     }
 
     /**
      * The category is set only from API 23; below that the builder is returned unchanged.
      */
-    public static e.h.e.j_2.e_2 setReminderCategory(e.h.e.j_2.e_2 notificationCompatBuilder) {
+    public static NotificationCompat.Builder setReminderCategory(NotificationCompat.Builder notificationCompatBuilder) {
         if (Build.VERSION.SDK_INT >= 23) {
-            notificationCompatBuilder.g("reminder");
+            notificationCompatBuilder.setCategory("reminder");
         }
         return notificationCompatBuilder;
     }
@@ -424,16 +429,16 @@ public class NotifyHelper {
         int minumDelay = delay + random.nextInt(13);
         for (int i = 0; i < notifications.size(); i++) {
             int currentNotification = (int) notifications.get(i);
-            h.b.l.b disposable = f_2.t(minumDelay, TimeUnit.SECONDS).g(h.b.k.b.a.a()).m(tick -> {
+            Disposable disposable = Observable.timer(minumDelay, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                 notifyByType(currentNotification);
             });
-            disposables.c(disposable);
+            disposables.add(disposable);
             minumDelay += 8 + random.nextInt(7);
         }
-        h.b.l.b disposable = f_2.t(1803L, TimeUnit.SECONDS).g(h.b.k.b.a.a()).m(tick -> {
+        Disposable disposable = Observable.timer(1803L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             scheduleReminders();
         });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -441,7 +446,7 @@ public class NotifyHelper {
      * cycle. A null argument throws on unboxing.
      */
     public static void resetReminders(Boolean shouldReset) {
-        disposables.e();
+        disposables.clear();
         if (shouldReset) {
             return;
         }

@@ -10,11 +10,14 @@ import com.chat.peryu.base.pbeanu.user.PyuDiamondFirstRecharge;
 import app.network.api.UserService;
 import app.ui.base.AesUtil;
 import app.dialog.PayChannelDialog;
-import app.auth.AuthTokenStore;
+import app.storage.AuthTokenStore;
 import app.chat.core.HttpClient;
 import app.chat.core.UserSession;
 import app.dialog2.PromoDialog;
 import app.dialog2.RechargeDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RechargeHelper {
 
@@ -24,13 +27,13 @@ public final class RechargeHelper {
 
     public static void fetchFirstRecharge(Activity activity, boolean showDialog) {
         HttpClient.getRetrofit()
-                .b(UserService.class)
+                .create(UserService.class)
                 .getDiamondFirstBuying()
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .a(new h.b.p.a<PyuHttpBase<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<PyuHttpBase<String>>() {
                     @Override
-                    public void e(PyuHttpBase<String> t) {
+                    public void onNext(PyuHttpBase<String> t) {
                         // An unsuccessful response changes nothing and leaves the flag unset, so
                         // the next check asks the server again.
                         if (t.yuSuccessOk()) {
@@ -60,7 +63,7 @@ public final class RechargeHelper {
                                 // later checks go straight to the regular dialog.
                                 AuthTokenStore.putInt(activity, "yu_home_diamond_recharge", 1);
                                 if (showDialog) {
-                                    RechargeDialog.showDialog(activity, paymentInfo -> PayChannelDialog.newInstance().show4(activity, paymentInfo, false));
+                                    RechargeDialog.showDialog(activity, paymentInfo -> PayChannelDialog.newInstance().show(activity, paymentInfo, false));
                                 }
                             }
                         }
@@ -68,12 +71,12 @@ public final class RechargeHelper {
 
                     @Override
                     public void onError(Throwable e) {
-                        b();
+                        dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
                     }
                 });
     }
@@ -108,7 +111,7 @@ public final class RechargeHelper {
         // skipped and only the regular recharge dialog may show.
         if (AuthTokenStore.getInt(activity, "yu_home_diamond_recharge") == 1) {
             if (showDialog) {
-                RechargeDialog.showDialog(activity, paymentInfo -> PayChannelDialog.newInstance().show4(activity, paymentInfo, false));
+                RechargeDialog.showDialog(activity, paymentInfo -> PayChannelDialog.newInstance().show(activity, paymentInfo, false));
             }
         } else {
             fetchFirstRecharge(activity, showDialog);

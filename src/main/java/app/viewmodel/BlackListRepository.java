@@ -10,20 +10,20 @@ import app.network.api.SocialService;
 import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
 
-import j.f_2;
-import j.v.c.a;
-import j.v.d.k_2;
-import j.v.d.l_2;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class BlackListRepository {
     /**
      * A single SocialService obtained through UserShowApiFactory serves both requests.
      */
-    public final j.e_2 userShowApi = f_2.a(UserShowApiFactory.INSTANCE);
+    public final kotlin.Lazy userShowApi = LazyKt.lazy(UserShowApiFactory.INSTANCE);
 
     public final SocialService getUserShowApi() {
         Object value = this.userShowApi.getValue();
-        k_2.d(value, "<get-yuUserShowHttpApi>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-yuUserShowHttpApi>(...)");
         return (SocialService) value;
     }
 
@@ -32,41 +32,41 @@ public final class BlackListRepository {
      * instead.
      */
     public final void loadBlackList(MutableLiveData<PyuBlackListResult> liveData, MutableLiveData<Boolean> onHideLoading) {
-        k_2.e(liveData, "liveData");
-        k_2.e(onHideLoading, "onHideLoading");
-        h.b.f_2<PyuHttpBase<PyuBlackListResult>> observable = getUserShowApi().yuGetBlackList().q(h.b.r.a.b()).g(h.b.k.b.a.a());
+        Intrinsics.checkNotNullParameter(liveData, "liveData");
+        Intrinsics.checkNotNullParameter(onHideLoading, "onHideLoading");
+        io.reactivex.Observable<PyuHttpBase<PyuBlackListResult>> observable = getUserShowApi().loadBlackList().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observable != null) {
-            h.b.f_2<PyuHttpBase<PyuBlackListResult>> retrying = observable.i(1L);
+            io.reactivex.Observable<PyuHttpBase<PyuBlackListResult>> retrying = observable.retry(1L);
             if (retrying != null) {
-                retrying.a(new BlackListObserver(onHideLoading, liveData));
+                retrying.subscribe(new BlackListObserver(onHideLoading, liveData));
             }
         }
     }
 
     public final void blockUser(long userId, MutableLiveData<Long> liveData) {
-        k_2.e(liveData, "liveData");
-        h.b.f_2<PyuHttpBase<Boolean>> observable = getUserShowApi().yuOperateBlackList(userId, 1).q(h.b.r.a.b()).g(h.b.k.b.a.a());
+        Intrinsics.checkNotNullParameter(liveData, "liveData");
+        io.reactivex.Observable<PyuHttpBase<Boolean>> observable = getUserShowApi().updateBlackList(userId, 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observable != null) {
-            h.b.f_2<PyuHttpBase<Boolean>> retrying = observable.i(1L);
+            io.reactivex.Observable<PyuHttpBase<Boolean>> retrying = observable.retry(1L);
             if (retrying != null) {
-                retrying.a(new BlockUserObserver(liveData, userId));
+                retrying.subscribe(new BlockUserObserver(liveData, userId));
             }
         }
     }
 
-    static final class UserShowApiFactory extends l_2<SocialService> implements a<SocialService> {
+    static final class UserShowApiFactory extends Lambda<SocialService> implements Function0<SocialService> {
         static final UserShowApiFactory INSTANCE = new UserShowApiFactory();
 
         UserShowApiFactory() {
             super(0);
         }
 
-        public final SocialService c() {
-            return HttpClient.getRetrofit().b(SocialService.class);
+        public final SocialService invoke() {
+            return HttpClient.getRetrofit().create(SocialService.class);
         }
     }
 
-    private static final class BlackListObserver extends h.b.p.a<PyuHttpBase<PyuBlackListResult>> {
+    private static final class BlackListObserver extends io.reactivex.observers.DisposableObserver<PyuHttpBase<PyuBlackListResult>> {
         private final MutableLiveData<PyuBlackListResult> liveData;
         private final MutableLiveData<Boolean> onHideLoading;
 
@@ -78,8 +78,8 @@ public final class BlackListRepository {
             this.liveData = liveData;
         }
 
-        public void e(PyuHttpBase<PyuBlackListResult> pyuHttpBase) {
-            k_2.e(pyuHttpBase, "t");
+        public void onNext(PyuHttpBase<PyuBlackListResult> pyuHttpBase) {
+            Intrinsics.checkNotNullParameter(pyuHttpBase, "t");
             if (pyuHttpBase.yuSuccessOk()) {
                 this.liveData.postValue(pyuHttpBase.getData());
             } else {
@@ -88,19 +88,19 @@ public final class BlackListRepository {
         }
 
         public void onError(Throwable e) {
-            k_2.e(e, "e");
-            b();
+            Intrinsics.checkNotNullParameter(e, "e");
+            dispose();
             // Both end paths post true, so the loading state is cleared even after an error.
             this.onHideLoading.postValue(true);
         }
 
         public void onComplete() {
-            b();
+            dispose();
             this.onHideLoading.postValue(true);
         }
     }
 
-    private static final class BlockUserObserver extends h.b.p.a<PyuHttpBase<Boolean>> {
+    private static final class BlockUserObserver extends io.reactivex.observers.DisposableObserver<PyuHttpBase<Boolean>> {
         private final MutableLiveData<Long> liveData;
         private final long userId;
 
@@ -113,11 +113,11 @@ public final class BlackListRepository {
          * Only a successful response whose data is true posts the id. Every other response shows
          * the same h0 toast.
          */
-        public void e(PyuHttpBase<Boolean> pyuHttpBase) {
-            k_2.e(pyuHttpBase, "t");
+        public void onNext(PyuHttpBase<Boolean> pyuHttpBase) {
+            Intrinsics.checkNotNullParameter(pyuHttpBase, "t");
             if (pyuHttpBase.yuSuccessOk()) {
                 Boolean data = pyuHttpBase.getData();
-                k_2.d(data, "t.data");
+                Intrinsics.checkNotNullExpressionValue(data, "t.data");
                 if (data) {
                     this.liveData.postValue(this.userId);
                     return;
@@ -130,12 +130,12 @@ public final class BlackListRepository {
          * A failed block request posts nothing and shows no toast.
          */
         public void onError(Throwable e) {
-            k_2.e(e, "e");
-            b();
+            Intrinsics.checkNotNullParameter(e, "e");
+            dispose();
         }
 
         public void onComplete() {
-            b();
+            dispose();
         }
     }
 }

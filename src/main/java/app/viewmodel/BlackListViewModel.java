@@ -5,19 +5,19 @@ import androidx.lifecycle.ViewModel;
 
 import com.chat.peryu.base.pbeanu.user.PyuBlackListResult;
 
-import j.f_2;
-import j.v.c.a;
-import j.v.d.l_2;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Exposes the blocked-user list, a loading flag and the id of the last user blocked. All three are
  * filled by one BlackListRepository.
  */
 public final class BlackListViewModel extends ViewModel {
-    public final j.e_2 blackListData = f_2.a(BlackListDataFactory.INSTANCE);
-    public final j.e_2 loadingData = f_2.a(LoadingDataFactory.INSTANCE);
-    public final j.e_2 blockUserData = f_2.a(BlockUserDataFactory.INSTANCE);
-    public final j.e_2 repository = f_2.a(BlackListRepositoryFactory.INSTANCE);
+    public final kotlin.Lazy blackListData = LazyKt.lazy(BlackListDataFactory.INSTANCE);
+    public final kotlin.Lazy loadingData = LazyKt.lazy(LoadingDataFactory.INSTANCE);
+    public final kotlin.Lazy blockUserData = LazyKt.lazy(BlockUserDataFactory.INSTANCE);
+    public final kotlin.Lazy repository = LazyKt.lazy(BlackListRepositoryFactory.INSTANCE);
 
     public final MutableLiveData<PyuBlackListResult> getBlackListData() {
         // This unchecked cast holds only because BlackListDataFactory builds this exact type. The
@@ -55,50 +55,50 @@ public final class BlackListViewModel extends ViewModel {
      * Each factory's c() returns a new object. The four INSTANCE objects are shared by every
      * BlackListViewModel.
      */
-    static final class BlackListDataFactory extends l_2<MutableLiveData<PyuBlackListResult>> implements a<MutableLiveData<PyuBlackListResult>> {
+    static final class BlackListDataFactory extends Lambda<MutableLiveData<PyuBlackListResult>> implements Function0<MutableLiveData<PyuBlackListResult>> {
         static final BlackListDataFactory INSTANCE = new BlackListDataFactory();
 
         BlackListDataFactory() {
             super(0);
         }
 
-        public final MutableLiveData<PyuBlackListResult> c() {
+        public final MutableLiveData<PyuBlackListResult> invoke() {
             return new MutableLiveData<>();
         }
     }
 
-    static final class LoadingDataFactory extends l_2<MutableLiveData<Boolean>> implements a<MutableLiveData<Boolean>> {
+    static final class LoadingDataFactory extends Lambda<MutableLiveData<Boolean>> implements Function0<MutableLiveData<Boolean>> {
         static final LoadingDataFactory INSTANCE = new LoadingDataFactory();
 
         LoadingDataFactory() {
             super(0);
         }
 
-        public final MutableLiveData<Boolean> c() {
+        public final MutableLiveData<Boolean> invoke() {
             return new MutableLiveData<>();
         }
     }
 
-    static final class BlackListRepositoryFactory extends l_2<BlackListRepository> implements a<BlackListRepository> {
+    static final class BlackListRepositoryFactory extends Lambda<BlackListRepository> implements Function0<BlackListRepository> {
         static final BlackListRepositoryFactory INSTANCE = new BlackListRepositoryFactory();
 
         BlackListRepositoryFactory() {
             super(0);
         }
 
-        public final BlackListRepository c() {
+        public final BlackListRepository invoke() {
             return new BlackListRepository();
         }
     }
 
-    static final class BlockUserDataFactory extends l_2<MutableLiveData<Long>> implements a<MutableLiveData<Long>> {
+    static final class BlockUserDataFactory extends Lambda<MutableLiveData<Long>> implements Function0<MutableLiveData<Long>> {
         static final BlockUserDataFactory INSTANCE = new BlockUserDataFactory();
 
         BlockUserDataFactory() {
             super(0);
         }
 
-        public final MutableLiveData<Long> c() {
+        public final MutableLiveData<Long> invoke() {
             return new MutableLiveData<>();
         }
     }

@@ -6,10 +6,10 @@ import com.chat.peryu.base.pbeanu.home.PyuUserShow;
 
 import app.ui.base.BaseViewModel;
 
-import j.f_2;
-import j.v.c.a;
-import j.v.d.k_2;
-import j.v.d.l_2;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
  * Holds the user-show list and a per-request end signal, filled by one UserShowRepository.
  */
 public final class HomeUserShowViewModel extends BaseViewModel {
-    public final j.e_2 loadingCount = f_2.a(LoadingCountFactory.INSTANCE);
-    public final j.e_2 userShowList = f_2.a(UserShowListFactory.INSTANCE);
-    public final j.e_2 repository = f_2.a(UserShowRepositoryFactory.INSTANCE);
+    public final kotlin.Lazy loadingCount = LazyKt.lazy(LoadingCountFactory.INSTANCE);
+    public final kotlin.Lazy userShowList = LazyKt.lazy(UserShowListFactory.INSTANCE);
+    public final kotlin.Lazy repository = LazyKt.lazy(UserShowRepositoryFactory.INSTANCE);
 
     public final MutableLiveData<List<PyuUserShow>> getUserShowList() {
         return (MutableLiveData<List<PyuUserShow>>) this.userShowList.getValue();
@@ -42,18 +42,18 @@ public final class HomeUserShowViewModel extends BaseViewModel {
      * to true.
      */
     public final void loadUserShows(String region, int pageNo) {
-        k_2.e(region, "region");
+        Intrinsics.checkNotNullParameter(region, "region");
         getRepository().loadUserShows(region, pageNo, getLoadingCount(), getUserShowList(), getBoolLiveData());
     }
 
-    static final class LoadingCountFactory extends l_2<MutableLiveData<Integer>> implements a<MutableLiveData<Integer>> {
+    static final class LoadingCountFactory extends Lambda<MutableLiveData<Integer>> implements Function0<MutableLiveData<Integer>> {
         static final LoadingCountFactory INSTANCE = new LoadingCountFactory();
 
         LoadingCountFactory() {
             super(0);
         }
 
-        public final MutableLiveData<Integer> c() {
+        public final MutableLiveData<Integer> invoke() {
             return new MutableLiveData<>();
         }
     }
@@ -62,26 +62,26 @@ public final class HomeUserShowViewModel extends BaseViewModel {
      * Built with List<? extends PyuUserShow> but read through an unchecked cast to
      * List<PyuUserShow>, which works only because of generic erasure.
      */
-    static final class UserShowListFactory extends l_2<MutableLiveData<List<? extends PyuUserShow>>> implements a<MutableLiveData<List<? extends PyuUserShow>>> {
+    static final class UserShowListFactory extends Lambda<MutableLiveData<List<? extends PyuUserShow>>> implements Function0<MutableLiveData<List<? extends PyuUserShow>>> {
         static final UserShowListFactory INSTANCE = new UserShowListFactory();
 
         UserShowListFactory() {
             super(0);
         }
 
-        public final MutableLiveData<List<? extends PyuUserShow>> c() {
+        public final MutableLiveData<List<? extends PyuUserShow>> invoke() {
             return new MutableLiveData<>();
         }
     }
 
-    static final class UserShowRepositoryFactory extends l_2<UserShowRepository> implements a<UserShowRepository> {
+    static final class UserShowRepositoryFactory extends Lambda<UserShowRepository> implements Function0<UserShowRepository> {
         static final UserShowRepositoryFactory INSTANCE = new UserShowRepositoryFactory();
 
         UserShowRepositoryFactory() {
             super(0);
         }
 
-        public final UserShowRepository c() {
+        public final UserShowRepository invoke() {
             return new UserShowRepository();
         }
     }

@@ -10,12 +10,12 @@ import app.network.api.SocialService;
 import app.chat.core.HttpClient;
 import app.ui.base.AesUtil;
 
-import j.a0.n_2;
-import j.v.d.k_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import q.u;
+import retrofit2.Retrofit;
 
 public final class UserShowRepository {
     /**
@@ -23,41 +23,41 @@ public final class UserShowRepository {
      * callers get no end signal.
      */
     public final void loadUserShows(String region, int pageNo, MutableLiveData<Integer> loadingData, MutableLiveData<List<PyuUserShow>> listData, MutableLiveData<Boolean> showNotData) {
-        k_2.e(region, "region");
-        k_2.e(loadingData, "loadingData");
-        k_2.e(listData, "listData");
-        k_2.e(showNotData, "showNotData");
-        u yuRetrofit = HttpClient.getRetrofit();
-        SocialService yuUserShowHttpApi = yuRetrofit == null ? null : yuRetrofit.b(SocialService.class);
+        Intrinsics.checkNotNullParameter(region, "region");
+        Intrinsics.checkNotNullParameter(loadingData, "loadingData");
+        Intrinsics.checkNotNullParameter(listData, "listData");
+        Intrinsics.checkNotNullParameter(showNotData, "showNotData");
+        Retrofit yuRetrofit = HttpClient.getRetrofit();
+        SocialService yuUserShowHttpApi = yuRetrofit == null ? null : yuRetrofit.create(SocialService.class);
         if (yuUserShowHttpApi == null) {
             return;
         }
-        // When n_2.y matches the region against "id", the request sends plain "id" instead of the
+        // When startsWith matches the region against "id", the request sends plain "id" instead of the
         // given region.
-        if (n_2.y(region, "id", false, 2, null)) {
+        if (StringsKt.startsWith(region, "id", false)) {
             region = "id";
         }
         // Requests pages of 20 user shows.
-        h.b.f_2<PyuHttpBase<String>> query = yuUserShowHttpApi.yuQueryUserShow(region, pageNo, 20);
+        io.reactivex.Observable<PyuHttpBase<String>> query = yuUserShowHttpApi.getUserAnchors(region, pageNo, 20);
         if (query == null) {
             return;
         }
-        h.b.f_2<PyuHttpBase<String>> subscribed = query.q(h.b.r.a.b());
+        io.reactivex.Observable<PyuHttpBase<String>> subscribed = query.subscribeOn(io.reactivex.schedulers.Schedulers.io());
         if (subscribed == null) {
             return;
         }
-        h.b.f_2<PyuHttpBase<String>> observed = subscribed.g(h.b.k.b.a.a());
+        io.reactivex.Observable<PyuHttpBase<String>> observed = subscribed.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observed == null) {
             return;
         }
-        h.b.f_2<PyuHttpBase<String>> retrying = observed.i(2L);
+        io.reactivex.Observable<PyuHttpBase<String>> retrying = observed.retry(2L);
         if (retrying == null) {
             return;
         }
-        retrying.a(new UserShowObserver(listData, pageNo, showNotData, loadingData));
+        retrying.subscribe(new UserShowObserver(listData, pageNo, showNotData, loadingData));
     }
 
-    private static final class UserShowObserver extends h.b.p.a<PyuHttpBase<String>> {
+    private static final class UserShowObserver extends io.reactivex.observers.DisposableObserver<PyuHttpBase<String>> {
         private final MutableLiveData<List<PyuUserShow>> listData;
         private final MutableLiveData<Integer> loadingData;
         private final int pageNo;
@@ -74,8 +74,8 @@ public final class UserShowRepository {
          * An unsuccessful response posts nothing here. loadingData still gets its end signal from
          * onComplete.
          */
-        public void e(PyuHttpBase<String> pyuHttpBase) {
-            k_2.e(pyuHttpBase, "t");
+        public void onNext(PyuHttpBase<String> pyuHttpBase) {
+            Intrinsics.checkNotNullParameter(pyuHttpBase, "t");
             if (pyuHttpBase.yuSuccessOk()) {
                 PyuUserShowResult result = AesUtil.decrypt(pyuHttpBase.getData(), PyuUserShowResult.class);
                 // When decryption yields nothing, neither the list nor the empty state is posted.
@@ -96,15 +96,15 @@ public final class UserShowRepository {
         }
 
         public void onError(Throwable e) {
-            k_2.e(e, "e");
-            b();
+            Intrinsics.checkNotNullParameter(e, "e");
+            dispose();
             // Always posts 1 and never a running count, so observers must treat each post as the
             // end of one request.
             this.loadingData.postValue(1);
         }
 
         public void onComplete() {
-            b();
+            dispose();
             this.loadingData.postValue(1);
         }
     }

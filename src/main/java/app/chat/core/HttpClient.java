@@ -10,109 +10,113 @@ import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersisto
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import n.d_2;
-import n.e_2;
-import n.z;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q.a0.a.a;
-import q.u;
-import q.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A single instance lives in HttpClientHolder and is built when getRetrofit is first called.
  */
 public final class HttpClient {
-    public final u retrofit;
+    public final Retrofit retrofit;
 
     public HttpClient() {
         // 缓存对象
-        d_2 cache = new d_2(new File(PyuApp.appContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 51);
+        Cache cache = new Cache(new File(PyuApp.appContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 51);
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(PyuApp.appContext));
 
-        n.c0.a builder = new n.c0.a();
-        builder.d(cache);// 添加缓存对象
-        builder.g(cookieJar); // 设置Cookie保存的位置
-        builder.a(createCacheInterceptor()); // 添加缓存拦截器
-        builder.a(createHeaderInterceptor()); // 添加请求头拦截器
-        builder.e(25, TimeUnit.SECONDS); // 设置连接超时时间
-        builder.Q(25, TimeUnit.SECONDS);// 设置读取超时时间
-        builder.T(25, TimeUnit.SECONDS); // 设置写的超时时间
-        builder.R(true);  // 设置是否失败时重新连接
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(cache);// 添加缓存对象
+        builder.cookieJar(cookieJar); // 设置Cookie保存的位置
+        builder.addInterceptor(createCacheInterceptor()); // 添加缓存拦截器
+        builder.addInterceptor(createHeaderInterceptor()); // 添加请求头拦截器
+        builder.connectTimeout(25, TimeUnit.SECONDS); // 设置连接超时时间
+        builder.readTimeout(25, TimeUnit.SECONDS);// 设置读取超时时间
+        builder.writeTimeout(25, TimeUnit.SECONDS); // 设置写的超时时间
+        builder.retryOnConnectionFailure(true);  // 设置是否失败时重新连接
 
         // isDebug is the constant FALSE, so bodies are never logged as configured.
         if (AppConfig.isDebug) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.a.BODY);
-            builder.a(logging); // 打印请求信息和返回的内容
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(logging); // 打印请求信息和返回的内容
         }
 
-        n.c0 client = builder.c();
+        OkHttpClient client = builder.build();
 
-        u.b retrofit = new u.b();
-        retrofit.c(AppConfig.BASE_URL);
-        retrofit.g(client);
-        retrofit.b(a.f());
-        retrofit.a(h_2.d());
-        this.retrofit = retrofit.e();
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+        retrofit.baseUrl(AppConfig.BASE_URL);
+        retrofit.client(client);
+        retrofit.addConverterFactory(GsonConverterFactory.create());
+        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        this.retrofit = retrofit.build();
     }
 
-    public static u getRetrofit() {
+    public static Retrofit getRetrofit() {
         return HttpClientHolder.getInstance().retrofit;
     }
 
-    public final z createCacheInterceptor() {
+    public final Interceptor createCacheInterceptor() {
         return chain -> {
             String cacheControl;
-            n.g0 response;
+            Response response;
             if (CommonUtils.isNetworkConnected(PyuApp.appContext)) {
-                n.e0 request = chain.a();
-                response = chain.b(request);
-                cacheControl = request.b().toString();
+                Request request = chain.request();
+                response = chain.proceed(request);
+                cacheControl = request.cacheControl().toString();
             } else {
                 int maxStale = 60 * 60 * 24 * 6;  // 缓存六天
-                n.e0.a builder = chain.a().i();
-                builder.c(e_2.n_3);
-                response = chain.b(builder.b());
+                Request.Builder builder = chain.request().newBuilder();
+                builder.cacheControl(CacheControl.FORCE_CACHE);
+                response = chain.proceed(builder.build());
                 cacheControl = "public, only-if-cached, max-stale=" + maxStale;
             }
 
-            n.g0.a responseBuilder = response.B();
-            responseBuilder.j("Cache-Control", cacheControl);
-            responseBuilder.r("Pragma");
-            return responseBuilder.c();
+            Response.Builder responseBuilder = response.newBuilder();
+            responseBuilder.header("Cache-Control", cacheControl);
+            responseBuilder.removeHeader("Pragma");
+            return responseBuilder.build();
         };
     }
 
     /**
      * UserSession is read on every request, so a new token or country applies without rebuilding
-     * the client. getCountryInfo() must be non-null.
+     * the client. X-Region is sent only when country info is loaded.
      */
-    public final z createHeaderInterceptor() {
+    public final Interceptor createHeaderInterceptor() {
         return chain -> {
-            n.e0.a builder = chain.a().i();
-            builder.a("X-Version", UserSession.getInstance().getAppVersion());
-            builder.a("X-Platform", "1021");
-            builder.a("X-DeviceId", CommonUtils.getAndroidId());
-            builder.a("X-Brand", CommonUtils.getBrand());
-            builder.a("X-Source", PyuApp.appStatus);
-            builder.a("X-Role", "1");
-            builder.a("X-Lang", CommonUtils.getLanguage2());
-            builder.a("Content-Type", "application/json; charset=UTF-8");
+            Request.Builder builder = chain.request().newBuilder();
+            builder.addHeader("X-Version", UserSession.getInstance().getAppVersion());
+            builder.addHeader("X-Platform", "1021");
+            builder.addHeader("X-DeviceId", CommonUtils.getAndroidId());
+            builder.addHeader("X-Brand", CommonUtils.getBrand());
+            builder.addHeader("X-Source", PyuApp.appStatus);
+            builder.addHeader("X-Role", "1");
+            builder.addHeader("X-Lang", CommonUtils.getLanguage2());
+            builder.addHeader("Content-Type", "application/json; charset=UTF-8");
 
             if(!TextUtils.isEmpty(UserSession.getInstance().getAccessToken())){
-                builder.a("X-Access-Token", UserSession.getInstance().getAccessToken());
+                builder.addHeader("X-Access-Token", UserSession.getInstance().getAccessToken());
             }
 
             if(!TextUtils.isEmpty(UserSession.getInstance().getCountryCode())){
-                builder.a("X-Country", UserSession.getInstance().getCountryCode());
+                builder.addHeader("X-Country", UserSession.getInstance().getCountryCode());
             }
 
-            if(!TextUtils.isEmpty(UserSession.getInstance().getCountryInfo().getRegion())){
-                builder.a("X-Region", UserSession.getInstance().getCountryInfo().getRegion());
+            // Slip mended: before the first common-data answer there is no country info; the null check keeps the request from failing.
+            if(UserSession.getInstance().getCountryInfo() != null && !TextUtils.isEmpty(UserSession.getInstance().getCountryInfo().getRegion())){
+                builder.addHeader("X-Region", UserSession.getInstance().getCountryInfo().getRegion());
             }
-            return chain.b(builder.b());
+            return chain.proceed(builder.build());
         };
     }
 

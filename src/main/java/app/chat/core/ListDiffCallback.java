@@ -2,21 +2,22 @@ package app.chat.core;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * DiffUtil callback over two lists. A null list counts as size 0.
  */
 public final class ListDiffCallback extends DiffUtil.Callback {
-    public final l.a.a.f_2 newList;
-    public final l.a.a.f_2 oldList;
+    public final Items newList;
+    public final Items oldList;
 
-    public ListDiffCallback(l.a.a.f_2 oldList, l.a.a.f_2 newList) {
+    public ListDiffCallback(Items oldList, Items newList) {
         this.oldList = oldList;
         this.newList = newList;
     }
 
-    public static void dispatchDiff(l.a.a.f_2 oldList, l.a.a.f_2 newList, h_2 callback) {
+    public static void dispatchDiff(Items oldList, Items newList, MultiTypeAdapter callback) {
         ListDiffCallback diffCallback = new ListDiffCallback(oldList, newList);
         // Move detection is on, which makes the diff slower on long lists.
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(diffCallback, true);

@@ -12,9 +12,11 @@ import com.chat.peryu.base.pbeanu.msg.PyuSystemVoiceMessage;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.network.api.MiscService;
-import app.bootstrap.helper.AppLifecycleHelper;
+import app.chat.common.core.user.AppLifecycleHelper;
 
-import h.b.p.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -114,17 +116,17 @@ public final class MessageHandler {
      */
     public static void submitAnswer(String msgId, long sid, PyuMessageExtraResponse response) {
         if (apiService == null) {
-            apiService = HttpClient.getRetrofit().b(MiscService.class);
+            apiService = HttpClient.getRetrofit().create(MiscService.class);
         }
 
         apiService.markRobotMsgAnswered(msgId, sid)
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(1L)
-                .a(new a<PyuHttpBase<Boolean>>() {
-                    public void e(PyuHttpBase<Boolean> data) {}
-                    public void onError(Throwable e) { b(); }
-                    public void onComplete() { b(); }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<PyuHttpBase<Boolean>>() {
+                    public void onNext(PyuHttpBase<Boolean> data) {}
+                    public void onError(Throwable e) { dispose(); }
+                    public void onComplete() { dispose(); }
                 });
 
         if (response != null) {
@@ -147,7 +149,7 @@ public final class MessageHandler {
         PyuMessageExtraBean response = GsonUtil.getInstance().fromJson(sender.getExtra(), PyuMessageExtraBean.class);
         // Falls back to "avatar_frame_01" when extra is absent or has no frame id.
         String avatarFrameId = (response == null || TextUtils.isEmpty(response.getAvatarFrameId()))? "avatar_frame_01" : response.getAvatarFrameId();
-        AppLifecycleHelper.updateUserInfo(userId, sender.getName(), sender.getPortraitUri().toString(), avatarFrameId);
+        AppLifecycleHelper.cacheUserInfo(userId, sender.getName(), sender.getPortraitUri().toString(), avatarFrameId);
     }
 
     /**
@@ -187,16 +189,16 @@ public final class MessageHandler {
      */
     public static void  removeRemoteMessage(long sid, String tid){
         if (apiService == null) {
-            apiService = HttpClient.getRetrofit().b(MiscService.class);
+            apiService = HttpClient.getRetrofit().create(MiscService.class);
         }
 
         apiService.pauseRobotMsg(tid, sid)
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .a(new a<PyuHttpBase<Boolean>>() {
-                    public void e(PyuHttpBase<Boolean> data) {}
-                    public void onError(Throwable e) { b(); }
-                    public void onComplete() { b(); }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<PyuHttpBase<Boolean>>() {
+                    public void onNext(PyuHttpBase<Boolean> data) {}
+                    public void onError(Throwable e) { dispose(); }
+                    public void onComplete() { dispose(); }
                 });
     }
 }

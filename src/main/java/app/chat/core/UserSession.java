@@ -13,8 +13,8 @@ import com.chat.peryu.base.pbeanu.paymsg.PyuProductInfoVo;
 import com.chat.peryu.base.pbeanu.user.PyuAuthToken;
 import com.chat.peryu.base.pbeanu.user.PyuUserInfo;
 
-import app.chat.client.base.store.AuthTokenStore;
-import app.chat.client.base.store.AppLifecycleHelper;
+import app.storage.AuthTokenStore;
+import app.chat.common.core.user.AppLifecycleHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -221,7 +221,7 @@ public final class UserSession {
     /**
      * Starts from "1.0.0" and keeps it when the lookup fails or the version name is empty.
      */
-    public void loadAppVersion(Context context) {
+    public void init(Context context) {
         this.appVersion = "1.0.0";
         try {
             String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -12,12 +12,12 @@ import com.chat.smth.peryu.R;
 
 import app.discover.ViewIds;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 相册末尾的「添加图片」项适配器，点击后通知{@link AlbumImageAdapter.AlbumListener#onAddClick()}。
  */
-public final class AddPictureAdapter extends e_2<PyuAddPictureBean, AddPictureAdapter.AddHolder> {
+public final class AddPictureAdapter extends ItemViewBinder<PyuAddPictureBean, AddPictureAdapter.AddHolder> {
 
     /**
      * Shares the album listener type, but only onAddClick is ever called from here.
@@ -44,7 +44,7 @@ public final class AddPictureAdapter extends e_2<PyuAddPictureBean, AddPictureAd
     }
 
     @Override
-    public void f(AddHolder viewHolder, PyuAddPictureBean item) {
+    public void onBindViewHolder(AddHolder viewHolder, PyuAddPictureBean item) {
         final View view = viewHolder.itemView;
         // Give it the same params as the photo tiles so the add tile matches their size.
         view.setLayoutParams(getItemLayoutParams());
@@ -59,7 +59,7 @@ public final class AddPictureAdapter extends e_2<PyuAddPictureBean, AddPictureAd
     }
 
     @Override
-    public AddHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public AddHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.g8, parent, false);
         return new AddHolder(view);
     }

@@ -13,12 +13,12 @@ import com.chat.smth.peryu.R;
 
 import app.discover.ViewIds;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 相册图片网格适配器。
  */
-public final class AlbumImageAdapter extends e_2<String, AlbumImageAdapter.ImageHolder> {
+public final class AlbumImageAdapter extends ItemViewBinder<String, AlbumImageAdapter.ImageHolder> {
     public interface AlbumListener {
         void onPhotoClick(int index);
 
@@ -49,13 +49,13 @@ public final class AlbumImageAdapter extends e_2<String, AlbumImageAdapter.Image
     }
 
     @Override
-    public void f(ImageHolder holder, String path) {
+    public void onBindViewHolder(ImageHolder holder, String path) {
         Context context = holder.itemView.getContext();
         final View itemView = holder.itemView;
         itemView.setLayoutParams(itemLayoutParams);
 
         ImageView photo = itemView.findViewById(ViewIds.photoId);
-        g.c.a.b.t(context).t(path).x0(photo);
+        com.bumptech.glide.Glide.with(context).load(path).into(photo);
 
         // Visibility is set on every bind rather than left to the inflated defaults, because views
         // are recycled.
@@ -68,7 +68,7 @@ public final class AlbumImageAdapter extends e_2<String, AlbumImageAdapter.Image
     }
 
     @Override
-    public ImageHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public ImageHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.g9, parent, false);
         return new ImageHolder(view);
     }

@@ -15,12 +15,12 @@ import com.chat.peryu.base.pviewu.PyuViewHeadImage;
 import com.chat.smth.peryu.R;
 
 import app.chat.core.CommonUtils;
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 头像框选择渲染适配器。
  */
-public class AvatarFrameAdapter extends e_2<PyuAvatarFrame, AvatarFrameAdapter.FrameHolder> {
+public class AvatarFrameAdapter extends ItemViewBinder<PyuAvatarFrame, AvatarFrameAdapter.FrameHolder> {
 
     public interface FrameSelectListener {
         void onSelect(String frameId);
@@ -53,7 +53,7 @@ public class AvatarFrameAdapter extends e_2<PyuAvatarFrame, AvatarFrameAdapter.F
     }
 
     @Override
-    public void f(FrameHolder viewHolder, PyuAvatarFrame item) {
+    public void onBindViewHolder(FrameHolder viewHolder, PyuAvatarFrame item) {
         Context context = viewHolder.itemView.getContext();
         viewHolder.levelText.setText(item.getLV());
         // The price is the minimum cost followed by a dollar sign, so 20 shows as "20$".
@@ -65,7 +65,7 @@ public class AvatarFrameAdapter extends e_2<PyuAvatarFrame, AvatarFrameAdapter.F
     }
 
     @Override
-    public FrameHolder h(LayoutInflater inflater, ViewGroup container) {
+    public FrameHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.g1, container, false);
         return new FrameHolder(view);
     }

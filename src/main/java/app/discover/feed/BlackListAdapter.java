@@ -18,12 +18,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 黑名单列表的适配器
  */
-public final class BlackListAdapter extends e_2<PyuBlackListInfo, BlackListAdapter.BlackListHolder> {
+public final class BlackListAdapter extends ItemViewBinder<PyuBlackListInfo, BlackListAdapter.BlackListHolder> {
 
   /*** 删除监听器*/
   public static interface OnDeleteListener {
@@ -58,11 +58,11 @@ public final class BlackListAdapter extends e_2<PyuBlackListInfo, BlackListAdapt
 
   /*** 加载列表项*/
   @Override
-  public void f(BlackListHolder holder, PyuBlackListInfo item) {
+  public void onBindViewHolder(BlackListHolder holder, PyuBlackListInfo item) {
     Intrinsics.checkNotNullParameter(holder, "holder");
     Intrinsics.checkNotNullParameter(item, "item");
     // Every view is set on each pass because holders are reused for other rows.
-    PyuImageLoadUtil.g(holder.getAvatarView().getContext(), item.getAvatar(), holder.getAvatarView());
+    PyuImageLoadUtil.loadImage(holder.getAvatarView().getContext(), item.getAvatar(), holder.getAvatarView());
     holder.getNameText().setText(item.getNickName());
     holder.getTimeText().setText(formatTime(item.getTimestamp()));
     // The listener is rebound per row so a click reports this row's item, not the one the holder
@@ -72,7 +72,7 @@ public final class BlackListAdapter extends e_2<PyuBlackListInfo, BlackListAdapt
 
   /*** 创建列表视图持有器*/
   @Override
-  public BlackListHolder h(LayoutInflater inflater, ViewGroup parent) {
+  public BlackListHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
     Intrinsics.checkNotNullParameter(parent, "parent");
     View view = inflater.inflate(R.layout.g4, parent, false);

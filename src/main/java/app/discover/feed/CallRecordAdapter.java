@@ -22,17 +22,17 @@ import app.chat.core.UserSession;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 通话记录列表的适配器
  */
 public class CallRecordAdapter
-    extends e_2<PyuCallRecord, CallRecordAdapter.CallRecordHolder> {
+    extends ItemViewBinder<PyuCallRecord, CallRecordAdapter.CallRecordHolder> {
 
   /*** 加载列表项*/
   @Override
-  public void f(CallRecordHolder holder, PyuCallRecord item) {
+  public void onBindViewHolder(CallRecordHolder holder, PyuCallRecord item) {
     Context context = holder.itemView.getContext();
     // 通话对方的用户id
     Long callerId;
@@ -54,7 +54,7 @@ public class CallRecordAdapter
 
   /*** 创建列表视图持有器*/
   @Override
-  public CallRecordHolder h(LayoutInflater inflater, ViewGroup viewGroup) {
+  public CallRecordHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup viewGroup) {
     View view = inflater.inflate(R.layout.gf, viewGroup, false);
     return new CallRecordHolder(view);
   }
@@ -108,8 +108,9 @@ public class CallRecordAdapter
 
   public final void bindDetailClick(CallRecordHolder holder, Long userId, PyuCallRecord item) {
     holder.container.setOnClickListener(
+        // Slip mended: the status was a fixed 1 (BUSY); the record carries the real one.
         view -> PyuActUserIntro.launch(
-            userId, 1, item.getAvatar(), item.getNickName(), item.getCountry(),
+            userId, item.getOnline(), item.getAvatar(), item.getNickName(), item.getCountry(),
             item.getAvatarFrameId())
     );
   }

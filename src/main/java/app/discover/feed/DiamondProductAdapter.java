@@ -13,12 +13,12 @@ import com.chat.smth.peryu.puview.PyuDiamondCenterItem;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.chat.core.CommonUtils;
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 钻石商品展示适配器。
  */
-public class DiamondProductAdapter extends e_2<PyuProductInfo, DiamondProductAdapter.ProductHolder> implements PyuDiamondCenterItem.Listener {
+public class DiamondProductAdapter extends ItemViewBinder<PyuProductInfo, DiamondProductAdapter.ProductHolder> implements PyuDiamondCenterItem.Listener {
     public interface SelectionGuard {
         boolean isActive();
     }
@@ -57,12 +57,12 @@ public class DiamondProductAdapter extends e_2<PyuProductInfo, DiamondProductAda
     }
 
     @Override
-    public void f(ProductHolder viewHolder, PyuProductInfo item) {
+    public void onBindViewHolder(ProductHolder viewHolder, PyuProductInfo item) {
         viewHolder.diamondItem.bind(item, this, currentKey, item.getProductId());
     }
 
     @Override
-    public ProductHolder h(LayoutInflater inflater, ViewGroup container) {
+    public ProductHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.h2, container, false);
         return new ProductHolder(view);
     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.RouteNavigator
 import app.chat.core.CommonUtils
-import app.chat.core.TimeFormatter
+import app.chat.core.DateFormatter
 import app.chat.core.UserSession
 import com.chat.peryu.base.pbeanu.other.PyuDiscoverBean
 import com.chat.peryu.base.pviewu.PyuTextViewExpand
@@ -23,18 +23,18 @@ import com.chat.peryu.base.pviewu.PyuViewHeadImage
 import com.chat.peryu.base.pviewu.PyuViewMultiImage
 import com.chat.smth.peryu.R
 import app.chat.main.discover.ViewIds
-import l.a.a.e_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * 发现页面
  */
-class DiscoverFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverFeedAdapter.FeedViewHolder>() {
+class DiscoverFeedAdapter constructor() : ItemViewBinder<PyuDiscoverBean, DiscoverFeedAdapter.FeedViewHolder>() {
 
     /**
      * Compared with item.uid to tell the viewer's own posts from others'. It is read once when the
      * adapter is created, so a later change of session user is seen only if this is reassigned.
      */
-    var currentUid = UserSession.getInstance().userInfo.uid
+    var currentUid = UserSession.getInstance().getUserInfo().uid
     var listener: FeedActionListener? = null
 
     /**
@@ -47,7 +47,7 @@ class DiscoverFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverFeedAdapt
     /**
      * The row is inflated without attaching it to parent, because RecyclerView attaches it itself.
      */
-    override fun h(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder {
         val view =
             inflater.inflate(R.layout.h3, parent, false)
         return FeedViewHolder(view)
@@ -58,7 +58,7 @@ class DiscoverFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverFeedAdapt
      * on both branches, because the holder may still carry state from the item it showed before.
      */
     @SuppressLint("NewApi")
-    override fun f(holder: FeedViewHolder, item: PyuDiscoverBean) {
+    override fun onBindViewHolder(holder: FeedViewHolder, item: PyuDiscoverBean) {
         val context = holder.itemView.context
         val viewRoot = holder.itemView
 
@@ -86,7 +86,7 @@ class DiscoverFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverFeedAdapt
 
         bindImages(item, viewRoot)
 
-        viewRoot.findViewById<TextView>(ViewIds.publishTime).text = TimeFormatter.formatTime(context, item.publishTime.toLong())
+        viewRoot.findViewById<TextView>(ViewIds.publishTime).text = DateFormatter.formatRelativeDate(context, item.publishTime.toLong())
         viewRoot.findViewById<TextView>(ViewIds.likedTimes).text = item.likedTimes.toString()
 
         // Taps on the viewer's own posts are ignored by openUserProfile.
@@ -141,16 +141,16 @@ class DiscoverFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverFeedAdapt
      * expand label shows only while collapsed.
      */
     class ExpandCallback(val view: View, val bean: PyuDiscoverBean) : PyuTextViewExpand.ExpandCallback {
-        override fun onTextFitted() {
+        override fun onNoOverflow() {
             view.findViewById<TextView>(ViewIds.expandText).visibility = View.GONE
         }
 
-        override fun onExpand() {
+        override fun onExpanded() {
             view.findViewById<TextView>(ViewIds.expandText).visibility = View.GONE
             bean.isExpanded = true
         }
 
-        override fun onCollapse() {
+        override fun onCollapsed() {
             view.findViewById<TextView>(ViewIds.expandText).visibility = View.VISIBLE
             bean.isExpanded = false
 

@@ -24,18 +24,18 @@ import com.chat.peryu.base.pviewu.PyuViewMultiImage
 import com.chat.peryu.base.tool.PyuImageLoadUtil
 import com.chat.smth.peryu.R
 import app.chat.main.discover.ViewIds
-import l.a.a.e_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * 发现在线页面
  */
-class DiscoverOnlineFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverOnlineFeedAdapter.OnlineFeedViewHolder>() {
+class DiscoverOnlineFeedAdapter constructor() : ItemViewBinder<PyuDiscoverBean, DiscoverOnlineFeedAdapter.OnlineFeedViewHolder>() {
 
     /**
      * Compared with item.uid to tell the viewer's own posts from others'. It is read once at
      * construction, so a later change of session user is seen only if this is reassigned.
      */
-    var currentUid = UserSession.getInstance().userInfo.uid
+    var currentUid = UserSession.getInstance().getUserInfo().uid
     var listener: FeedActionListener? = null
 
     constructor(filter: FeedActionListener) : this() {
@@ -45,7 +45,7 @@ class DiscoverOnlineFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverOnl
     /**
      * The row is inflated without attaching it to parent, because RecyclerView attaches it itself.
      */
-    override fun h(inflater: LayoutInflater, parent: ViewGroup): OnlineFeedViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): OnlineFeedViewHolder {
         val view =
             inflater.inflate(R.layout.h4, parent, false)
         return OnlineFeedViewHolder(view)
@@ -56,7 +56,7 @@ class DiscoverOnlineFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverOnl
      * other-post branches, because the holder may keep state from a previous item.
      */
     @SuppressLint("NewApi")
-    override fun f(holder: OnlineFeedViewHolder, item: PyuDiscoverBean) {
+    override fun onBindViewHolder(holder: OnlineFeedViewHolder, item: PyuDiscoverBean) {
         val context = holder.itemView.context
         val viewRoot = holder.itemView
 
@@ -111,7 +111,7 @@ class DiscoverOnlineFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverOnl
             // Any value other than OFFLINE gets the e6 image through PyuImageLoadUtil; OFFLINE
             // gets bo set directly.
             if (onlineEnum != PyuOnlineEnum.OFFLINE)
-                PyuImageLoadUtil.loadImage(context, viewRoot.findViewById<ImageView>(ViewIds.onlineStatusIcon), R.mipmap.e6)
+                PyuImageLoadUtil.loadResource(context, viewRoot.findViewById<ImageView>(ViewIds.onlineStatusIcon), R.mipmap.e6)
             else
                 viewRoot.findViewById<ImageView>(ViewIds.onlineStatusIcon).setImageResource(R.mipmap.bo)
 
@@ -151,16 +151,16 @@ class DiscoverOnlineFeedAdapter constructor() : e_2<PyuDiscoverBean, DiscoverOnl
      * expand label shows only while collapsed.
      */
     class ExpandCallback(val view: View, val bean: PyuDiscoverBean) : PyuTextViewExpand.ExpandCallback {
-        override fun onTextFitted() {
+        override fun onNoOverflow() {
             view.findViewById<TextView>(ViewIds.expandText).visibility = View.GONE
         }
 
-        override fun onExpand() {
+        override fun onExpanded() {
             view.findViewById<TextView>(ViewIds.expandText).visibility = View.GONE
             bean.isExpanded = true
         }
 
-        override fun onCollapse() {
+        override fun onCollapsed() {
             view.findViewById<TextView>(ViewIds.expandText).visibility = View.VISIBLE
             bean.isExpanded = false
 

@@ -15,12 +15,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 钻石流水列表的适配器
  */
-public class FlowAdapter extends e_2<PyuDiamondFlow, FlowAdapter.FlowHolder> {
+public class FlowAdapter extends ItemViewBinder<PyuDiamondFlow, FlowAdapter.FlowHolder> {
 
   public final String formatTime(long time) {
     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
@@ -29,7 +29,7 @@ public class FlowAdapter extends e_2<PyuDiamondFlow, FlowAdapter.FlowHolder> {
 
   /*** 加载列表项*/
   @Override
-  public void f(FlowHolder holder, PyuDiamondFlow item) {
+  public void onBindViewHolder(FlowHolder holder, PyuDiamondFlow item) {
     // When the category id is unknown or maps to an empty title, the "99999" entry is used; if
     // that entry is missing too, the title stays null.
     String categoryTitle = PyuDiamondFlow.cateMap.get(item.getCategoryId());
@@ -45,7 +45,7 @@ public class FlowAdapter extends e_2<PyuDiamondFlow, FlowAdapter.FlowHolder> {
 
   /*** 创建列表视图持有器*/
   @Override
-  public FlowHolder h(LayoutInflater inflater, ViewGroup parent) {
+  public FlowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View inflate = inflater.inflate(R.layout.h0, parent, false);
     return new FlowHolder(inflate);
   }

@@ -3,14 +3,14 @@ package app.discover.feed;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.o.d.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 按给定 Fragment 列表提供页面的适配器
  */
-public class FragmentListAdapter extends p_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
   // Fragment列表
   public List<Fragment> fragments;
@@ -24,19 +24,19 @@ public class FragmentListAdapter extends p_2 {
 
   /*** 查询列表项个数*/
   @Override
-  public int e() {
+  public int getCount() {
     return fragments.size();
   }
 
   /*** 对任意页面始终返回 -2*/
   @Override
-  public int f(Object object) {
+  public int getItemPosition(Object object) {
     return -2;
   }
 
   /** 获取列表项 */
   @Override
-  public Fragment u(int position) {
+  public Fragment getItem(int position) {
     // position must lie within the list, or get throws IndexOutOfBoundsException.
     return fragments.get(position);
   }

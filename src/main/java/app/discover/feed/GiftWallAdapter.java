@@ -13,12 +13,12 @@ import com.chat.smth.peryu.R;
 
 import java.util.Map;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 礼物墙列表适配器，展示礼物图标与数量。
  */
-public class GiftWallAdapter extends e_2<PyuGiftWall, GiftWallAdapter.GiftHolder> {
+public class GiftWallAdapter extends ItemViewBinder<PyuGiftWall, GiftWallAdapter.GiftHolder> {
     /**
      * Maps a gift id to a drawable resource id. When the map is null the row is left unbound and
      * keeps what a recycled view showed before.
@@ -30,7 +30,7 @@ public class GiftWallAdapter extends e_2<PyuGiftWall, GiftWallAdapter.GiftHolder
     }
 
     @Override
-    public void f(GiftHolder giftHolder, PyuGiftWall giftWall) {
+    public void onBindViewHolder(GiftHolder giftHolder, PyuGiftWall giftWall) {
         if (iconMap != null) {
             giftHolder.iconView.setImageResource(iconMap.get(giftWall.getGiftId()));
             // The count gets an x prefix, so a count of 3 shows as "x3".
@@ -39,7 +39,7 @@ public class GiftWallAdapter extends e_2<PyuGiftWall, GiftWallAdapter.GiftHolder
     }
 
     @Override
-    public GiftHolder h(LayoutInflater inflater, ViewGroup container) {
+    public GiftHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.gi, container, false);
         return new GiftHolder(view);
     }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.peryu.base.tool.PyuImageLoadUtil;
 import com.chat.smth.peryu.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * ImageAdapter 图像适配器
  */
-public class ImageAdapter extends e_2<String, ImageAdapter.ImageHolder> {
+public class ImageAdapter extends ItemViewBinder<String, ImageAdapter.ImageHolder> {
 
   // 列表点击监听器
   public OnItemClickListener listener;
@@ -34,16 +34,16 @@ public class ImageAdapter extends e_2<String, ImageAdapter.ImageHolder> {
 
   /*** 加载列表项*/
   @Override
-  public void f(ImageHolder holder, String item) {
+  public void onBindViewHolder(ImageHolder holder, String item) {
     Context context = holder.itemView.getContext();
     // The click is rebound on every pass, so a reused holder reports its current row.
     bindClick(holder);
-    PyuImageLoadUtil.k(context, item, holder.image, 20);
+    PyuImageLoadUtil.loadRoundedImage(context, item, holder.image, 20);
   }
 
   /*** 创建列表视图持有器*/
   @Override
-  public ImageHolder h(LayoutInflater inflater, ViewGroup parent) {
+  public ImageHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View inflate = inflater.inflate(R.layout.gh, parent, false);
     return new ImageHolder(inflate);
   }

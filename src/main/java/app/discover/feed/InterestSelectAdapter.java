@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.peryu.base.pbeanu.user.PyuSettingInterest;
 import com.chat.smth.peryu.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 兴趣选择列表适配器，点击切换选中状态。
  */
-public class InterestSelectAdapter extends e_2<PyuSettingInterest, InterestSelectAdapter.InterestHolder> {
+public class InterestSelectAdapter extends ItemViewBinder<PyuSettingInterest, InterestSelectAdapter.InterestHolder> {
 
     /**
      * 选中状态变化时回调。
@@ -46,14 +46,14 @@ public class InterestSelectAdapter extends e_2<PyuSettingInterest, InterestSelec
     }
 
     @Override
-    public void f(InterestHolder viewHolder, PyuSettingInterest item) {
+    public void onBindViewHolder(InterestHolder viewHolder, PyuSettingInterest item) {
         bindState(viewHolder, item);
         viewHolder.interestText.setText(item.getInterest());
         bindClick(viewHolder, item);
     }
 
     @Override
-    public InterestHolder h(LayoutInflater inflater, ViewGroup container) {
+    public InterestHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.hb, container, false);
         return new InterestHolder(view);
     }

@@ -11,23 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.peryu.base.pbeanu.user.PyuSettingInterest;
 import com.chat.smth.peryu.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 兴趣标签展示适配器。
  */
-public class InterestTagAdapter extends e_2<PyuSettingInterest, InterestTagAdapter.InterestTagHolder> {
+public class InterestTagAdapter extends ItemViewBinder<PyuSettingInterest, InterestTagAdapter.InterestTagHolder> {
 
     /**
      * Uses the same layout and text id as InterestSelectAdapter, so tags render in the same shape.
      */
     @Override
-    public void f(InterestTagHolder viewHolder, PyuSettingInterest item) {
+    public void onBindViewHolder(InterestTagHolder viewHolder, PyuSettingInterest item) {
         bindInterest(viewHolder, item);
     }
 
     @Override
-    public InterestTagHolder h(LayoutInflater inflater, ViewGroup container) {
+    public InterestTagHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.hb, container, false);
         return new InterestTagHolder(view);
     }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.peryu.base.pbeanu.user.PyuInterestTopicBean;
 import com.chat.smth.peryu.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 兴趣话题渲染适配器。
  */
-public class InterestTopicAdapter extends e_2<PyuInterestTopicBean, InterestTopicAdapter.TopicHolder> {
+public class InterestTopicAdapter extends ItemViewBinder<PyuInterestTopicBean, InterestTopicAdapter.TopicHolder> {
 
     /**
      * Index 0 and any value outside 0..2 fall to the default colour, so an unreduced or negative
@@ -36,11 +36,11 @@ public class InterestTopicAdapter extends e_2<PyuInterestTopicBean, InterestTopi
                 colorResId = R.color.qy;
                 break;
         }
-        return e.h.f.a.b(context, colorResId);
+        return androidx.core.content.ContextCompat.getColor(context, colorResId);
     }
 
     @Override
-    public void f(TopicHolder viewHolder, PyuInterestTopicBean item) {
+    public void onBindViewHolder(TopicHolder viewHolder, PyuInterestTopicBean item) {
         Context context = viewHolder.itemView.getContext();
         //按序号循环取色
         viewHolder.textView.setTextColor(getTopicColor(context, item.getIndex() % 3));
@@ -48,7 +48,7 @@ public class InterestTopicAdapter extends e_2<PyuInterestTopicBean, InterestTopi
     }
 
     @Override
-    public TopicHolder h(LayoutInflater inflater, ViewGroup container) {
+    public TopicHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.gj, container, false);
         return new TopicHolder(view);
     }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.peryu.base.pbeanu.common.PyuLoadingBean;
 import com.chat.smth.peryu.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 带点击重试的加载占位适配器。
  */
-public class LoadingAdapter extends e_2<PyuLoadingBean, LoadingAdapter.LoadingHolder> {
+public class LoadingAdapter extends ItemViewBinder<PyuLoadingBean, LoadingAdapter.LoadingHolder> {
 
     /**
      * Called when the placeholder text is tapped. The adapter keeps no retry state of its own.
@@ -41,12 +41,12 @@ public class LoadingAdapter extends e_2<PyuLoadingBean, LoadingAdapter.LoadingHo
     }
 
     @Override
-    public void f(LoadingHolder holder, PyuLoadingBean item) {
+    public void onBindViewHolder(LoadingHolder holder, PyuLoadingBean item) {
         bindClick(holder);
     }
 
     @Override
-    public LoadingHolder h(LayoutInflater inflater, ViewGroup container) {
+    public LoadingHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.he, container, false);
         return new LoadingHolder(view);
     }

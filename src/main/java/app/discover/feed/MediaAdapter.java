@@ -14,21 +14,20 @@ import com.chat.peryu.base.tool.PyuImageLoadUtil;
 import com.chat.smth.peryu.R;
 
 import app.bootstrap.RouteNavigator;
-import app.bootstrap.util.DimenUtils;
 import app.chat.core.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 用户媒体网格列表的适配器
  */
-public class MediaAdapter extends e_2<PyuUserMedia, MediaAdapter.MediaHolder> {
+public class MediaAdapter extends ItemViewBinder<PyuUserMedia, MediaAdapter.MediaHolder> {
 
   // 14dp 换算的像素值，加载图片时传入
-  public int spacing = DimenUtils.dipToPx(PyuApp.appContext, 14);
+  public int spacing = CommonUtils.dipToPx(PyuApp.appContext, 14);
   // 用户id
   public long userId;
 
@@ -49,7 +48,7 @@ public class MediaAdapter extends e_2<PyuUserMedia, MediaAdapter.MediaHolder> {
 
   /*** 加载列表项*/
   @Override
-  public void f(MediaHolder holder, PyuUserMedia item) {
+  public void onBindViewHolder(MediaHolder holder, PyuUserMedia item) {
     Context context = holder.itemView.getContext();
     // Cells are square: the screen width minus 46dp, split evenly over GRID_NUM columns with
     // integer division. For example, 1080px at 3x density with 3 columns gives (1080 - 138) / 3 =
@@ -58,13 +57,13 @@ public class MediaAdapter extends e_2<PyuUserMedia, MediaAdapter.MediaHolder> {
     ViewGroup.LayoutParams lp = holder.image.getLayoutParams();
     int wh = (PyuApp.screenWidth - padding) / PyuUserMedia.GRID_NUM;
     lp.height = lp.width = wh;
-    PyuImageLoadUtil.k(context, item.getResUrl(), holder.image, spacing);
+    PyuImageLoadUtil.loadRoundedImage(context, item.getResUrl(), holder.image, spacing);
     bindClick(holder, item);
   }
 
   /*** 创建列表视图持有器*/
   @Override
-  public MediaHolder h(LayoutInflater inflater, ViewGroup parent) {
+  public MediaHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     View itemView = inflater.inflate(R.layout.ga, parent, false);
     return new MediaHolder(itemView);
   }

@@ -13,12 +13,12 @@ import com.chat.peryu.base.pbeanu.paymsg.PyuProductInfo;
 import com.chat.smth.peryu.R;
 
 import app.chat.core.CommonUtils;
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 套餐价格列表适配器，高亮选中位置的套餐。
  */
-public class ProductPriceAdapter extends e_2<PyuProductInfo, ProductPriceAdapter.ProductPriceHolder> {
+public class ProductPriceAdapter extends ItemViewBinder<PyuProductInfo, ProductPriceAdapter.ProductPriceHolder> {
 
     /**
      * 套餐项点击回调，带点击位置。
@@ -44,7 +44,7 @@ public class ProductPriceAdapter extends e_2<PyuProductInfo, ProductPriceAdapter
     }
 
     @Override
-    public void f(ProductPriceHolder viewHolder, PyuProductInfo item) {
+    public void onBindViewHolder(ProductPriceHolder viewHolder, PyuProductInfo item) {
         // The context is kept from the last bound row and also used for string lookup.
         context = viewHolder.itemView.getContext();
         String currencySymbol = CommonUtils.getCurrencySymbol(item.getCurrency());
@@ -66,7 +66,7 @@ public class ProductPriceAdapter extends e_2<PyuProductInfo, ProductPriceAdapter
     }
 
     @Override
-    public ProductPriceHolder h(LayoutInflater inflater, ViewGroup container) {
+    public ProductPriceHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.ho, container, false);
         return new ProductPriceHolder(view);
     }

@@ -20,19 +20,19 @@ import com.chat.smth.peryu.R;
 import com.chat.smth.peryu.puact.PyuActUserIntro;
 
 import app.bootstrap.RouteNavigator;
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 用户卡片渲染适配器。
  */
-public class UserShowAdapter extends e_2<PyuUserShow, UserShowAdapter.UserShowHolder> {
+public class UserShowAdapter extends ItemViewBinder<PyuUserShow, UserShowAdapter.UserShowHolder> {
 
     /**
      * Click listeners are rebound each time, so a recycled holder never keeps callbacks for the
      * previous user.
      */
     @Override
-    public void f(UserShowHolder viewHolder, PyuUserShow item) {
+    public void onBindViewHolder(UserShowHolder viewHolder, PyuUserShow item) {
         Context context = viewHolder.itemView.getContext();
         bindInfo(viewHolder, item);
         bindClicks(context, item, viewHolder);
@@ -41,7 +41,7 @@ public class UserShowAdapter extends e_2<PyuUserShow, UserShowAdapter.UserShowHo
     }
 
     @Override
-    public UserShowHolder h(LayoutInflater inflater, ViewGroup container) {
+    public UserShowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.g7, container, false);
         return new UserShowHolder(view);
     }
@@ -96,7 +96,7 @@ public class UserShowAdapter extends e_2<PyuUserShow, UserShowAdapter.UserShowHo
         // Any online value other than OFFLINE counts as online and goes through the image loader.
         // Offline uses a plain resource. getOnline() is unboxed here, so it must be non-null.
         if (item.getOnline().intValue() != PyuOnlineEnum.OFFLINE.getValue()) {
-            PyuImageLoadUtil.loadImageRes(cxt, holder.statusIcon, R.mipmap.e6);
+            PyuImageLoadUtil.loadResource(cxt, holder.statusIcon, R.mipmap.e6);
         } else {
             holder.statusIcon.setImageResource(R.mipmap.bn);
         }

@@ -11,26 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.peryu.base.pbeanu.other.PyuVipPrivilege;
 import com.chat.smth.peryu.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 会员权益展示列表适配器。
  */
-public class VipPrivilegeAdapter extends e_2<PyuVipPrivilege, VipPrivilegeAdapter.PrivilegeHolder> {
+public class VipPrivilegeAdapter extends ItemViewBinder<PyuVipPrivilege, VipPrivilegeAdapter.PrivilegeHolder> {
 
     /**
      * getResourceId() must name a drawable, since it is set directly on the icon. No click
      * handling is attached.
      */
     @Override
-    public void f(PrivilegeHolder viewHolder, PyuVipPrivilege item) {
+    public void onBindViewHolder(PrivilegeHolder viewHolder, PyuVipPrivilege item) {
         viewHolder.titleText.setText(item.getTitle());
         viewHolder.subtitleText.setText(item.getSubtitle());
         viewHolder.iconView.setImageResource(item.getResourceId());
     }
 
     @Override
-    public PrivilegeHolder h(LayoutInflater inflater, ViewGroup container) {
+    public PrivilegeHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.hn, container, false);
         return new PrivilegeHolder(view);
     }

@@ -3,43 +3,46 @@ package app.network.api;
 import com.chat.peryu.base.pbaseu.PyuHttpBase;
 import com.chat.peryu.base.pbeanu.http.PyuHeartbeatParams;
 
-import q.b0.o_2;
-import q.b0.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
 
 public interface MiscService {
     /**
      * 保存偏好设置信息
      */
-    @q.b0.f_2("/smth/peryu/pref/save")
-    h.b.f_2<PyuHttpBase<Boolean>> savePref(@t("name") String name, @t("value") String value);
+    @GET("/smth/peryu/pref/save")
+    Observable<PyuHttpBase<Boolean>> savePref(@Query("name") String name, @Query("value") String value);
 
     /**
      * 获取支付渠道
      */
-    @q.b0.f_2("/smth/peryu/strong/payment-channel")
-    h.b.f_2<PyuHttpBase<String>> getPaymentChannel(@t("country") String country, @t("productId") String productId, @t("type") Integer type);
+    @GET("/smth/peryu/strong/payment-channel")
+    Observable<PyuHttpBase<String>> getPaymentChannel(@Query("country") String country, @Query("productId") String productId, @Query("type") Integer type);
 
     /**
      * 上报心跳
      */
-    @o_2("/smth/peryu/report/heartbeat")
-    h.b.f_2<PyuHttpBase<Boolean>> sendHeartbeat(@q.b0.a PyuHeartbeatParams params);
+    @POST("/smth/peryu/report/heartbeat")
+    Observable<PyuHttpBase<Boolean>> sendHeartbeat(@Body PyuHeartbeatParams params);
 
     /**
      * 获取基础数据
      */
-    @q.b0.f_2("/smth/peryu/strong/basic-data")
-    h.b.f_2<PyuHttpBase<String>> getBasicData(@t("lang") String lang);
+    @GET("/smth/peryu/strong/basic-data")
+    Observable<PyuHttpBase<String>> getBasicData(@Query("lang") String lang);
 
     /**
      * 标记机器人消息已回复
      */
-    @q.b0.f_2("/smth/peryu/robot/chat-msg/answered")
-    h.b.f_2<PyuHttpBase<Boolean>> markRobotMsgAnswered(@t("msgId") String msgId, @t("sid") long sid);
+    @GET("/smth/peryu/robot/chat-msg/answered")
+    Observable<PyuHttpBase<Boolean>> markRobotMsgAnswered(@Query("msgId") String msgId, @Query("sid") long sid);
 
     /**
      * 暂停机器人消息
      */
-    @q.b0.f_2("/smth/peryu/robot/chat-msg/pause")
-    h.b.f_2<PyuHttpBase<Boolean>> pauseRobotMsg(@t("msgId") String msgId, @t("sid") long sid);
+    @GET("/smth/peryu/robot/chat-msg/pause")
+    Observable<PyuHttpBase<Boolean>> pauseRobotMsg(@Query("msgId") String msgId, @Query("sid") long sid);
 }

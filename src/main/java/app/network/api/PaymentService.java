@@ -6,31 +6,34 @@ import com.chat.peryu.base.pbeanu.http.PyuReceiptParams;
 import com.chat.peryu.base.pbeanu.paymsg.PyuGooglePaymentOrder;
 import com.chat.peryu.base.pbeanu.paymsg.PyuPaymentOrder;
 
-import q.b0.o_2;
-import q.b0.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Body;
+import io.reactivex.Observable;
 
 public interface PaymentService {
     /**
      * 创建订单
      */
-    @o_2("/smth/peryu/create/order")
-    h.b.f_2<PyuHttpBase<PyuPaymentOrder>> createOrder(@q.b0.a PyuOrderParams body);
+    @POST("/smth/peryu/create/order")
+    Observable<PyuHttpBase<PyuPaymentOrder>> createOrder(@Body PyuOrderParams body);
 
     /**
      * 上报流水
      */
-    @q.b0.f_2("/smth/peryu/report/trade")
-    h.b.f_2<PyuHttpBase<Boolean>> reportTrade(@t("tradeId") Long tradeId);
+    @GET("/smth/peryu/report/trade")
+    Observable<PyuHttpBase<Boolean>> reportTrade(@Query("tradeId") Long tradeId);
 
     /**
      * 上报谷歌订单
      */
-    @o_2("/smth/peryu/report/google-order")
-    h.b.f_2<PyuHttpBase<Boolean>> reportGoogleOrder(@q.b0.a PyuGooglePaymentOrder order);
+    @POST("/smth/peryu/report/google-order")
+    Observable<PyuHttpBase<Boolean>> reportGoogleOrder(@Body PyuGooglePaymentOrder order);
 
     /**
      * 提交谷歌订单收据
      */
-    @o_2("/smth/peryu/submit/google-receipt")
-    h.b.f_2<PyuHttpBase<Boolean>> submitGoogleReceipt(@q.b0.a PyuReceiptParams receipt);
+    @POST("/smth/peryu/submit/google-receipt")
+    Observable<PyuHttpBase<Boolean>> submitGoogleReceipt(@Body PyuReceiptParams receipt);
 }

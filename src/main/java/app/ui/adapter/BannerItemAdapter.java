@@ -29,15 +29,15 @@ import app.chat.core.GsonUtil;
 
 import java.util.List;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a PyuBannersJson row to a Banner carousel. The item content is a JSON array of PyuBanner,
  * parsed again on every bind.
  */
-public class BannerItemAdapter extends e_2<PyuBannersJson, BannerItemAdapter.BannerHolder> {
+public class BannerItemAdapter extends ItemViewBinder<PyuBannersJson, BannerItemAdapter.BannerHolder> {
     @Override
-    public void f(BannerHolder holder, PyuBannersJson item) {
+    public void onBindViewHolder(BannerHolder holder, PyuBannersJson item) {
         Context context = holder.itemView.getContext();
         holder.banner.setIndicator(new CircleIndicator(context));
         // The indicator is set before the adapter, and start() is called only after both are set.
@@ -45,7 +45,7 @@ public class BannerItemAdapter extends e_2<PyuBannersJson, BannerItemAdapter.Ban
             @Override
             public void onBindView(BannerImageHolder bannerImageHolder, PyuBanner banner, int i, int i2) {
                 bannerImageHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                PyuImageLoadUtil.loadBannerImage(bannerImageHolder.imageView.getContext(), banner.getResUrl(), bannerImageHolder.imageView);
+                PyuImageLoadUtil.loadImage(bannerImageHolder.imageView.getContext(), banner.getResUrl(), bannerImageHolder.imageView);
                 bannerImageHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // A null pageUrl or a URL without a scheme makes the click do nothing.
@@ -111,7 +111,7 @@ public class BannerItemAdapter extends e_2<PyuBannersJson, BannerItemAdapter.Ban
     }
 
     @Override
-    public BannerHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public BannerHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new BannerHolder(
             inflater.inflate(
                 LayoutRes2.layoutBanner,

@@ -12,13 +12,13 @@ import com.chat.peryu.base.pbeanu.common.PyuEmptyViewBean;
 import app.bootstrap.LayoutRes2;
 import app.bootstrap.ViewIdRes;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One-row adapter that only wires a close button. The PyuEmptyViewBean item carries no data that
  * is used.
  */
-public class CloseButtonAdapter extends e_2<PyuEmptyViewBean, CloseButtonAdapter.CloseButtonHolder> {
+public class CloseButtonAdapter extends ItemViewBinder<PyuEmptyViewBean, CloseButtonAdapter.CloseButtonHolder> {
     public interface OnCloseListener{
         void onClose();
     }
@@ -36,12 +36,12 @@ public class CloseButtonAdapter extends e_2<PyuEmptyViewBean, CloseButtonAdapter
     }
 
     @Override
-    public void f(CloseButtonHolder holder, PyuEmptyViewBean pyuEmptyViewBean) {
+    public void onBindViewHolder(CloseButtonHolder holder, PyuEmptyViewBean pyuEmptyViewBean) {
         bindCloseClick(holder);
     }
 
     @Override
-    public CloseButtonHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public CloseButtonHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new CloseButtonHolder(
             inflater.inflate(
                 LayoutRes2.layoutCloseButton,

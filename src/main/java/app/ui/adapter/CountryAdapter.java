@@ -16,13 +16,13 @@ import app.bootstrap.ColorRes;
 import app.bootstrap.LayoutRes2;
 import app.bootstrap.ViewIdRes;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Country picker. The row whose getName() equals selectedCountryName is highlighted, while the
  * label shows getLocalName().
  */
-public class CountryAdapter extends e_2<PyuCountryBean, CountryAdapter.CountryHolder> {
+public class CountryAdapter extends ItemViewBinder<PyuCountryBean, CountryAdapter.CountryHolder> {
     public interface OnCountryClickListener{
         void onCountrySelected(int i, PyuCountryBean object);
     }
@@ -46,8 +46,8 @@ public class CountryAdapter extends e_2<PyuCountryBean, CountryAdapter.CountryHo
     }
 
     @Override
-    public void f(CountryHolder holder, PyuCountryBean object) {
-        PyuImageLoadUtil.loadCountryIcon(holder.itemView.getContext(), object.getIconUrl(), holder.flagIcon);
+    public void onBindViewHolder(CountryHolder holder, PyuCountryBean object) {
+        PyuImageLoadUtil.loadImage(holder.itemView.getContext(), object.getIconUrl(), holder.flagIcon);
         // getName() must be non-null. A null selectedCountryName leaves every row unselected.
         if (object.getName().equals(this.selectedCountryName)) {
             holder.root.setBackgroundResource(ColorRes.colorSelectedCountry);
@@ -60,7 +60,7 @@ public class CountryAdapter extends e_2<PyuCountryBean, CountryAdapter.CountryHo
     }
 
     @Override
-    public CountryHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public CountryHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new CountryHolder(
             inflater.inflate(
                 LayoutRes2.layoutCountry,

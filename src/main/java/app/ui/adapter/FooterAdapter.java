@@ -11,12 +11,12 @@ import com.chat.peryu.base.pbeanu.common.PyuFooterTips;
 import app.bootstrap.LayoutRes2;
 import app.bootstrap.ViewIdRes;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer row whose tips view is shown or removed according to a flag fixed at construction.
  */
-public class FooterAdapter extends e_2<PyuFooterTips, FooterAdapter.FooterHolder> {
+public class FooterAdapter extends ItemViewBinder<PyuFooterTips, FooterAdapter.FooterHolder> {
     /**
      * The no-argument form hides the footer.
      */
@@ -29,13 +29,13 @@ public class FooterAdapter extends e_2<PyuFooterTips, FooterAdapter.FooterHolder
     }
 
     @Override
-    public void f(FooterHolder holder, PyuFooterTips bean) {
+    public void onBindViewHolder(FooterHolder holder, PyuFooterTips bean) {
         // GONE removes the footer's space as well as its content.
         holder.footerView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public FooterHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public FooterHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new FooterHolder(
             inflater.inflate(
                 LayoutRes2.layoutFooter,

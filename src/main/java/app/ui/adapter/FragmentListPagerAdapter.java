@@ -9,7 +9,7 @@ import java.util.List;
  * Pages come from the caller's list, which is held by reference, so the count follows later
  * changes to it.
  */
-public class FragmentListPagerAdapter extends e.o.d.p_2 {
+public class FragmentListPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public final List<Fragment> fragments;
 
@@ -20,17 +20,17 @@ public class FragmentListPagerAdapter extends e.o.d.p_2 {
 
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // -2 reports every item's position as changed
         return -2;
     }

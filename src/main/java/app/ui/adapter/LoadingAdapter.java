@@ -14,21 +14,21 @@ import app.bootstrap.LayoutRes2;
 import app.bootstrap.ViewIdRes;
 import app.chat.core.AppConfig;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Loading row whose spinner is tinted with the app's primary color.
  */
-public class LoadingAdapter extends e_2<PyuLoadingBean, LoadingAdapter.LoadingHolder> {
+public class LoadingAdapter extends ItemViewBinder<PyuLoadingBean, LoadingAdapter.LoadingHolder> {
     @Override
-    public void f(LoadingHolder holder, PyuLoadingBean bean) {
+    public void onBindViewHolder(LoadingHolder holder, PyuLoadingBean bean) {
         // SRC_IN keeps the spinner's shape but replaces its color. The tint is reapplied on every
         // bind.
         holder.progressBar.getIndeterminateDrawable().setColorFilter(AppConfig.getPrimaryColor(), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public LoadingHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public LoadingHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new LoadingHolder(
             inflater.inflate(
                 LayoutRes2.layoutLoading,

@@ -19,13 +19,13 @@ import app.bootstrap.StringIds;
 import app.bootstrap.ViewIdRes;
 import app.chat.core.CommonUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Lists payment channels. The bonus shown for each one is the channel's own bonus plus this
  * adapter's bonus.
  */
-public class PaymentChannelAdapter extends e_2<PyuPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
+public class PaymentChannelAdapter extends ItemViewBinder<PyuPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
     /**
      * Set once from the constructor and added to every row. For example, a channel bonus of 10
      * with an adapter bonus of 5 shows "15".
@@ -33,7 +33,7 @@ public class PaymentChannelAdapter extends e_2<PyuPaymentChannel, PaymentChannel
     public int bonus;
 
     @Override
-    public void f(PaymentChannelHolder holder, PyuPaymentChannel paymentChannel) {
+    public void onBindViewHolder(PaymentChannelHolder holder, PyuPaymentChannel paymentChannel) {
         Context context = holder.itemView.getContext();
 
         holder.nameText.setText(paymentChannel.getName());
@@ -63,7 +63,7 @@ public class PaymentChannelAdapter extends e_2<PyuPaymentChannel, PaymentChannel
     }
 
     @Override
-    public PaymentChannelHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public PaymentChannelHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new PaymentChannelHolder(
             inflater.inflate(
                 LayoutRes2.layoutPaymentChannel,

@@ -14,14 +14,14 @@ import app.bootstrap.LayoutRes2;
 import app.bootstrap.ViewIdRes;
 import app.chat.core.CommonUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Empty spacer row whose height comes from the bound bean.
  */
-public class PlaceholderAdapter extends e_2<PyuPlaceholderBean, PlaceholderAdapter.PlaceholderHolder> {
+public class PlaceholderAdapter extends ItemViewBinder<PyuPlaceholderBean, PlaceholderAdapter.PlaceholderHolder> {
     @Override
-    public void f(PlaceholderHolder holder, PyuPlaceholderBean bean) {
+    public void onBindViewHolder(PlaceholderHolder holder, PyuPlaceholderBean bean) {
         Context context = holder.itemView.getContext();
 
         // The bean height is in dp and is converted to pixels, e.g. 48 dp at density 2 gives 96
@@ -30,7 +30,7 @@ public class PlaceholderAdapter extends e_2<PyuPlaceholderBean, PlaceholderAdapt
     }
 
     @Override
-    public PlaceholderHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public PlaceholderHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new PlaceholderHolder(
             inflater.inflate(
                 LayoutRes2.layoutPlaceholder,

@@ -17,12 +17,12 @@ import app.bootstrap.LayoutRes2;
 import app.bootstrap.ViewIdRes;
 import app.chat.core.CommonUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Product list that highlights the one row whose adapter position equals position.
  */
-public class ProductListAdapter extends e_2<PyuProductInfo, ProductListAdapter.ProductViewHolder> {
+public class ProductListAdapter extends ItemViewBinder<PyuProductInfo, ProductListAdapter.ProductViewHolder> {
 
     /**
      * A value matching no row, such as -1, leaves every row unhighlighted.
@@ -54,7 +54,7 @@ public class ProductListAdapter extends e_2<PyuProductInfo, ProductListAdapter.P
 
     @Override
     @SuppressLint("NewApi")
-    public void f(ProductListAdapter.ProductViewHolder holder, final PyuProductInfo item) {
+    public void onBindViewHolder(ProductListAdapter.ProductViewHolder holder, final PyuProductInfo item) {
         String localPrice = item.getLocalPrice();
 
         // A non-empty server-supplied local price wins. Otherwise the price is built from the
@@ -74,7 +74,7 @@ public class ProductListAdapter extends e_2<PyuProductInfo, ProductListAdapter.P
     }
 
     @Override
-    public ProductListAdapter.ProductViewHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public ProductListAdapter.ProductViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(LayoutRes2.itemProduct, parent, false);
         return new ProductViewHolder(view);
     }

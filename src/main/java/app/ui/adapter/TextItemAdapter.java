@@ -12,12 +12,12 @@ import app.bootstrap.ColorRes;
 import app.bootstrap.LayoutRes2;
 import app.bootstrap.ViewIdRes;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Single-choice text list that highlights the row at selectedPosition.
  */
-public class TextItemAdapter extends e_2<String, TextItemAdapter.TextItemHolder> {
+public class TextItemAdapter extends ItemViewBinder<String, TextItemAdapter.TextItemHolder> {
     public interface OnItemSelectedListener{
         void onItemSelected();
     }
@@ -36,7 +36,7 @@ public class TextItemAdapter extends e_2<String, TextItemAdapter.TextItemHolder>
     }
 
     @Override
-    public void f(TextItemHolder holder, String text) {
+    public void onBindViewHolder(TextItemHolder holder, String text) {
         holder.label.setText(text);
         holder.itemLayout.setOnClickListener(view-> onItemClick(holder, view));
 
@@ -52,7 +52,7 @@ public class TextItemAdapter extends e_2<String, TextItemAdapter.TextItemHolder>
     }
 
     @Override
-    public TextItemHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public TextItemHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new TextItemHolder(
             inflater.inflate(
                 LayoutRes2.layoutTextItem,

@@ -22,13 +22,13 @@ import app.bootstrap.StringIds;
 import app.bootstrap.ViewIdRes;
 import app.chat.core.CommonUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Grid adapter for user cards. Every bound item view shares the one itemParams instance, so
  * changing it resizes every cell.
  */
-public class UserListAdapter extends e_2<PyuUserShow, UserListAdapter.UserViewHolder> {
+public class UserListAdapter extends ItemViewBinder<PyuUserShow, UserListAdapter.UserViewHolder> {
 
     public final RecyclerView.LayoutParams itemParams;
     public String region;
@@ -51,7 +51,7 @@ public class UserListAdapter extends e_2<PyuUserShow, UserListAdapter.UserViewHo
     }
 
     @Override
-    public void f(UserViewHolder holder, final PyuUserShow item) {
+    public void onBindViewHolder(UserViewHolder holder, final PyuUserShow item) {
         Context context = holder.itemView.getContext();
         holder.nicknameView.setText(item.getNickName());
         bindOnlineStatus(context, holder, item);
@@ -70,7 +70,7 @@ public class UserListAdapter extends e_2<PyuUserShow, UserListAdapter.UserViewHo
     }
 
     @Override
-    public UserViewHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public UserViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(LayoutRes2.itemUser, parent, false);
         return new UserViewHolder(view);
     }
@@ -82,10 +82,10 @@ public class UserListAdapter extends e_2<PyuUserShow, UserListAdapter.UserViewHo
         PyuOnlineEnum state = PyuOnlineEnum.valueOf(item.getOnline());
         if (state == PyuOnlineEnum.ONLINE) {
             holder.onlineIcon.setImageResource(DrawableRes.onlineStateOnline);
-            PyuImageLoadUtil.loadResourceInto(context, holder.statusIcon, DrawableRes.callActive);
+            PyuImageLoadUtil.loadResource(context, holder.statusIcon, DrawableRes.callActive);
         } else if (state == PyuOnlineEnum.BUSY) {
             holder.onlineIcon.setImageResource(DrawableRes.onlineStateBusy);
-            PyuImageLoadUtil.loadResourceInto(context, holder.statusIcon, DrawableRes.callActive);
+            PyuImageLoadUtil.loadResource(context, holder.statusIcon, DrawableRes.callActive);
         } else {
             holder.onlineIcon.setImageResource(DrawableRes.onlineStateOffline);
             holder.statusIcon.setImageResource(DrawableRes.callDisabled);
@@ -125,48 +125,48 @@ public class UserListAdapter extends e_2<PyuUserShow, UserListAdapter.UserViewHo
             // Matching is exact and case-sensitive against three-letter ISO 3166 codes.
             switch (country) {
                 case "VNM":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagVnm, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagVnm);
                     textView.setText(StringIds.countryVnm);
                     break;
                 case "THA":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagTha, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagTha);
                     textView.setText(StringIds.countryTha);
                     break;
                 case "PHL":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagPhl, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagPhl);
                     textView.setText(StringIds.countryPhl);
                     break;
                 case "PER":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagPer, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagPer);
                     textView.setText(StringIds.countryPer);
                     break;
                 case "COL":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagCol, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagCol);
                     textView.setText(StringIds.countryCol);
                     break;
                 case "ARG":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagArg, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagArg);
                     textView.setText(StringIds.countryArg);
                     break;
                 case "USA":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagUsa, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagUsa);
                     textView.setText(StringIds.countryUsa);
                     break;
                 case "VEN":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagVen, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagVen);
                     textView.setText(StringIds.countryVen);
                     break;
                 case "ESP":
-                    PyuImageLoadUtil.loadResource(context, DrawableRes.flagEsp, icon);
+                    PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagEsp);
                     textView.setText(StringIds.countryEsp);
                     break;
                 default:
                     // Unknown countries show Spain in the "es" region and the USA otherwise
                     if (region.equals("es")) {
-                        PyuImageLoadUtil.loadResource(context, DrawableRes.flagEsp, icon);
+                        PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagEsp);
                         textView.setText(StringIds.countryEsp);
                     } else {
-                        PyuImageLoadUtil.loadResource(context, DrawableRes.flagUsa, icon);
+                        PyuImageLoadUtil.loadResource(context, icon, DrawableRes.flagUsa);
                         textView.setText(StringIds.countryUsa);
                     }
                     break;

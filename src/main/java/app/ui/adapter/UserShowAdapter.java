@@ -20,12 +20,12 @@ import app.bootstrap.RouteNavigator;
 import app.bootstrap.ViewIdRes;
 import app.chat.core.CommonUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Grid of users. Every item shares one size computed from the screen width.
  */
-public class UserShowAdapter extends e_2<PyuUserShow, UserShowAdapter.UserShowHolder> {
+public class UserShowAdapter extends ItemViewBinder<PyuUserShow, UserShowAdapter.UserShowHolder> {
     public interface OnUserActionListener{
         void onAction();
     }
@@ -91,7 +91,7 @@ public class UserShowAdapter extends e_2<PyuUserShow, UserShowAdapter.UserShowHo
     }
 
     @Override
-    public void f(UserShowAdapter.UserShowHolder holder, PyuUserShow user) {
+    public void onBindViewHolder(UserShowAdapter.UserShowHolder holder, PyuUserShow user) {
         Context context = holder.itemView.getContext();
         bindName(holder, user);
         bindStatus(holder, user, context);
@@ -100,7 +100,7 @@ public class UserShowAdapter extends e_2<PyuUserShow, UserShowAdapter.UserShowHo
     }
 
     @Override
-    public UserShowAdapter.UserShowHolder h(LayoutInflater inflater, ViewGroup parent) {
+    public UserShowAdapter.UserShowHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new UserShowAdapter.UserShowHolder(
             inflater.inflate(
                 LayoutRes2.layoutUserShow,

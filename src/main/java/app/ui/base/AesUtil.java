@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import app.chat.core.GsonUtil;
 
-import j.a0.c;
+import kotlin.text.Charsets;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -20,14 +20,14 @@ public final class AesUtil {
             return null;
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(
-                getSecretKey().getBytes(c.b),
+                getSecretKey().getBytes(Charsets.UTF_8),
                 "AES");
         Cipher cipher;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             byte[] decodeContent = Base64.decode(encryptContent, 0);
-            String str = new String(cipher.doFinal(decodeContent), c.b);
+            String str = new String(cipher.doFinal(decodeContent), Charsets.UTF_8);
             return GsonUtil.getInstance().fromJson(str, clazz);
         } catch (Throwable th) {
             th.printStackTrace();

@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseFragment extends Fragment {
     public boolean hasLoaded;
     public volatile boolean isViewCreated;
-    public a disposables;
+    public CompositeDisposable disposables;
     public ViewModelProvider viewModelProvider;
 
     /**
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public BaseFragment() {
-        disposables = new a();
+        disposables = new CompositeDisposable();
         viewModelProvider = null;
     }
 
@@ -55,12 +55,12 @@ public abstract class BaseFragment extends Fragment {
         hasLoaded = true;
     }
 
-    public <T> void subscribe(h.b.f_2<T> flowable, h.b.p.a<T> subscriber) {
-        flowable.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(subscriber);
-        disposables.c((b) subscriber);
+    public <T> void subscribe(io.reactivex.Observable<T> flowable, io.reactivex.observers.DisposableObserver<T> subscriber) {
+        flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(subscriber);
+        disposables.add((Disposable) subscriber);
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
         hasLoaded = false;
         isViewCreated = false;
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 public abstract class BaseViewModel extends ViewModel {
     // LiveData holders, created lazily on first access
-    public final j.e_2 intLiveData;
-    public final j.e_2 boolLiveData;
-    public final j.e_2 stringLiveData;
+    public final kotlin.Lazy intLiveData;
+    public final kotlin.Lazy boolLiveData;
+    public final kotlin.Lazy stringLiveData;
 
     public final MutableLiveData<Integer> getIntLiveData() {
         return (MutableLiveData) intLiveData.getValue();
@@ -22,9 +22,9 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     public BaseViewModel() {
-        intLiveData = j.f_2.a(IntLiveDataInit.INSTANCE);
-        boolLiveData = j.f_2.a(BoolLiveDataInit.INSTANCE);
-        stringLiveData = j.f_2.a(StringLiveDataInit.INSTANCE);
+        intLiveData = kotlin.LazyKt.lazy(IntLiveDataInit.INSTANCE);
+        boolLiveData = kotlin.LazyKt.lazy(BoolLiveDataInit.INSTANCE);
+        stringLiveData = kotlin.LazyKt.lazy(StringLiveDataInit.INSTANCE);
     }
 
 }

@@ -2,10 +2,10 @@ package app.ui.base;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.a;
-import j.v.d.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class BoolLiveDataInit extends l_2<MutableLiveData<Boolean>> implements a<MutableLiveData<Boolean>> {
+public final class BoolLiveDataInit extends Lambda<MutableLiveData<Boolean>> implements Function0<MutableLiveData<Boolean>> {
     public static final BoolLiveDataInit INSTANCE = new BoolLiveDataInit();
 
     public BoolLiveDataInit() {
@@ -13,7 +13,7 @@ public final class BoolLiveDataInit extends l_2<MutableLiveData<Boolean>> implem
     }
 
     @Override
-    public final MutableLiveData<Boolean> c() {
+    public final MutableLiveData<Boolean> invoke() {
         return new MutableLiveData<>();
     }
 }

@@ -2,10 +2,10 @@ package app.ui.base;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.a;
-import j.v.d.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class IntLiveDataInit extends l_2<MutableLiveData<Integer>> implements a<MutableLiveData<Integer>> {
+public final class IntLiveDataInit extends Lambda<MutableLiveData<Integer>> implements Function0<MutableLiveData<Integer>> {
     public static final IntLiveDataInit INSTANCE = new IntLiveDataInit();
 
     public IntLiveDataInit() {
@@ -13,7 +13,7 @@ public final class IntLiveDataInit extends l_2<MutableLiveData<Integer>> impleme
     }
 
     @Override
-    public final MutableLiveData<Integer> c() {
+    public final MutableLiveData<Integer> invoke() {
         return new MutableLiveData<>();
     }
 }

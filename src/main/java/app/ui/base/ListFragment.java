@@ -16,10 +16,10 @@ import app.chat.core.CommonUtils;
 
 public abstract class ListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
-    public l.a.a.h_2 adapter;
+    public me.drakeet.multitype.MultiTypeAdapter adapter;
     public boolean isLoadingMore;
     public SwipeRefreshLayout refreshLayout;
-    public l.a.a.f_2 dataList;
+    public me.drakeet.multitype.Items dataList;
 
     @Override
     public int getLayoutId() {
@@ -35,7 +35,7 @@ public abstract class ListFragment extends BaseFragment implements SwipeRefreshL
 
     public ListFragment() {
         isLoadingMore = false;
-        dataList = new l.a.a.f_2();
+        dataList = new me.drakeet.multitype.Items();
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class ListFragment extends BaseFragment implements SwipeRefreshL
             ((LinearLayout) rootView.findViewById(ViewIdRes.header_container))
                     .addView(LayoutInflater.from(getContext()).inflate(extraId, null));
         }
-        adapter = new l.a.a.h_2(dataList);
+        adapter = new me.drakeet.multitype.MultiTypeAdapter(dataList);
         recyclerView = rootView.findViewById(ViewIdRes.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

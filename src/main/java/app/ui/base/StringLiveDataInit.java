@@ -2,10 +2,10 @@ package app.ui.base;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.a;
-import j.v.d.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class StringLiveDataInit extends l_2<MutableLiveData<String>> implements a<MutableLiveData<String>> {
+public final class StringLiveDataInit extends Lambda<MutableLiveData<String>> implements Function0<MutableLiveData<String>> {
     public static final StringLiveDataInit INSTANCE = new StringLiveDataInit();
 
     public StringLiveDataInit() {
@@ -13,7 +13,7 @@ public final class StringLiveDataInit extends l_2<MutableLiveData<String>> imple
     }
 
     @Override
-    public final MutableLiveData<String> c() {
+    public final MutableLiveData<String> invoke() {
         return new MutableLiveData<>();
     }
 }

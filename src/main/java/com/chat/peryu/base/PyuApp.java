@@ -10,7 +10,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.bootstrap.AppSdkInitializer;
 import app.chat.base.core.analytics.AnalyticsHelper;
 import app.chat.core.UserSession;
-import e.u.b;
+import androidx.multidex.MultiDexApplication;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Process-wide state lives in static fields; appContext and screenWidth are set once in onCreate
  * and nothing in this class refreshes them later.
  */
-public class PyuApp extends b {
+public class PyuApp extends MultiDexApplication {
     public static Context appContext;
     public static AtomicInteger startedActivityCount = new AtomicInteger(0);
     public static volatile String appStatus = "unknown";
@@ -44,12 +44,12 @@ public class PyuApp extends b {
         UserSession.getInstance().init(appContext);
         AnalyticsHelper.init(appContext);
         getToolbarHeight(appContext);
-        AppSdkInitializer.initApplication(this);
-        AppSdkInitializer.initStorage(appContext);
-        AppSdkInitializer.initNetwork(appContext);
-        AppSdkInitializer.initMedia(appContext);
-        AppSdkInitializer.initMessaging(appContext);
-        AppSdkInitializer.initAnalytics(appContext);
+        AppSdkInitializer.initRouter(this);
+        AppSdkInitializer.initLibraryBridge(appContext);
+        AppSdkInitializer.initGroupSdk(appContext);
+        AppSdkInitializer.initLiveEventBus(appContext);
+        AppSdkInitializer.initAdjust(appContext);
+        AppSdkInitializer.initFlurry(appContext);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

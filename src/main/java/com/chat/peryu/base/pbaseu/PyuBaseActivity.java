@@ -12,8 +12,12 @@ import com.chat.peryu.base.pbeanu.msg.PyuMessageExtraResponse;
 import app.chat.base.core.analytics.AnalyticsHelper;
 import app.chat.core.MessageSender;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class PyuBaseActivity extends AppCompatActivity {
     public ViewModelProvider viewModelProvider = null;
-    public h.b.l.a disposables = new h.b.l.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The provider is created lazily and scoped to this activity, so repeated calls with one class
@@ -38,10 +42,10 @@ public abstract class PyuBaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().n0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -61,7 +65,7 @@ public abstract class PyuBaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.dispose();
     }
 
     @Override
@@ -83,31 +87,31 @@ public abstract class PyuBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * observer is cast to b for registration; an observer that is not also a b throws
+     * observer is cast to Disposable for registration; an observer that is not also a Disposable throws
      * ClassCastException.
      */
-    public <T> void subscribeObserver(f_2<T> observable, h.b.p.a<T> observer) {
-        observable.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(observer);
-        disposables.c((b) observer);
+    public <T> void subscribeObserver(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(observer);
+        disposables.add((Disposable) observer);
     }
 
     public void scheduleAnswer(PyuMessageExtraResponse response) {
         // The delay is random between 10 and 14 seconds, because nextInt(5) yields 0 to 4.
-        b disposable = f_2.t(10 + new Random().nextInt(5), TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(l -> {
+        Disposable disposable = Observable.timer(10 + new Random().nextInt(5), TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     MessageSender.sendAnswer(response.getUid(), response.getAnswer());
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void scheduleFinish() {
         // The delay is 500 + 2 = 502 milliseconds.
-        b disposable = f_2.t(500 + 2L, TimeUnit.MILLISECONDS).g(h.b.k.b.a.a()).m(this::onDelayFinish);
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(500 + 2L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDelayFinish);
+        disposables.add(disposable);
     }
 
     /**

@@ -11,10 +11,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.chat.core.CommonUtils;
 import app.chat.core.GsonUtil;
 import app.chat.core.UserSession;
-import g.j.a.a;
-import g.j.a.i_2;
-import g.j.a.m_2;
-import g.j.a.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class PyuDownloadService extends Service {
         if (CommonUtils.isListEmpty(giftList)) {
             return Service.START_NOT_STICKY;
         }
-        List<a> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
 
         for (PyuGiftResource res : giftList) {
             fileName = dir + res.getName();
@@ -88,25 +88,25 @@ public class PyuDownloadService extends Service {
                     && res.getDiamond()<=UserSession.getInstance().getUserInfo().getBalance()
             ) {
                 downloadTags.put(res.getName(), res.getName());
-                a task = r_2.d().c(res.getResUrl());
-                task.h(fileName);
+                BaseDownloadTask task = FileDownloader.getImpl().create(res.getResUrl());
+                task.setPath(fileName);
                 // Asks the server for an unencoded body so the saved file holds the raw resource
                 // bytes.
-                task.d("Accept-Encoding", "identity");
-                task.s(res.getName());
+                task.addHeader("Accept-Encoding", "identity");
+                task.setTag(res.getName());
                 tasks.add(task);
             }
         }
         if (CommonUtils.isListEmpty(tasks)) {
             return Service.START_NOT_STICKY;
         }
-        i_2 listener = createDownloadListener();
-        m_2 queue = new m_2(listener);
-        queue.c(0);
-        queue.a(tasks);
-        queue.b(3);
-        queue.d(false);
-        queue.e();
+        FileDownloadListener listener = createDownloadListener();
+        FileDownloadQueueSet queue = new FileDownloadQueueSet(listener);
+        queue.setCallbackProgressTimes(0);
+        queue.downloadTogether(tasks);
+        queue.setAutoRetryTimes(3);
+        queue.setForceReDownload(false);
+        queue.start();
         // If the process is killed, Android restarts the service and hands it this same intent
         // again.
         return Service.START_REDELIVER_INTENT;
@@ -123,55 +123,55 @@ public class PyuDownloadService extends Service {
         }
     }
 
-    public final i_2 createDownloadListener() {
-        return new i_2() {
+    public final FileDownloadListener createDownloadListener() {
+        return new FileDownloadListener() {
 
             @Override
-            public void d(a task, Throwable cause) {
+            public void error(BaseDownloadTask task, Throwable cause) {
                 // Dropping the name lets a later start queue this resource again.
                 downloadTags.remove(task.getTag());
             }
 
             @Override
-            public boolean e() {
+            public boolean isInvalid() {
                 return false;
             }
 
             @Override
-            public void i(a task, Throwable cause, int errorCode, int message) {
-                super.i(task, cause, errorCode, message);
+            public void retry(BaseDownloadTask task, Throwable cause, int errorCode, int message) {
+                super.retry(task, cause, errorCode, message);
             }
 
             @Override
-            public void j(a task) {
-                super.j(task);
+            public void started(BaseDownloadTask task) {
+                super.started(task);
             }
 
             @Override
-            public void a(a task) {
-
-            }
-
-            @Override
-            public void f(a task, int readBytes, int totalBytes) {
+            public void blockComplete(BaseDownloadTask task) {
 
             }
 
             @Override
-            public void g(a task, int bytesComplete, int totalBytes) {
+            public void paused(BaseDownloadTask task, int readBytes, int totalBytes) {
 
             }
 
             @Override
-            public void h(a task, int bytesComplete, int totalBytes) {
+            public void pending(BaseDownloadTask task, int bytesComplete, int totalBytes) {
+
             }
 
             @Override
-            public void k(a task) {
+            public void progress(BaseDownloadTask task, int bytesComplete, int totalBytes) {
             }
 
             @Override
-            public void b(a task) {
+            public void warn(BaseDownloadTask task) {
+            }
+
+            @Override
+            public void completed(BaseDownloadTask task) {
                 // Frees the name here as well, so the downloadTags guard only lasts while a task
                 // is pending.
                 downloadTags.remove(task.getTag());
@@ -179,8 +179,8 @@ public class PyuDownloadService extends Service {
             }
 
             @Override
-            public void c(a task, String eTag, boolean isFcb, int preDowned, int totalDowned) {
-                super.c(task, eTag, isFcb, preDowned, totalDowned);
+            public void connected(BaseDownloadTask task, String eTag, boolean isFcb, int preDowned, int totalDowned) {
+                super.connected(task, eTag, isFcb, preDowned, totalDowned);
             }
 
 

@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -117,7 +117,7 @@ public final class PyuBasicDataCursor extends Cursor<PyuBasicData> {
     /**
      * 创建PyuBasicDataCursor的工厂
      */
-    public static final class Factory implements a<PyuBasicData> {
+    public static final class Factory implements CursorFactory<PyuBasicData> {
         @Override
         public Cursor<PyuBasicData> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             // Each call builds a new cursor bound to the given transaction.

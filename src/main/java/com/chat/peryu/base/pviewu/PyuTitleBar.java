@@ -19,6 +19,7 @@ import app.bootstrap.LayoutRes2;
 import app.bootstrap.StyleableRes;
 import app.bootstrap.ViewIdRes;
 import app.bootstrap.util.ScreenUtils;
+import app.chat.core.CommonUtils;
 
 /**
  * Title bar configured from XML attributes. The left, center and right slots each pick a type, and
@@ -166,7 +167,7 @@ public class PyuTitleBar extends RelativeLayout implements View.OnClickListener 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.styleableIdsV);
 
         // 标题栏高度（状态栏高度 + 属性值，默认44dp）
-        barHeight = ScreenUtils.getStatusBarHeight(getContext()) + (int) typedArray.getDimension(StyleableRes.styleAttrUJ, ScreenUtils.dipToPx(context, 44));
+        barHeight = ScreenUtils.getStatusBarHeight(getContext()) + (int) typedArray.getDimension(StyleableRes.styleAttrUJ, CommonUtils.dipToPx(context, 44));
         // 标题栏背景是否显示
         bgVisible = typedArray.getBoolean(StyleableRes.styleAttrUI, true);
         // 标题左侧样式

@@ -13,12 +13,12 @@ import app.bootstrap.DrawableRes;
 import app.bootstrap.LayoutRes2;
 import app.bootstrap.StyleableRes;
 import app.bootstrap.ViewIdRes;
-import app.chat.base.common.util.UnitUtils;
+import app.chat.core.CommonUtils;
 
 import com.chat.peryu.base.pbeanu.enums.PyuOnlineEnum;
 import com.chat.peryu.base.tool.PyuImageLoadUtil;
 
-import e.h.f.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Avatar image with an optional frame drawable and an online-status badge, sized from XML
@@ -71,12 +71,12 @@ public class PyuViewHeadImage extends RelativeLayout {
         TypedArray dimenArray = ctx.obtainStyledAttributes(attrs, StyleableRes.HeadImageSize);
         showBadge = typedArray.getBoolean(StyleableRes.HeadImage_showOnline, false);
 
-        int sizeDimen = (int) dimenArray.getDimension(StyleableRes.HeadImageSize_size, UnitUtils.dipToPx(ctx, 50));
+        int sizeDimen = (int) dimenArray.getDimension(StyleableRes.HeadImageSize_size, CommonUtils.dipToPx(ctx, 50));
         // The avatar side is 50/66 of the view size, truncated: 66px gives 50px and 100px gives
         // 75px. The size defaults to 50dp.
         frameSize = sizeDimen * 50 / 66;
 
-        badgeSize = (int) typedArray.getDimension(StyleableRes.HeadImage_onlineSize, UnitUtils.dipToPx(ctx, 12));
+        badgeSize = (int) typedArray.getDimension(StyleableRes.HeadImage_onlineSize, CommonUtils.dipToPx(ctx, 12));
         // offset of the status badge from the bottom-end corner, towards the avatar's edge
         badgeMargin = (int) ((sizeDimen / 2) - (frameSize / 2 * Math.sin(45)));
         // Pulls the badge a further quarter of its own size outward. A 24px badge loses 6px of
@@ -145,7 +145,7 @@ public class PyuViewHeadImage extends RelativeLayout {
 
         // Showing the frame here undoes the INVISIBLE state set by setAvatar.
         frameView.setVisibility(View.VISIBLE);
-        frameView.setBackground(a.d(getContext(), frameDrawable));
+        frameView.setBackground(ContextCompat.getDrawable(getContext(), frameDrawable));
     }
 
     /**
@@ -153,7 +153,7 @@ public class PyuViewHeadImage extends RelativeLayout {
      */
     public void setAvatar(int resId) {
         frameView.setVisibility(View.INVISIBLE);
-        PyuImageLoadUtil.loadLocalResource(getContext(), resId, avatarView);
+        PyuImageLoadUtil.loadResource(getContext(), avatarView, resId);
     }
 
     /**
@@ -161,7 +161,7 @@ public class PyuViewHeadImage extends RelativeLayout {
      */
     public void loadAvatar(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            PyuImageLoadUtil.loadUrl(getContext(), imageUrl, avatarView);
+            PyuImageLoadUtil.loadImage(getContext(), imageUrl, avatarView);
         }
     }
 

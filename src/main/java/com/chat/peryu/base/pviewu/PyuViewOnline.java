@@ -18,7 +18,7 @@ import app.bootstrap.ViewIdRes;
 
 import com.chat.peryu.base.pbeanu.enums.PyuOnlineEnum;
 
-import e.h.f.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Status label with a dot and text. The onlineStyle attribute picks between two colour schemes.
@@ -73,14 +73,14 @@ public class PyuViewOnline extends RelativeLayout {
             setBackgroundResource(bgResId);
             statusText.setTextColor(getResources().getColor(TextColorRes.yu_common_custom_text_white));
             statusText.setText(getContext().getString(statusResId));
-            statusIndicator.setBackground(a.d(getContext(), ColorRes.yu_user_icon_online_style_1));
+            statusIndicator.setBackground(ContextCompat.getDrawable(getContext(), ColorRes.yu_user_icon_online_style_1));
         } else {
             // Any other style uses a white background, with the text colour and dot varying by
             // status.
             setBackgroundResource(ColorRes.yu_app_white);
             statusText.setTextColor(getResources().getColor(textColorId));
             statusText.setText(getContext().getString(statusResId));
-            statusIndicator.setBackground(a.d(getContext(), iconResId));
+            statusIndicator.setBackground(ContextCompat.getDrawable(getContext(), iconResId));
         }
     }
 }

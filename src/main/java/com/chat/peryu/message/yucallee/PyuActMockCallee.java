@@ -23,16 +23,18 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.chat.common.core.user.AppLifecycleHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.GsonUtil;
-import app.chat.common.core.util.LocalVideoManager;
+import app.chat.core.CallEngineManager;
 import app.chat.core.MessageHandler;
 import app.chat.core.MessageSender;
 import app.chat.core.SoundPlayer;
-import app.chat.common.res.R;
-import h.b.f_2;
+import com.chat.smth.peryu.R;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import g.k.a.k.n_2;
-import g.k.a.k.o_2;
-import g.k.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,7 +65,7 @@ public class PyuActMockCallee extends PyuBaseActivity {
         // Local video is stopped only when the call was not accepted. The ringing sound is paused
         // either way.
         super.finish();
-        if (!isAccept) LocalVideoManager.getInstance().stop();
+        if (!isAccept) CallEngineManager.getInstance().stopPreview();
         SoundPlayer.getInstance().pause();
     }
 
@@ -110,17 +112,17 @@ public class PyuActMockCallee extends PyuBaseActivity {
         dotIndex = 0;
         final String[] b = {".", "..", "...", ""};
         TextView tvName = findViewById(R.id.dialing_txt);
-        disposables.c(f_2.d(880L, 880L, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> {
+        disposables.add(Observable.interval(880L, 880L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // The index wraps every four ticks. For example, dotIndex 5 gives 5 % 4 = 1
                     // and shows "..".
                     tvName.setText(b[(dotIndex++) % b.length]);
                 }));
         //no answer for long time, give it up
-        disposables.c(f_2.t(30L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> {
+        disposables.add(Observable.timer(30L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // After 30 seconds with no answer, NOT_PICK_UP is reported and the screen
                     // closes.
                     onNoAnswerTimeout(aLong);
@@ -164,27 +166,28 @@ public class PyuActMockCallee extends PyuBaseActivity {
 
     /// Requests camera and microphone access; starts the local preview once granted.
     public final void rllRequest() {
-        q_2 i = g.k.a.b.b(PyuActMockCallee.this).b(
+        PermissionBuilder i = PermissionX.init(PyuActMockCallee.this).permissions(
                 "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO"
         );
-        i.k((context, data) -> {
+        i.onExplainRequestReason((context, data) -> {
             showPermissionRationale(context, data);
         });
-        i.l((context, data) -> {
+        i.onForwardToSettings((context, data) -> {
             onPermissionDenied(context, data);
         });
-        i.n((allGranted, granted, deniedForever) -> {
+        i.request((allGranted, granted, deniedForever) -> {
             onPermissionResult(allGranted, granted, deniedForever);
         });
     }
 
-    private void showPermissionRationale(n_2 context, List<String> data) {
-        context.a(data, getString(R.string.call_back), getString(R.string.call_ignore),getString(R.string.rational_camera_text));
+    private void showPermissionRationale(ExplainScope context, List<String> data) {
+        // Slip mended: the reason text goes in the message slot, the two answers on the buttons.
+        context.showRequestReasonDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
-    private void onPermissionDenied(o_2 context, List<String> data) {
-        context.a(data, getString(R.string.call_back), getString(R.string.call_ignore));
+    private void onPermissionDenied(ForwardScope context, List<String> data) {
+        context.showForwardToSettingsDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
     private void onPermissionResult(boolean allGranted, List<String> granted, List<String> deniedForever) {
@@ -193,9 +196,9 @@ public class PyuActMockCallee extends PyuBaseActivity {
         if (allGranted) {
             hangUpView.setEnabled(true);
             answerView.setEnabled(true);
-            LocalVideoManager.getInstance().prepare();
-            LocalVideoManager.getInstance().attachPreview(this, (FrameLayout) findViewById(R.id.video_mockee_view));
-            LocalVideoManager.getInstance().start();
+            CallEngineManager.getInstance().prepare();
+            CallEngineManager.getInstance().attachPreview(this, (FrameLayout) findViewById(R.id.video_mockee_view));
+            CallEngineManager.getInstance().startPreview();
         } else {
             rllRequest();
         }
@@ -251,6 +254,7 @@ public class PyuActMockCallee extends PyuBaseActivity {
         // The auto response goes out before the status message, and extraHandled keeps it to once.
         sendAutoResponse();
         MessageSender.sendVideoCallStatus(data.getUid(), status.getStatus(), "0", 0);
-        CommonUtils.showLongToast(getString(status == PyuVideoCallStatusMessage.Status.MY_HANG_UP ? R.string.call_cancel : R.string.call_connected));
+        // Slip mended: a call that was never picked up is not told as connected.
+        CommonUtils.showLongToast(getString(status == PyuVideoCallStatusMessage.Status.MY_HANG_UP || status == PyuVideoCallStatusMessage.Status.NOT_PICK_UP ? R.string.call_cancel : R.string.call_connected));
     }
 }

@@ -19,19 +19,23 @@ import com.chat.peryu.base.tool.PyuImageLoadUtil;
 import app.network.api.CallService;
 import app.dialog.DiamondPurchaseDialog;
 import app.dialog.MessageDialog;
-import app.chat.common.core.route.WebNavigator;
+import app.bootstrap.RouteNavigator;
 import app.chat.common.core.user.AppLifecycleHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
-import app.chat.common.core.util.LocalVideoManager;
+import app.chat.core.CallEngineManager;
 import app.chat.core.RtmCallController;
 import app.chat.core.SoundPlayer;
-import app.chat.common.res.R;
-import h.b.f_2;
+import app.chat.core.UserSession;
+import com.chat.smth.peryu.R;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
-import g.k.a.k.n_2;
-import g.k.a.k.o_2;
-import g.k.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +78,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        if (!isAccept) LocalVideoManager.getInstance().stop();
+        if (!isAccept) CallEngineManager.getInstance().stopPreview();
         SoundPlayer.getInstance().pause();
         // The listener is cleared unconditionally, so accept and cancel signals no longer reach a
         // finished screen.
@@ -85,7 +89,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.activity_video_call_converse);
-        callService = HttpClient.getInstance().create(CallService.class);
+        callService = HttpClient.getRetrofit().create(CallService.class);
         SoundPlayer.getInstance().playSound(this);
         // Missing extras fall back to 0 ids, female gender and an age from randomAge, so a caller
         // without an age shows a different one on each launch.
@@ -136,7 +140,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
         if (!CommonUtils.isClickAllowed()) return;
         // Answering needs a balance of at least 60. Below that, only the purchase dialog shows and
         // the button stays enabled.
-        if (AppLifecycleHelper.getCurrentUser().getBalance() < 60L) {
+        if (UserSession.getInstance().getUserInfo().getBalance() < 60L) {
             DiamondPurchaseDialog.showIfAlive(this, R.string.rational_diamond_text, null);
             return;
         }
@@ -179,9 +183,9 @@ public class PyuActVideoCallee extends PyuBaseActivity {
         dotIndex = 0;
         final String[] b = {".", "..", "...", ""};
         TextView tvName = findViewById(R.id.dialing_txt);
-        disposables.c(f_2.d(880L, 880L, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> {
+        disposables.add(Observable.interval(880L, 880L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // For example, dotIndex 6 gives 6 % 4 = 2 and shows "...".
                     tvName.setText(b[(dotIndex++) % b.length]);
                 }));
@@ -211,7 +215,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     }
 
     public final void declineCall() {
-        subscribeObserver(callService.rejectCall(channelId), new h.b.p.a<PyuHttpBase<PyuCallChannel>>() {
+        subscribeObserver(callService.rejectCall(channelId), new DisposableObserver<PyuHttpBase<PyuCallChannel>>() {
             @Override
             public void onComplete() {
                 getHangUpButton(PyuActVideoCallee.this).setEnabled(true);
@@ -223,11 +227,11 @@ public class PyuActVideoCallee extends PyuBaseActivity {
             }
 
             @Override
-            public void e(PyuHttpBase<PyuCallChannel> listPyuHttpBase) {
+            public void onNext(PyuHttpBase<PyuCallChannel> listPyuHttpBase) {
                 if (listPyuHttpBase.yuSuccessOk()) {
                     // The invitation is refused through the call controller only after the server
                     // confirms the rejection.
-                    RtmCallController.getInstance().refuseRemoteInvitation2();
+                    RtmCallController.getInstance().refuseRemoteInvitation();
                     CommonUtils.showLongToast(getString(R.string.call_cancel));
                     onConnectDone(PyuActVideoCallee.this);
                 } else {
@@ -252,7 +256,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     }
 
     public final void acceptCall(Long callerId) {
-        subscribeObserver(callService.acceptCall(channelId), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(callService.acceptCall(channelId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onComplete() {
             }
@@ -262,7 +266,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
             }
 
             @Override
-            public void e(PyuHttpBase<Boolean> listPyuHttpBase) {
+            public void onNext(PyuHttpBase<Boolean> listPyuHttpBase) {
                 if(listPyuHttpBase.yuSuccessOk()) {
                     // A successful response with null data still counts as a failure: a toast
                     // shows, then the screen closes.
@@ -272,7 +276,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
                         // isAccept is set before the video call starts, so the finish that follows
                         // keeps the local video running.
                         setAccepted(PyuActVideoCallee.this, true);
-                        WebNavigator.startVideoCall(getChannelId(PyuActVideoCallee.this), getCalleeToken(PyuActVideoCallee.this), callerId,  getCallerAvatar(PyuActVideoCallee.this), getCallerNickName(PyuActVideoCallee.this), false, getAvatarFrameId(PyuActVideoCallee.this), false);
+                        RouteNavigator.openVideoChat(getChannelId(PyuActVideoCallee.this), getCalleeToken(PyuActVideoCallee.this), callerId,  getCallerAvatar(PyuActVideoCallee.this), getCallerNickName(PyuActVideoCallee.this), false, getAvatarFrameId(PyuActVideoCallee.this), false);
                     }
                 }else{
                     if(listPyuHttpBase.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()){
@@ -326,27 +330,28 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     }
 
     public final void requestCameraPermissions() {
-        q_2 i = g.k.a.b.b(PyuActVideoCallee.this).b(
+        PermissionBuilder i = PermissionX.init(PyuActVideoCallee.this).permissions(
                 "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO"
         );
-        i.k((context, data) -> {
+        i.onExplainRequestReason((context, data) -> {
             showPermissionRationale(context, data);
         });
-        i.l((context, data) -> {
+        i.onForwardToSettings((context, data) -> {
             onPermissionDenied(context, data);
         });
-        i.n((allGranted, granted, deniedForever) -> {
+        i.request((allGranted, granted, deniedForever) -> {
             onPermissionResult(allGranted, granted, deniedForever);
         });
     }
 
-    private void showPermissionRationale(n_2 context, List<String> data) {
-        context.a(data, getString(R.string.call_back), getString(R.string.call_ignore),getString(R.string.rational_camera_text));
+    private void showPermissionRationale(ExplainScope context, List<String> data) {
+        // Slip mended: the reason text goes in the message slot, the two answers on the buttons.
+        context.showRequestReasonDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
-    private void onPermissionDenied(o_2 context, List<String> data) {
-        context.a(data, getString(R.string.call_back), getString(R.string.call_ignore));
+    private void onPermissionDenied(ForwardScope context, List<String> data) {
+        context.showForwardToSettingsDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
     private void onPermissionResult(boolean allGranted, List<String> granted, List<String> deniedForever) {
@@ -355,9 +360,9 @@ public class PyuActVideoCallee extends PyuBaseActivity {
         if (allGranted) {
             hangUpButton.setEnabled(true);
             answerButton.setEnabled(true);
-            LocalVideoManager.getInstance().prepare();
-            LocalVideoManager.getInstance().attachPreview(this, (FrameLayout) findViewById(R.id.video_mockee_view));
-            LocalVideoManager.getInstance().start();
+            CallEngineManager.getInstance().prepare();
+            CallEngineManager.getInstance().attachPreview(this, (FrameLayout) findViewById(R.id.video_mockee_view));
+            CallEngineManager.getInstance().startPreview();
         } else {
             requestCameraPermissions();
         }

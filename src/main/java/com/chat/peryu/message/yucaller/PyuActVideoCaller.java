@@ -22,8 +22,8 @@ import com.chat.peryu.base.tool.PyuImageLoadUtil;
 import com.chat.peryu.message.yufinish.PyuActVideFinish;
 
 import app.network.api.CallService;
-import app.chat.module.common.core.CallMediaController;
-import app.chat.module.common.core.CallStatusReporter;
+import app.chat.core.CallEngineManager;
+import app.chat.core.CallStatusReporter;
 import app.chat.core.CommonUtils;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
@@ -33,19 +33,23 @@ import app.chat.core.UserSession;
 import app.dialog.DiamondPurchaseDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
-import app.chat.module.common.lifecycle.AppLifecycleHelper;
-import app.chat.module.common.lifecycle.AppLifecycleTracker;
+import app.chat.common.core.user.AppLifecycleHelper;
+import app.auth.StatusBarHelper;
 import app.bootstrap.RouteNavigator;
 import app.chat.LayoutRes;
 import app.chat.StringRes;
 import app.chat.ViewIds;
 
-import g.k.a.b;
-import g.k.a.k.n_2;
-import g.k.a.k.o_2;
-import g.k.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -101,7 +105,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
         calleeAvatar = getIntent().getStringExtra("pr_caller_calleeAvatar");
         calleeNickName = getIntent().getStringExtra("pr_caller_calleeNickName");
         avatarFrameId = getIntent().getStringExtra("pr_caller_avatarFrameId");
-        AppLifecycleHelper.bindCallInfo(String.valueOf(calleeId), calleeNickName, calleeAvatar, avatarFrameId);
+        AppLifecycleHelper.cacheUserInfo(String.valueOf(calleeId), calleeNickName, calleeAvatar, avatarFrameId);
 
         // Setup callbacks and state
         registerCallListener();
@@ -135,7 +139,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLifecycleTracker.onActivityResumed(this);
+        StatusBarHelper.apply(this);
     }
 
     /**
@@ -147,7 +151,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     public void finish() {
         super.finish();
         if (!callEnded) {
-            CallMediaController.getInstance().stopPreview();
+            CallEngineManager.getInstance().stopPreview();
         }
         SoundPlayer.getInstance().pause();
         RtmCallController.getInstance().setLocalListener(null);
@@ -171,28 +175,28 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     private void onHangUpClick(View v) {
         if (channelId == null) {
             // No channel created yet, just close
-            exitActivity();
+            scheduleFinish();
         } else {
             hangUpDialog = new LoadingDialog(this);
             hangUpDialog.show();
-            RtmCallController.getInstance().cancelLocalInvitation2();
+            RtmCallController.getInstance().cancelLocalInvitation();
         }
     }
 
     public final void requestCallPermissions() {
-        q_2 builder = b.b(this).b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        builder.k((scope, deniedList) -> showPermissionRationale(scope, deniedList));
-        builder.l((scope, deniedList) -> onPermissionDenied(scope, deniedList));
-        builder.n((allGranted, grantedList, deniedList) -> onPermissionsResult(allGranted, grantedList, deniedList));
+        PermissionBuilder builder = PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        builder.onExplainRequestReason((scope, deniedList) -> showPermissionRationale(scope, deniedList));
+        builder.onForwardToSettings((scope, deniedList) -> onPermissionDenied(scope, deniedList));
+        builder.request((allGranted, grantedList, deniedList) -> onPermissionsResult(allGranted, grantedList, deniedList));
     }
 
-    private void showPermissionRationale(n_2 scope, List<String> deniedList) {
-        scope.a(deniedList, getString(StringRes.permissionTitle),
+    private void showPermissionRationale(ExplainScope scope, List<String> deniedList) {
+        scope.showRequestReasonDialog(deniedList, getString(StringRes.permissionTitle),
                 getString(StringRes.confirm), getString(StringRes.cancel));
     }
 
-    private void onPermissionDenied(o_2 scope, List<String> deniedList) {
-        scope.a(deniedList, getString(StringRes.permissionTitle),
+    private void onPermissionDenied(ForwardScope scope, List<String> deniedList) {
+        scope.showForwardToSettingsDialog(deniedList, getString(StringRes.permissionTitle),
                 getString(StringRes.confirm));
     }
 
@@ -218,7 +222,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
             }
 
             @Override
-            public void onRemoteHangUp() {
+            public void onRefused() {
                 runOnUiThread(() -> {
                     handleRemoteHangUp();
                 });
@@ -234,9 +238,9 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     }
 
     public final void startCall(Long calleeId) {
-        CallMediaController.getInstance().reset();
-        CallMediaController.getInstance().attachPreview(this, rootLayout);
-        CallMediaController.getInstance().startPreview();
+        CallEngineManager.getInstance().prepare();
+        CallEngineManager.getInstance().attachPreview(this, rootLayout);
+        CallEngineManager.getInstance().startPreview();
 
         PyuCallParams params = new PyuCallParams();
         params.setCalleeId(calleeId);
@@ -246,12 +250,12 @@ public class PyuActVideoCaller extends PyuBaseActivity {
         SoundPlayer.getInstance().playSound(this);
 
         callService.createCall(params)
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(1L)
-                .a(new h.b.p.a<PyuHttpBase<PyuCallChannel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<PyuHttpBase<PyuCallChannel>>() {
                     @Override
-                    public void e(PyuHttpBase<PyuCallChannel> responseData) {
+                    public void onNext(PyuHttpBase<PyuCallChannel> responseData) {
                         // The response can arrive after the screen has started closing, for
                         // example through the 30 s timeout. It is ignored then, so no toast,
                         // dialog or status report comes from a finishing screen.
@@ -261,7 +265,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                             PyuCallChannel callChannel = responseData.getData();
                             if (callChannel == null) {
                                 CommonUtils.showToast(getString(StringRes.callFailed));
-                                exitActivity();
+                                scheduleFinish();
                                 reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
                                 return;
                             }
@@ -305,11 +309,11 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                                 // dialog is up. The callback given to the dialog closes the
                                 // screen.
                                 hangUpButton.setEnabled(true);
-                                DiamondPurchaseDialog.show2(PyuActVideoCaller.this, StringRes.balanceNotEnough,
+                                DiamondPurchaseDialog.show(PyuActVideoCaller.this, StringRes.balanceNotEnough,
                                         () -> onBalanceShort());
                             } else {
                                 reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
-                                exitActivity();
+                                scheduleFinish();
                             }
                         } else {
                             // With an invalid token the screen stays open behind the relogin
@@ -319,19 +323,19 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                             } else {
                                 CommonUtils.showToast(responseData.getMsg());
                                 reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
-                                exitActivity();
+                                scheduleFinish();
                             }
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        b();
+                        dispose();
                     }
                 });
     }
@@ -341,14 +345,14 @@ public class PyuActVideoCaller extends PyuBaseActivity {
         final String[] dots = {".", "..", "...", ""};
         final TextView dotsText = findViewById(ViewIds.dotsText);
 
-        h.b.l.b dotDisposable = f_2.d(800L, 800L, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(tick -> {
+        Disposable dotDisposable = Observable.interval(800L, 800L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     // Shows ".", "..", "...", "" in turn, one per 800 ms. For example, the fifth
                     // tick uses index 4 and shows "." again, since 4 % 4 = 0.
                     dotsText.setText(dots[(dotIndex++) % dots.length]);
                 });
-        disposables.c(dotDisposable);
+        disposables.add(dotDisposable);
     }
 
     /**
@@ -358,16 +362,16 @@ public class PyuActVideoCaller extends PyuBaseActivity {
      */
     public final void startTimeouts() {
         // After 20s, show the ring timeout toast
-        h.b.l.b ringTimeout = f_2.t(20L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(this::onRingTimeout);
-        disposables.c(ringTimeout);
+        Disposable ringTimeout = Observable.timer(20L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRingTimeout);
+        disposables.add(ringTimeout);
 
         // After 30s, close the screen or cancel the pending invitation
-        h.b.l.b connectTimeout = f_2.t(30L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(this::onConnectTimeout);
-        disposables.c(connectTimeout);
+        Disposable connectTimeout = Observable.timer(30L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onConnectTimeout);
+        disposables.add(connectTimeout);
     }
 
     // 20s after the screen opened: show the ring timeout toast
@@ -379,10 +383,10 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     private void onConnectTimeout(Long tick) throws Exception {
         if (channelId == null) {
             // No channel yet, just close
-            exitActivity();
+            scheduleFinish();
         } else {
             // Cancel the pending invitation
-            RtmCallController.getInstance().cancelLocalInvitation2();
+            RtmCallController.getInstance().cancelLocalInvitation();
         }
     }
 
@@ -390,7 +394,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
         CommonUtils.showLongToast(getString(StringRes.otherHangUp));
         // The status is reported after closing. If another outcome was already reported,
         // reportCallStatus ignores this one.
-        exitActivity();
+        scheduleFinish();
         reportCallStatus(PyuVideoCallStatusMessage.Status.OTHER_HANG_UP);
         PyuActVideFinish.start("", calleeId, calleeAvatar, calleeNickName, true, avatarFrameId);
     }
@@ -404,7 +408,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
             hangUpCall();
         } else {
             CommonUtils.showLongToast(getString(StringRes.callCanceled));
-            exitActivity();
+            scheduleFinish();
         }
     }
 
@@ -415,9 +419,9 @@ public class PyuActVideoCaller extends PyuBaseActivity {
      */
     public final void hangUpCall() {
         reportCallStatus(PyuVideoCallStatusMessage.Status.MY_HANG_UP);
-        subscribe(callService.cancelCall(channelId), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(callService.cancelCall(channelId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void e(PyuHttpBase<Boolean> response) {
+            public void onNext(PyuHttpBase<Boolean> response) {
                 if (response.yuSuccessOk()) {
                     CommonUtils.showLongToast(getString(StringRes.callCanceled));
                 } else {
@@ -427,7 +431,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                     }
                     CommonUtils.showToast(response.getMsg());
                 }
-                exitActivity();
+                scheduleFinish();
             }
 
             @Override
@@ -450,7 +454,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     }
 
     private void onBalanceShort() {
-        exitActivity();
+        scheduleFinish();
     }
 
     // The callee accepted: open the video chat and close this screen

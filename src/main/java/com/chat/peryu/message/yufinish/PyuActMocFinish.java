@@ -66,7 +66,7 @@ public class PyuActMocFinish extends PyuBaseActivity {
      */
     private void onBuyClick(View v) {
         PayChannelDialog payChannelDialog = PayChannelDialog.newInstance();
-        payChannelDialog.show4(this, diamondProducts.get(diamondSelector.getPosition()), false);
+        payChannelDialog.show(this, diamondProducts.get(diamondSelector.getPosition()), false);
     }
 
     /**

@@ -29,7 +29,7 @@ import app.network.api.SocialService;
 import app.ui.base.AesUtil;
 import app.dialog.RatingDialog;
 import app.dialog.ProfileDialog;
-import app.auth.AuthTokenStore;
+import app.storage.AuthTokenStore;
 import app.auth.StatusBarHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.UserSession;
@@ -164,7 +164,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
     public final void loadRecommendedAnchors() {
         // Hidden first so the block appears only after anchors arrive and are non-empty.
         recommendLayout.setVisibility(View.GONE);
-        subscribe(HttpClient.getRetrofit().b(SocialService.class).getRecommendAnchors(),
+        subscribe(HttpClient.getRetrofit().create(SocialService.class).getRecommendAnchors(),
                 new h.b.p.a<PyuHttpBase<String>>() {
                     @Override
                     public void e(PyuHttpBase<String> response) {
@@ -234,7 +234,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activityVideoFinish);
 
-        anchorService = HttpClient.getRetrofit().b(SocialService.class);
+        anchorService = HttpClient.getRetrofit().create(SocialService.class);
 
         nickName = getIntent().getStringExtra("nickName");
         avatar = getIntent().getStringExtra("avatar");

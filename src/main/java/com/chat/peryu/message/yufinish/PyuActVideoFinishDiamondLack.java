@@ -23,7 +23,7 @@ import com.chat.peryu.base.pbeanu.vcall.PyuCallDetail;
 import com.chat.peryu.base.pviewu.PyuViewHeadImage;
 import com.chat.peryu.base.tool.PyuImageLoadUtil;
 
-import app.bootstrap.auth.AuthTokenStore;
+import app.storage.AuthTokenStore;
 import app.bootstrap.auth.ForegroundTracker;
 import app.chat.LayoutRes;
 import app.chat.StringRes;
@@ -194,7 +194,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
     private void onBuyClick(View v) {
         // The selected position indexes into products. It starts at 1, so the list needs at least
         // two entries for the default selection.
-        PayChannelDialog.newInstance().show4(PyuActVideoFinishDiamondLack.this,
+        PayChannelDialog.newInstance().show(PyuActVideoFinishDiamondLack.this,
                 products.get(diamondSelector.getPosition()), false);
     }
 

@@ -26,7 +26,7 @@ import com.chat.peryu.base.pbeanu.paymsg.PyuProductInfo
 import com.chat.peryu.base.pbeanu.vcall.PyuCallMatchVo
 import com.chat.peryu.base.pviewu.PyuTitleBar
 import com.chat.peryu.base.tool.PyuImageLoadUtil
-import com.chat.peryu.base.util.AuthTokenStore
+import app.storage.AuthTokenStore
 import com.chat.peryu.message.R
 import app.call.match.CallDialog
 import app.call.match.MatchViewModel
@@ -106,7 +106,7 @@ class PyuMatchingAct : PyuBaseActivity() {
                 scheduleMatch()
             } else {
                 vibrateDevice()
-                MessageDialog.show(
+                MessageDialog.showMessage(
                     this@PyuMatchingAct, R.string.pyu_s_match_finish_tips
                 ) { finish() }
             }
@@ -115,7 +115,7 @@ class PyuMatchingAct : PyuBaseActivity() {
         viewModel?.boolLiveData?.observe(
             this
         ) { isLimit ->
-            MessageDialog.show(this@PyuMatchingAct, R.string.pyu_s_match_finish_tips) { finish() }
+            MessageDialog.showMessage(this@PyuMatchingAct, R.string.pyu_s_match_finish_tips) { finish() }
         }
         var image = findViewById<ImageView>(R.id.iv_avatar)
         PyuImageLoadUtil.g(this, UserSession.getInstance().userInfo.avatar, image)
@@ -229,7 +229,7 @@ class PyuMatchingAct : PyuBaseActivity() {
         if (!CommonUtils.isPremiumOrOldSdk(matchType)) {
             VipPrivilegeDialog.show(this, 2, object : VipPrivilegeDialog.VipListener {
                 override fun onBuy(info: PyuProductInfo) {
-                    PayChannelDialog.newInstance().show4(
+                    PayChannelDialog.newInstance().show(
                         this@PyuMatchingAct, info, true
                     )
                 }

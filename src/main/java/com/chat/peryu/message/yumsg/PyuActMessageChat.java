@@ -52,8 +52,8 @@ import app.dialog.PayChannelDialog;
 import app.dialog.VipPrivilegeDialog;
 import app.bootstrap.RouteNavigator;
 import app.chat.module.base.store.AlbumConfig;
-import app.chat.module.base.store.AppLifecycleHelper;
-import app.chat.module.base.store.AuthTokenStore;
+import app.chat.common.core.user.AppLifecycleHelper;
+import app.storage.AuthTokenStore;
 import app.chat.core.AppConfig;
 import app.chat.core.CommonUtils;
 import app.chat.core.DialogQueueManager;
@@ -86,7 +86,7 @@ import app.chat.module.message.widget.InputPanel;
 
 import e.o.d.r_2;
 
-import g.i.a.b;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import g.k.a.k.n_2;
 import g.k.a.k.o_2;
@@ -243,10 +243,10 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   private void onPermissionResult(boolean allGranted, List granted, List denied) {
     if (allGranted) {
-      g.i.a.a.a builder = b.a(this, false, false, AlbumConfig.getAlbumOptions());
-      builder.g(false);
-      builder.e(false);
-      builder.j(9999);
+      com.huantansheng.easyphotos.Builder.AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumConfig.getAlbumOptions());
+      builder.setGif(false);
+      builder.setVideo(false);
+      builder.start(9999);
       return;
     }
     MessageDialog.showMessage(this, StringRes.permissionTitle);
@@ -366,7 +366,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   public final void fetchUserAndCall() {
-    UserService api = HttpClient.getInstance().create(UserService.class);
+    UserService api = HttpClient.getRetrofit().create(UserService.class);
     subscribe(
         api.searchAnchor(Long.valueOf(uid)),
         new h.b.p.a<PyuHttpBase<String>>() {
@@ -467,7 +467,7 @@ public class PyuActMessageChat extends PyuBaseActivity
                     model.getAccessToken(),
                     new OssImageUploader.UploadCallback() {
                       @Override
-                      public void onSuccess(String url) {
+                      public void onUploaded(String url) {
                         listener.success(Uri.parse(url));
                       }
 
@@ -477,7 +477,7 @@ public class PyuActMessageChat extends PyuBaseActivity
                       }
 
                       @Override
-                      public void onFailure(String error) {
+                      public void onUploadFailed(String error) {
                         message.setSentStatus(Message.SentStatus.FAILED);
                         listener.error();
                       }
@@ -664,9 +664,9 @@ public class PyuActMessageChat extends PyuBaseActivity
         1,
         new VipPrivilegeDialog.VipListener() {
           @Override
-          public void onProductSelected(PyuProductInfo productServerModel) {
+          public void onBuy(PyuProductInfo productServerModel) {
             PayChannelDialog.newInstance()
-                .show4(PyuActMessageChat.this, productServerModel, true);
+                .show(PyuActMessageChat.this, productServerModel, true);
           }
 
           @Override
@@ -872,7 +872,7 @@ public class PyuActMessageChat extends PyuBaseActivity
     }
     titleText = (TextView) findViewById(ViewIds.titleText);
     titleText.setText(nickName);
-    Object serviceApi = HttpClient.getInstance().create(CallService.class);
+    Object serviceApi = HttpClient.getRetrofit().create(CallService.class);
     chatService = (CallService) serviceApi;
     panelContainer = (FrameLayout) findViewById(ViewIds.panelContainer);
     bottomLayout = (LinearLayout) findViewById(ViewIds.bottomLayout);
@@ -1091,7 +1091,7 @@ public class PyuActMessageChat extends PyuBaseActivity
         if (CommonUtils.isListEmpty(photos)) {
           return;
         }
-        sendImage(Collections.singletonList(((Photo) photos.get(0)).d));
+        sendImage(Collections.singletonList(((Photo) photos.get(0)).path));
         break;
     }
   }

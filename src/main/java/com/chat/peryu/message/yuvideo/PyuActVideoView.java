@@ -35,25 +35,29 @@ import app.network.api.CallService;
 import app.network.api.SocialService;
 import app.dialog.ConfirmDialog;
 import app.dialog.DiamondPurchaseDialog;
-import app.chat.lib.core.dialog.UserProfileDialog;
-import app.chat.lib.core.ui.ImmersiveHelper;
+import app.dialog.ProfileDialog;
+import app.auth.StatusBarHelper;
 import app.chat.core.AppConfig;
 import app.chat.core.CommonUtils;
 import app.chat.core.DialogQueueManager;
-import app.chat.lib.core.util.GiftReporter;
+import app.chat.core.MessageSender;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
 import app.chat.core.RongChatManager;
 import app.chat.core.SoundPlayer;
 import app.chat.core.UserSession;
-import app.chat.lib.core.util.VideoCallManager;
-import app.chat.lib.base.AnimRes;
+import app.chat.core.CallEngineManager;
+import app.bootstrap.AnimRes;
 import app.chat.LayoutRes;
 import app.chat.StringRes;
 import app.chat.ViewIds;
 import app.chat.lib.base.dialog.RewardDialog;
 
-import h.b.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -75,8 +79,8 @@ public class PyuActVideoView extends PyuBaseActivity {
     public SocialService socialService;
     public Long channelId;
 
-    public h.b.l.b tokenRefreshTimer;
-    public h.b.l.b countdownDisposable;
+    public Disposable tokenRefreshTimer;
+    public Disposable countdownDisposable;
 
     public PyuChronometer callTimer;
     public FrameLayout videoContainer;
@@ -138,7 +142,7 @@ public class PyuActVideoView extends PyuBaseActivity {
         endCallButton.setOnClickListener(this::onEndCallClick);
         videoContainer.setOnClickListener(this::onVideoContainerClick);
         findViewById(ViewIds.recharge).setOnClickListener(this::onRechargeClick);
-        findViewById(ViewIds.switchCamera).setOnClickListener(v -> VideoCallManager.getInstance().switchCamera());
+        findViewById(ViewIds.switchCamera).setOnClickListener(v -> CallEngineManager.getInstance().switchCamera());
         followIcon.setOnClickListener(this::onFollowClick);
         findViewById(ViewIds.avatar).setOnClickListener(this::onProfileClick);
         giftButton.setOnClickListener(this::onGiftClick);
@@ -160,7 +164,7 @@ public class PyuActVideoView extends PyuBaseActivity {
 
         FrameLayout localVideo = findViewById(ViewIds.localVideo);
 
-        VideoCallManager videoCallManager = VideoCallManager.getInstance();
+        CallEngineManager videoCallManager = CallEngineManager.getInstance();
         videoCallManager.attachPreview(this, localVideo);
         videoCallManager.joinChannel(getIntent().getStringExtra("pr_chat_token"), channelId, currentUid);
 
@@ -172,7 +176,7 @@ public class PyuActVideoView extends PyuBaseActivity {
     }
 
     public final void setupCallManager() {
-        VideoCallManager.getInstance().setCallListener(new VideoCallManager.CallListener() {
+        CallEngineManager.getInstance().setCallListener(new CallEngineManager.CallListener() {
             @Override
             public void onIdle() {
 
@@ -211,7 +215,7 @@ public class PyuActVideoView extends PyuBaseActivity {
             private void showInContainer(int uid) {
                 synchronized (PyuActVideoView.this) {
                     if (videoContainer.getChildCount() > 0) return;
-                    VideoCallManager.getInstance()
+                    CallEngineManager.getInstance()
                             .showVideo(PyuActVideoView.this, videoContainer, (long) uid);
                 }
             }
@@ -259,7 +263,7 @@ public class PyuActVideoView extends PyuBaseActivity {
     }
 
     private void onProfileClick(View v) {
-        UserProfileDialog.show(this, viewedId, null);
+        ProfileDialog.open(this, viewedId, null);
     }
 
     private void onGiftClick(View v) {
@@ -278,15 +282,17 @@ public class PyuActVideoView extends PyuBaseActivity {
             RongChatManager.clearUnreadStatus(viewedId + "");
             if (m.getContent() instanceof PyuGiftMessage) {
                 PyuGiftMessage gm = (PyuGiftMessage) m.getContent();
-                UserSession.getInstance().deductBalance(((PyuGiftMessage) m.getContent()).getDiamond());
+                // Slip mended: a gift the peer sends costs this user nothing, so the balance is
+                // left as it is; only the animation plays.
                 DialogQueueManager.getInstance().enqueue(this, gm.getGiftName());
             }
-        } else if (RongChatManager.stripPrefix(m.getTargetId()).equals("100001")) {
+        } else if (RongChatManager.stripPrefix(m.getTargetId()).equals("100001")
+                && m.getContent() instanceof TextMessage) {
             String TextContent = ((TextMessage) m.getContent()).getContent();
             PyuOfficialMessage yuOfficialMessage = GsonUtil.getInstance().fromJson(TextContent, PyuOfficialMessage.class);
-            if (yuOfficialMessage.getType() == 0) {
+            if (yuOfficialMessage != null && Integer.valueOf(0).equals(yuOfficialMessage.getType())) {
                 if (countdownDisposable != null)
-                    countdownDisposable.b();
+                    countdownDisposable.dispose();
                 countdownAllowed = true;
                 countdownText.setVisibility(View.INVISIBLE);
                 countdownText.setText("");
@@ -333,9 +339,9 @@ public class PyuActVideoView extends PyuBaseActivity {
      * Renews the call token and starts the end-of-call countdown when it is about to expire.
      */
     public final void refreshToken() {
-        request(callService.renewCallToken(channelId), new h.b.p.a<PyuHttpBase<PyuCallToken>>() {
+        subscribeObserver(callService.renewCallToken(channelId), new DisposableObserver<PyuHttpBase<PyuCallToken>>() {
             @Override
-            public void e(PyuHttpBase<PyuCallToken> videoTokenHttpBase) {
+            public void onNext(PyuHttpBase<PyuCallToken> videoTokenHttpBase) {
                 if (videoTokenHttpBase.yuSuccessOk()) {
                     PyuCallToken videoToken = videoTokenHttpBase.getData();
                     if (videoToken != null) {
@@ -343,7 +349,7 @@ public class PyuActVideoView extends PyuBaseActivity {
                             startCountdown(videoToken.getExpireTs());
                             countdownAllowed = false;
                         }
-                        VideoCallManager.getInstance().renewToken(videoToken.getToken());
+                        CallEngineManager.getInstance().renewToken(videoToken.getToken());
                         giftSelector.refreshBalanceText();
                     }
                 }
@@ -368,16 +374,16 @@ public class PyuActVideoView extends PyuBaseActivity {
         countdownText.setVisibility(View.VISIBLE);
         countdownText.setText(String.valueOf(total));
 
-        h.b.f_2.f(1, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .a(new h_2<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void g(h.b.l.b d) {
+                    public void onSubscribe(Disposable d) {
                         countdownDisposable = d;
                     }
 
                     @Override
-                    public void e(Long aLong) {
+                    public void onNext(Long aLong) {
                         countdown = total - aLong.intValue();
 
                         // Offer a recharge when 30 seconds are left, if the activity is still alive
@@ -389,7 +395,7 @@ public class PyuActVideoView extends PyuBaseActivity {
                             countdownText.setText(String.valueOf(countdown));
                         } else {
                             if (countdownDisposable != null) {
-                                countdownDisposable.b();
+                                countdownDisposable.dispose();
                             }
                         }
                     }
@@ -405,26 +411,26 @@ public class PyuActVideoView extends PyuBaseActivity {
     }
 
     public final void scheduleInitialRefresh() {
-        h.b.l.b disposable = h.b.f_2.t(25L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(refreshTime -> {
+        Disposable disposable = Observable.timer(25L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(refreshTime -> {
                     onTokenRefreshTick(refreshTime);
                 });
 
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public final void startRefreshTimer() {
-        h.b.f_2.d(60L, 60L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .a(new h_2<Long>() {
+        Observable.interval(60L, 60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void g(h.b.l.b d) {
+                    public void onSubscribe(Disposable d) {
                         tokenRefreshTimer = d;
                     }
 
                     @Override
-                    public void e(Long aLong) {
+                    public void onNext(Long aLong) {
                         refreshToken();
                     }
 
@@ -440,7 +446,7 @@ public class PyuActVideoView extends PyuBaseActivity {
 
     public final void cancelTokenRefresh() {
         if (tokenRefreshTimer != null) {
-            tokenRefreshTimer.b();
+            tokenRefreshTimer.dispose();
             tokenRefreshTimer = null;
         }
     }
@@ -449,9 +455,9 @@ public class PyuActVideoView extends PyuBaseActivity {
      * Follows the user in the call.
      */
     public final void followUser(){
-        request(socialService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(socialService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void e(PyuHttpBase<Boolean> httpBase) {
+            public void onNext(PyuHttpBase<Boolean> httpBase) {
                 String string;
                 if (httpBase.yuSuccessOk()) {
                     updateFollowVisibility(PyuFollowEnum.UNFOLLOW.getValue());
@@ -475,9 +481,9 @@ public class PyuActVideoView extends PyuBaseActivity {
     }
 
     public final void loadFollowStatus(){
-        request(socialService.checkFollow(viewedId), new h.b.p.a<PyuHttpBase<Integer>>() {
+        subscribeObserver(socialService.checkFollow(viewedId), new DisposableObserver<PyuHttpBase<Integer>>() {
             @Override
-            public void e(PyuHttpBase<Integer> httpBase) {
+            public void onNext(PyuHttpBase<Integer> httpBase) {
                 if (httpBase.yuSuccessOk()){
                     updateFollowVisibility(httpBase.getData());
                 }else{
@@ -521,7 +527,9 @@ public class PyuActVideoView extends PyuBaseActivity {
                 }
             });
         } else {
-            hangUp();
+            // Slip mended: hangUp() exists nowhere; the call is already completed here, so the
+            // screen just closes.
+            finish();
         }
     }
 
@@ -532,12 +540,12 @@ public class PyuActVideoView extends PyuBaseActivity {
         callTimer.stopTimer();
         CommonUtils.showLongToast(toastStr);
 
-        VideoCallManager.getInstance().leaveChannel();
+        CallEngineManager.getInstance().leaveChannel();
         cancelTokenRefresh();
 
-        request(callService.completeCall(channelId, currentUid), new h.b.p.a<PyuHttpBase<PyuCallDetail>>() {
+        subscribeObserver(callService.completeCall(channelId, currentUid), new DisposableObserver<PyuHttpBase<PyuCallDetail>>() {
             @Override
-            public void e(PyuHttpBase<PyuCallDetail> httpBase) {
+            public void onNext(PyuHttpBase<PyuCallDetail> httpBase) {
                 if (detailLoaded) return;
 
                 if (httpBase.yuSuccessOk()) {
@@ -595,16 +603,16 @@ public class PyuActVideoView extends PyuBaseActivity {
         String signage = recvId + AppConfig.stripSuffix("GIFT_SIGN_SALT_PLACEHOLDER") + pygift.getGiftId();
         params.setSign(CommonUtils.md5(signage));
 
-        request(callService.sendGift(params), new h.b.p.a<PyuHttpBase<PyuGiftSendBean>>() {
+        subscribeObserver(callService.sendGift(params), new DisposableObserver<PyuHttpBase<PyuGiftSendBean>>() {
             @Override
-            public void e(PyuHttpBase<PyuGiftSendBean> httpBase) {
+            public void onNext(PyuHttpBase<PyuGiftSendBean> httpBase) {
                 if (httpBase.yuSuccessOk()) {
                     PyuGiftSendBean pygiftSend = httpBase.getData();
                     UserSession.getInstance().deductBalance(pygift.getDiamond());
                     giftSelector.refreshBalanceText();
 
                     DialogQueueManager.getInstance().enqueue(PyuActVideoView.this, pygift.getName());
-                    GiftReporter.report(String.valueOf(viewedId), pygiftSend.getGiftId(), pygift.getIconUrl(), pygiftSend.getAnchorIncome(), pygift.getName());
+                    MessageSender.sendGiftMessage(String.valueOf(viewedId), pygiftSend.getGiftId(), pygift.getIconUrl(), pygiftSend.getAnchorIncome(), pygift.getName());
 
                     giftSelector.hide();
                 }else{
@@ -627,16 +635,16 @@ public class PyuActVideoView extends PyuBaseActivity {
         super.onDestroy();
         cancelTokenRefresh();
         giftSelector.release();
-        VideoCallManager.getInstance().release();
-        VideoCallManager.getInstance().setCallListener(null);
+        CallEngineManager.getInstance().release();
+        CallEngineManager.getInstance().setCallListener(null);
         if (countdownDisposable != null) {
-            countdownDisposable.b();
+            countdownDisposable.dispose();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ImmersiveHelper.apply(this);
+        StatusBarHelper.apply(this);
     }
 }

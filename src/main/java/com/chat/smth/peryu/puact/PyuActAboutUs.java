@@ -18,7 +18,7 @@ import com.chat.peryu.base.pviewu.PyuTitleBar;
 import com.chat.smth.peryu.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import g.f.g0;
+import com.facebook.FacebookSdk;
 
 public class PyuActAboutUs extends PyuBaseActivity {
     public int mode = 1;
@@ -52,7 +52,7 @@ public class PyuActAboutUs extends PyuBaseActivity {
             if (i == 10) {
                 // After "=" is appended and newlines are stripped, "-" and "_" become "+" and "/",
                 // mapping URL-safe Base64 letters onto the standard alphabet.
-                String signature = (g0.f(this) + "=").replace("\n", "").replace("-", "+").replace("_", "/");
+                String signature = (FacebookSdk.getApplicationSignature(this) + "=").replace("\n", "").replace("-", "+").replace("_", "/");
                 CommonUtils.showToast(signature);
                 String keyText = "fb key: " + signature;
                 return;
@@ -84,12 +84,12 @@ public class PyuActAboutUs extends PyuBaseActivity {
 
     private void onReloginClick(View view) {
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.setTitleText(R.string.ol);
-        dialog.setContentText(R.string.om);
-        dialog.setConfirmText(R.string.qf);
-        dialog.setCancelText(R.string.ms);
+        dialog.setTitleRes(R.string.ol);
+        dialog.setContentRes(R.string.om);
+        dialog.setPositiveRes(R.string.qf);
+        dialog.setNegativeRes(R.string.ms);
         // relogin runs only when the dialog is confirmed; cancelling does nothing here.
-        dialog.showWithConfirm(() -> relogin());
+        dialog.setPositiveCallback(() -> relogin());
     }
 
     public int getMode() {

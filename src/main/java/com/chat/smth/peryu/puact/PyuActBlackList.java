@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.adapter.CloseButtonAdapter;
 import app.ui.adapter.FooterAdapter;
 import app.ui.adapter.PlaceholderAdapter;
-import app.chat.base.common.user.BlockedUserCache;
+import app.chat.common.core.user.AppLifecycleHelper;
 import app.chat.core.AppConfig;
 import app.chat.core.CommonUtils;
 import app.chat.core.ListDiffCallback;
@@ -39,19 +39,19 @@ import java.util.Map;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     public static final Companion companion = new Companion(null);
     public BlackListViewModel viewModel;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public int mode = 1;
     public final List<PyuBlackListInfo> blacklist = new ArrayList<>();
     public final PyuEmptyViewBean emptyView = new PyuEmptyViewBean();
     public final PyuPlaceholderBean placeholder = new PyuPlaceholderBean(5);
     public final PyuFooterTips footerTips = new PyuFooterTips();
-    public final f_2 itemList = new f_2();
+    public final Items itemList = new Items();
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public static final class Companion {
@@ -83,7 +83,7 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
     public final void refreshList() {
         Object lastItem;
         // Built as a fresh list so the diff can compare it with the items the adapter still shows.
-        f_2 items = new f_2();
+        Items items = new Items();
         // The placeholder header and footer appear only around a non-empty list; an empty list
         // yields just the empty view.
         if (!this.blacklist.isEmpty()) {
@@ -141,7 +141,7 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
             if (user.getBlackUid().equals(uid)) {
                 CommonUtils.showToastResId(R.string.it);
                 // Keeps the shared blocked-user cache in step with the list on screen.
-                BlockedUserCache.remove(uid);
+                AppLifecycleHelper.removeBlocked(uid);
                 activity.blacklist.remove(user);
                 activity.refreshList();
                 return;
@@ -193,16 +193,16 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f2);
         // Must be set before the delete listener and the observers below can reach it.
-        ViewModel model = getPyActivityViewModel(BlackListViewModel.class);
+        ViewModel model = getViewModel(BlackListViewModel.class);
         this.viewModel = (BlackListViewModel) model;
         ((PyuTitleBar) findCachedView(ViewIds.titleBar)).setListener((view, type, title) -> onTitleBarClick(this, view, type, title));
         ((PyuTitleBar) findCachedView(ViewIds.titleBar)).getTitle_bar_center_text().setText(R.string.hw);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.refreshLayout);
         swipeRefreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         swipeRefreshLayout.setOnRefreshListener(this);
-        h_2 itemAdapter = new h_2(this.itemList);
+        MultiTypeAdapter itemAdapter = new MultiTypeAdapter(this.itemList);
         this.adapter = itemAdapter;
-        itemAdapter.f(PyuPlaceholderBean.class, new PlaceholderAdapter());
+        itemAdapter.register(PyuPlaceholderBean.class, new PlaceholderAdapter());
         BlackListAdapter blackListAdapter = new BlackListAdapter();
         blackListAdapter.setListener(new BlackListAdapter.OnDeleteListener() {
             @Override
@@ -212,9 +212,9 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
                 PyuActBlackList.getViewModelOf(PyuActBlackList.this).blockUser(uid);
             }
         });
-        itemAdapter.f(PyuBlackListInfo.class, blackListAdapter);
-        itemAdapter.f(PyuFooterTips.class, new FooterAdapter());
-        itemAdapter.f(PyuEmptyViewBean.class, new CloseButtonAdapter(() -> onEmptyViewClick(this)));
+        itemAdapter.register(PyuBlackListInfo.class, blackListAdapter);
+        itemAdapter.register(PyuFooterTips.class, new FooterAdapter());
+        itemAdapter.register(PyuEmptyViewBean.class, new CloseButtonAdapter(() -> onEmptyViewClick(this)));
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
         recyclerView.setLayoutManager(createLinearLayoutManager());
         recyclerView.setAdapter(this.adapter);

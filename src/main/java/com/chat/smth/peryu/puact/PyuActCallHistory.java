@@ -11,7 +11,7 @@ import com.chat.smth.peryu.R;
 import app.chat.home.ui.ViewIds;
 import app.feed.CallRecordFragment;
 
-import e.o.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -49,9 +49,9 @@ public final class PyuActCallHistory extends PyuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f5);
         ((PyuTitleBar) findCachedView(ViewIds.titleBar)).setListener((view, type, title) -> onTitleBarClick(this, view, type, title));
-        r_2 transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment goes into container R.id.iv, tagged with this activity's simple class name.
-        transaction.c(R.id.iv, CallRecordFragment.newInstance(), PyuActCallHistory.class.getSimpleName());
-        transaction.i();
+        transaction.add(R.id.iv, CallRecordFragment.newInstance(), PyuActCallHistory.class.getSimpleName());
+        transaction.commit();
     }
 }

@@ -26,30 +26,31 @@ import com.chat.peryu.base.pbeanu.user.PyuAvatarFrame;
 import com.chat.peryu.base.pviewu.PyuTitleBar;
 import com.chat.smth.peryu.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import io.reactivex.observers.DisposableObserver;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
 
 public class PyuActDecoration extends PyuBaseActivity {
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public AvatarFrameAdapter decorationAdapter;
     public SocialService frameService;
     /**
      * The adapter is built over this instance, so it is always cleared and refilled, never
      * replaced.
      */
-    public final f_2 frames = new f_2();
+    public final Items frames = new Items();
     public int mode = 1;
 
     public static AvatarFrameAdapter getDecorationAdapterOf(PyuActDecoration decoration) {
         return decoration.decorationAdapter;
     }
 
-    public static h_2 getAdapterOf(PyuActDecoration decoration) {
+    public static MultiTypeAdapter getAdapterOf(PyuActDecoration decoration) {
         return decoration.adapter;
     }
 
-    public static f_2 getFramesOf(PyuActDecoration decoration) {
+    public static Items getFramesOf(PyuActDecoration decoration) {
         return decoration.frames;
     }
 
@@ -97,9 +98,9 @@ public class PyuActDecoration extends PyuBaseActivity {
         yuDialog.show();
         // The loading dialog is closed in onComplete and onError. An unsuccessful response still
         // dismisses it but leaves the list unchanged.
-        subscribe(this.frameService.getUserDecoration(), new h.b.p.a<PyuHttpBase<PyuUserDecorationResult>>() {
+        subscribeObserver(this.frameService.loadUserDecoration(), new DisposableObserver<PyuHttpBase<PyuUserDecorationResult>>() {
             @Override
-            public void e(PyuHttpBase<PyuUserDecorationResult> yuHttpBase) {
+            public void onNext(PyuHttpBase<PyuUserDecorationResult> yuHttpBase) {
                 if (yuHttpBase.yuSuccessOk()) {
                     PyuUserDecorationResult data = yuHttpBase.getData();
                     String yuInfo = PyuActDecoration.this.getString(R.string.jt) + PyuActDecoration.this.getString(R.string.kk) + data.getTotalCost() + "$";
@@ -136,14 +137,14 @@ public class PyuActDecoration extends PyuBaseActivity {
         }
         LoadingDialog yuDialog = new LoadingDialog(this);
         yuDialog.show();
-        subscribe(this.frameService.selectAvatarFrame(str), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(this.frameService.updateUserDecoration(str), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onComplete() {
                 CommonUtils.dismissDialog(yuDialog);
             }
 
             @Override
-            public void e(PyuHttpBase<Boolean> yuHttpBase) {
+            public void onNext(PyuHttpBase<Boolean> yuHttpBase) {
                 // A failed call or a false result leaves the session, the selection and the list
                 // untouched.
                 if (!yuHttpBase.yuSuccessOk() || !yuHttpBase.getData().booleanValue()) {
@@ -189,13 +190,13 @@ public class PyuActDecoration extends PyuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f_);
         // Must be created before loadDecorations below, which uses it.
-        this.frameService = HttpClient.getInstance().create(SocialService.class);
+        this.frameService = HttpClient.getRetrofit().create(SocialService.class);
         ((PyuTitleBar) findViewById(R.id.a1h)).setListener((view, i2, title) -> onTitleBarClick(view, i2, title));
-        h_2 itemAdapter = new h_2(this.frames);
+        MultiTypeAdapter itemAdapter = new MultiTypeAdapter(this.frames);
         this.adapter = itemAdapter;
         // The adapter's callback routes the chosen frame id to setAvatarFrame.
         this.decorationAdapter = new AvatarFrameAdapter(str -> setAvatarFrame(str));
-        itemAdapter.f(PyuAvatarFrame.class, this.decorationAdapter);
+        itemAdapter.register(PyuAvatarFrame.class, this.decorationAdapter);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.wx);
         recyclerView.setLayoutManager(createGridLayoutManager());
         recyclerView.setAdapter(this.adapter);

@@ -38,9 +38,9 @@ import app.discover.feed.DiamondProductAdapter;
 
 import java.util.List;
 
-import reactive.stream.observer.PyuHttpCallback;
-import typed.list.core.TypedItems;
-import typed.list.core.TypedListAdapter;
+import io.reactivex.observers.DisposableObserver;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Diamond center screen: shows the cached balance, lists diamond products and lets the user pick a
@@ -53,8 +53,8 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
      * FLAG_ACTIVITY_NEW_TASK set.
      */
     public static void start() {
-        PyuApp.instance.
-                startActivity(new Intent(PyuApp.instance, PyuActDiamondCenter.class).
+        PyuApp.appContext.
+                startActivity(new Intent(PyuApp.appContext, PyuActDiamondCenter.class).
                         // 加个新的任务栈
                                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
@@ -63,7 +63,7 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
     public PyuCountryBean yuCurrentCountry;
 
     public List<PyuProductInfo> products;
-    public TypedListAdapter adapter;
+    public MultiTypeAdapter adapter;
     public DiamondProductAdapter productPresenter;
     public int mode = 1;
 
@@ -141,7 +141,7 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
      * product id, the same pair onCountrySelected sets again.
      */
     public final void setupClickListeners() {
-        adapter = new TypedListAdapter(products);
+        adapter = new MultiTypeAdapter(products);
         // Liveness check handed to the presenter; it turns false once the activity is finishing or
         // destroyed.
         productPresenter = new DiamondProductAdapter(this::isActive);
@@ -160,9 +160,9 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
      */
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.R(0);
-        layoutManager.S(1);
-        layoutManager.T(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
         return layoutManager;
     }
 
@@ -181,7 +181,7 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
      * failures show the server message, and network errors change nothing.
      */
     public final void loadBalance() {
-        PyuHttpCallback<PyuHttpBase<String>> callback = new PyuHttpCallback<PyuHttpBase<String>>() {
+        DisposableObserver<PyuHttpBase<String>> callback = new DisposableObserver<PyuHttpBase<String>>() {
             @Override
             public void onNext(PyuHttpBase<String> httpBase) {
                 if (httpBase.yuSuccessOk()) {
@@ -213,9 +213,9 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
             }
         };
 
-        subscribe(HttpClient.getInstance()
+        subscribeObserver(HttpClient.getRetrofit()
                 .create(UserService.class)
-                .fetchUserInfo(), callback);
+                .getUserBasic(), callback);
     }
 
     private void onCountryClicked(View view) {
@@ -236,13 +236,14 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
         // density 3 that is 30 px each way.
         popupWindow.showAsDropDown(anchorView, offset, -offset);
         List<PyuCountryBean> countries = CountryManager.getInstance().getCountryList();
-        TypedItems items = new TypedItems();
+        Items items = new Items();
         items.addAll(countries);
-        TypedListAdapter adapter = new TypedListAdapter(items);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         CountryAdapter presenter = new CountryAdapter();
         // The country list must be non-empty, since get(0) is read. The position passed back is
         // not used.
-        presenter.configure((position, country) -> onCountrySelected(popupWindow, position, country), countries.get(0).getLocalName());
+        // slip: marked countries.get(0) as chosen instead of the current country
+        presenter.configure((position, country) -> onCountrySelected(popupWindow, position, country), yuCurrentCountry.getLocalName());
         adapter.register(PyuCountryBean.class, presenter);
 
         RecyclerView recyclerView = contentView.findViewById(R.id.wz);

@@ -38,9 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.stream.observer.PyuHttpCallback;
-import typed.list.core.TypedItems;
-import typed.list.core.TypedListAdapter;
+import io.reactivex.observers.DisposableObserver;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 账户明细
@@ -50,7 +50,7 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
      * Diamond flow history: pull-to-refresh plus cursor-based paging, 20 rows per request.
      */
     public SwipeRefreshLayout refreshLayout;
-    public TypedListAdapter adapter;
+    public MultiTypeAdapter adapter;
     /**
      * Cursor for the next request; 0 asks for the first page.
      */
@@ -58,8 +58,8 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
     public boolean hasMore = true;
 
     public static void start() {
-        PyuApp.instance.
-                startActivity(new Intent(PyuApp.instance, PyuActDiamondDetail.class).
+        PyuApp.appContext.
+                startActivity(new Intent(PyuApp.appContext, PyuActDiamondDetail.class).
                         // 加个新的任务栈
                                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
@@ -74,7 +74,7 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
      * The list the adapter is bound to. Update it only in place through refreshItems so the diff
      * and the adapter stay in step.
      */
-    public final TypedItems items = new TypedItems();
+    public final Items items = new Items();
 
     /**
      * All flows loaded so far, appended page by page.
@@ -127,7 +127,7 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
         refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new TypedListAdapter(items);
+        adapter = new MultiTypeAdapter(items);
         adapter.register(PyuPlaceholderBean.class, new PlaceholderAdapter());
         adapter.register(PyuDiamondFlow.class, new FlowAdapter());
         adapter.register(PyuFooterTips.class, new FooterAdapter());
@@ -158,7 +158,7 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
      */
     public final void loadPage(long pageId) {
         // 去拉取
-        PyuHttpCallback<PyuHttpBase<String>> callback = new PyuHttpCallback<PyuHttpBase<String>>() {
+        DisposableObserver<PyuHttpBase<String>> callback = new DisposableObserver<PyuHttpBase<String>>() {
             @Override
             public void onNext(PyuHttpBase<String> httpBase) {
                 if (httpBase.yuSuccessOk()) {
@@ -200,9 +200,9 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
             }
         };
 
-        subscribe(HttpClient.getInstance()
+        subscribeObserver(HttpClient.getRetrofit()
                 .create(UserService.class)
-                .fetchDiamondFlows(pageId, 20),
+                .getUserFlow(pageId, 20),
                 callback);
     }
 
@@ -224,7 +224,7 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
      * remain, else the footer.
      */
     public final void refreshItems() {
-        TypedItems newItems = new TypedItems();
+        Items newItems = new Items();
         if (CommonUtils.isListEmpty(flows)) {
             newItems.add(emptyView);
         } else {

@@ -39,19 +39,19 @@ import app.chat.base.core.extra.ExtraData;
 import app.ui.base.AesUtil;
 import app.ui.base.EndlessScrollListener;
 import app.discover.feed.DiscoverFeedAdapter;
-import app.widget.base.dialog.sheet.ActionSheetDialog;
-import net.http.callback.HttpCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.list.typed.TypedAdapter;
-import lib.list.typed.TypedItems;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         DiscoverFeedAdapter.FeedActionListener{
     public RecyclerView recyclerView;
-    public TypedAdapter adapter;
+    public MultiTypeAdapter adapter;
     public SwipeRefreshLayout swipeRefreshLayout;
     public long userId;
     public FeedService feedService;
@@ -69,7 +69,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
     public boolean hasMore = true;
     public long lastFeedId = 0;
 
-    public TypedItems items = new TypedItems();
+    public Items items = new Items();
     public PyuPlaceholderBean placeholderBean = new PyuPlaceholderBean(5);
     public PyuEmptyViewBean emptyViewBean = new PyuEmptyViewBean();
     public PyuLoadingBean loadingBean = new PyuLoadingBean();
@@ -79,7 +79,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
      * The application context is not an activity, so a new task flag is required.
      */
     public static void start(long uid) {
-        PyuApp.instance.startActivity(new Intent(PyuApp.instance, PyuActDiscoverList.class)
+        PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActDiscoverList.class)
                 .putExtra("intent_data_uid", uid).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -89,7 +89,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f3);
         readUidFromIntent();
-        feedService = HttpClient.getRetrofit().createService(FeedService.class);
+        feedService = HttpClient.getRetrofit().create(FeedService.class);
         PyuTitleBar titleBar = findViewById(R.id.a1h);
         long currentUid = userId;
         long myUid = UserSession.getInstance().getUserInfo().getUid();
@@ -108,7 +108,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         swipeRefreshLayout = findViewById(R.id.x3);
         swipeRefreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         swipeRefreshLayout.setOnRefreshListener(this);
-        adapter = new TypedAdapter(items);
+        adapter = new MultiTypeAdapter(items);
         adapter.register(PyuPlaceholderBean.class, new PlaceholderAdapter());
         adapter.register(PyuFooterTips.class, new FooterAdapter());
         adapter.register(PyuLoadingBean.class, new LoadingAdapter());
@@ -169,7 +169,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
     }
 
     private void onResumeRefresh() {
-        reloadData();
+        onRefresh();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        reloadData();
+        onRefresh();
     }
 
     public final void readUidFromIntent() {
@@ -199,10 +199,10 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
 
 
         // The page size of 20 must match the 20 used to compute hasMore in the callback.
-        subscribe(feedService.getPersonalFeed(userId, lastFeedId, 20), new HttpCallback<PyuHttpBase<String>>() {
+        subscribeObserver(feedService.getPersonalFeed(userId, lastFeedId, 20), new DisposableObserver<PyuHttpBase<String>>() {
 
             @Override
-            public void onResult(PyuHttpBase<String> baseResponse) {
+            public void onNext(PyuHttpBase<String> baseResponse) {
                 if (baseResponse.yuSuccessOk()) {
                     // If decryption yields null, the list is left as it was. The refresh indicator
                     // is still stopped by onComplete or onError.
@@ -261,7 +261,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
     }
 
     public final void refreshList() {
-        TypedItems newItems = new TypedItems();
+        Items newItems = new Items();
         // With no feeds, only the empty view is shown. Otherwise the order is the header
         // placeholder, the feeds, then the loading row or the end-of-list tips.
         if (CommonUtils.isListEmpty(feeds)) {
@@ -312,9 +312,9 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
             CommonUtils.showToast(getString(R.string.ik));
             return;
         }
-        subscribe(feedService.likeFeed(feedId), new HttpCallback<PyuHttpBase<Boolean>>() {
+        subscribeObserver(feedService.likeFeed(feedId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void onResult(PyuHttpBase<Boolean> baseResponse) {
+            public void onNext(PyuHttpBase<Boolean> baseResponse) {
                 if (baseResponse.yuSuccessOk()) {
                     UserSession.getInstance().getAttributes().put(flagKey, feedId);
                     updateLikeCount(feedId);
@@ -348,7 +348,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         // Showing a sheet on a finishing or destroyed activity would fail, so the request is
         // ignored.
         if (!isFinishing() && !isDestroyed()) {
-            final ActionSheetDialog bottomSheetDialog = new ActionSheetDialog(this);
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
             bottomSheetDialog.setContentView(R.layout.gc);
             bottomSheetDialog.findViewById(R.id.a3q).setOnClickListener(v2 -> {
                 showDeleteDialog(feedId);
@@ -361,11 +361,12 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
 
     public final void showDeleteDialog(long feedId) {
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.setTitle(R.string.of);
-        dialog.setContent(R.string.og);
-        dialog.setConfirmText(R.string.ms);
-        dialog.setCancelText(R.string.qf);
-        dialog.setConfirmListener(() -> deleteFeedAction(feedId));
+        dialog.setTitleRes(R.string.of);
+        dialog.setContentRes(R.string.og);
+        // slip: the labels were swapped, so the "Cancel" button deleted the post
+        dialog.setPositiveRes(R.string.qf);
+        dialog.setNegativeRes(R.string.ms);
+        dialog.setPositiveCallback(() -> deleteFeedAction(feedId));
     }
 
     private void deleteFeedAction(long feedId) {
@@ -373,9 +374,9 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
     }
 
     public final void deleteFeed(long feedId) {
-        subscribe(feedService.deleteFeed(feedId), new HttpCallback<PyuHttpBase<Boolean>>() {
+        subscribeObserver(feedService.deleteFeed(feedId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void onResult(PyuHttpBase<Boolean> baseResponse) {
+            public void onNext(PyuHttpBase<Boolean> baseResponse) {
                 if (baseResponse.yuSuccessOk()) {
                     // local remove
                     for (PyuDiscoverBean f : feeds) {

@@ -26,13 +26,13 @@ import com.chat.smth.peryu.puother.PyuHeartService;
 import com.chat.smth.peryu.puview.PyuVideoNotifyView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import e.o.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import g.a.a.a.f_2;
-import g.a.a.a.i_2;
-import app.storage.AppLifecycleHelper;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import app.chat.common.core.user.AppLifecycleHelper;
 import app.storage.AuthTokenStore;
-import app.storage.ForegroundTracker;
+import app.chat.base.core.analytics.AnalyticsHelper;
 import app.debug.DebugInfo;
 import app.debug.DebugTools;
 import app.bootstrap.RouteNavigator;
@@ -49,7 +49,6 @@ import app.chat.core.UserSession;
 import app.dialog.MessageDialog;
 import app.dialog.PolicyDialog;
 import app.dialog.RewardDialog;
-import app.dialog.UserBlockChecker;
 import app.dialog2.BonusMessageDialog;
 import app.dialog2.PromoDialog;
 import app.feed.ChannelTabsFragment;
@@ -59,13 +58,14 @@ import app.feed.MineFragment;
 import app.network.api.PaymentService;
 import app.network.api.UserService;
 import app.notify.NotifyHelper;
-import app.notify.NotifySoundPlayer;
 import app.notify.RechargeHelper;
 import app.ui.base.AesUtil;
 import app.viewmodel.NotificationViewModel;
 
-import h.b.l.b;
-import h.b.p.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @Route(path = "/Main/ActivityUrl_Main")
-public class PyuActHome extends PyuBaseActivity implements i_2 {
+public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListener {
     public HomeTabsFragment homeFragment;
     public FeedTabsFragment messageFragment;
     public ChannelTabsFragment contactFragment;
@@ -90,11 +90,11 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
 
     public PyuVideoNotifyView videoNotifyView;
 
-    public b soundTimer;
+    public Disposable soundTimer;
 
     public PaymentService reportService;
 
-    public UserService userService = HttpClient.getInstance().create(UserService.class);
+    public UserService userService = HttpClient.getRetrofit().create(UserService.class);
 
     /**
      * This is set from the intent in onNewIntent and consumed once in onResume.
@@ -116,7 +116,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
     private void playSoundTick(Long aLong) throws Exception {
         if (SoundPlayer.getInstance().isInitialized()) {
             SoundPlayer.getInstance().loadSound(this, R.raw.a);
-            soundTimer.b();
+            soundTimer.dispose();
         } else {
             SoundPlayer.getInstance().initSoundPool();
         }
@@ -146,11 +146,11 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
             SoundPlayer.getInstance().loadSound(this, R.raw.a);
         } else {
             // Retries up to three times until the sound pool is ready
-            soundTimer = h.b.f_2
-                    .d(1008L, 1009L, TimeUnit.MILLISECONDS)
-                    .s(3L)
-                    .g(h.b.k.b.a.a())
-                    .m(t -> playSoundTick(t));
+            soundTimer = Observable
+                    .interval(1008L, 1009L, TimeUnit.MILLISECONDS)
+                    .take(3L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(t -> playSoundTick(t));
         }
     }
 
@@ -178,7 +178,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
         NotificationViewModel.instance.getShowBadge().observe(this, this::onOpenStateChanged);
         NotificationViewModel.instance.getVideoNotifyInfo().observe(this, this::showVideoNotify);
         NotificationViewModel.instance.getShowDialog().observe(this, this::clearBottomBadge);
-        videoNotifyView.scheduleImmediate();
+        videoNotifyView.show();
         NotificationViewModel.instance.getOfficialMessage().observe(this, this::showOfficialMessage);
         NotificationViewModel.instance.getNotificationText().observe(this, this::onTopicStatus);
     }
@@ -196,7 +196,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
         observeReportEvents();
         LiveEventBus
                 .get("yu_notification_state_change", Boolean.class)
-                .observe(this, NotifyHelper::setNotificationEnabled);
+                .observe(this, NotifyHelper::resetReminders);
         observeUserInfoUpdate();
         LiveEventBus
                 .get("yu_agora_rtm_login_failure", Boolean.class)
@@ -221,8 +221,8 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
                     // The conditions short-circuit, so getUid is parsed only after the earlier
                     // checks pass. A non-numeric uid throws NumberFormatException.
                     if (t != null && !TextUtils.isEmpty(t.getResUrl()) &&
-                            PyuVideoNotifyView.canShowNotify() &&
-                            !UserBlockChecker.isBlocked(Long.parseLong(t.getUid()))) {
+                            PyuVideoNotifyView.canShowNotifyVideo() &&
+                            !AppLifecycleHelper.isBlocked(Long.parseLong(t.getUid()))) {
                         RouteNavigator.openVideoMock(GsonUtil.getInstance().toJson(t));
                     }
                 });
@@ -236,7 +236,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
     }
 
     private void onOpenStateChanged(Boolean aBoolean) {
-        RechargeHelper.show(this, aBoolean);
+        RechargeHelper.checkFirstRecharge(this, aBoolean);
     }
 
     private void showVideoNotify(PyuVideoNotifyInfo info) {
@@ -251,7 +251,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
     }
 
     private void showOfficialMessage(PyuOfficialMessage officialMessage) {
-        BonusMessageDialog.show(this, officialMessage);
+        BonusMessageDialog.showDialog(this, officialMessage);
     }
 
     /**
@@ -280,7 +280,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation();
 
-        RongChatManager.logout();
+        RongChatManager.logout3();
         finish();
     }
 
@@ -291,7 +291,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
     private void onInsertResponseMessage(Object o) {
         if (o == null || !(o instanceof PyuMessageExtraResponse))
             return;
-        insertResponseMessage((PyuMessageExtraResponse) o);
+        scheduleAnswer((PyuMessageExtraResponse) o);
     }
 
     public final void observeGoogleEvents() {
@@ -339,7 +339,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
      */
     private void onMessageReceive(Object o) {
         refreshUnreadCount();
-        NotifyHelper.showMessageNotification(PyuApp.appContext, (Message) o);
+        NotifyHelper.notifyIfNeeded(PyuApp.appContext, (Message) o);
     }
 
     private void onMessageClearSuccess(Object o) {
@@ -366,14 +366,14 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
                     .getOfficialMessage()
                     .postValue(pyuOfficialMessage);
         }
-        subscribe(userService.getUserBasic(), new a<PyuHttpBase<String>>() {
+        subscribeObserver(userService.getUserBasic(), new DisposableObserver<PyuHttpBase<String>>() {
             @Override
             public void onComplete() {
 
             }
 
             @Override
-            public void e(PyuHttpBase<String> stringHttpBase) {
+            public void onNext(PyuHttpBase<String> stringHttpBase) {
                 if (stringHttpBase.yuSuccessOk()) {
                     PyuUserInfo info = AesUtil.decrypt(stringHttpBase.getData(), PyuUserInfo.class);
                     // A null decrypt result stops here, before the download service or the session
@@ -399,14 +399,14 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
      * Errors and other values stay silent.
      */
     public final void showNewUserPrompt() {
-        subscribe(userService.getUserBasic(), new a<PyuHttpBase<String>>() {
+        subscribeObserver(userService.getUserBasic(), new DisposableObserver<PyuHttpBase<String>>() {
             @Override
             public void onComplete() {
 
             }
 
             @Override
-            public void e(PyuHttpBase<String> stringHttpBase) {
+            public void onNext(PyuHttpBase<String> stringHttpBase) {
                 if (stringHttpBase.yuSuccessOk()) {
                     PyuUserInfo info = AesUtil.decrypt(stringHttpBase.getData(), PyuUserInfo.class);
                     if (info == null) return;
@@ -424,14 +424,14 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
     }
 
     public final void reportAppsFlyerEvent(long userId) {
-        subscribe(reportService.reportTrade(userId), new a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(reportService.reportTrade(userId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onComplete() {
 
             }
 
             @Override
-            public void e(PyuHttpBase<Boolean> booleanHttpBase) {
+            public void onNext(PyuHttpBase<Boolean> booleanHttpBase) {
 
             }
 
@@ -460,14 +460,14 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
                     AppLifecycleHelper.removeOrder(order);
                 }
             } else {
-                subscribe(reportService.reportGoogleOrder(order), new a<PyuHttpBase<Boolean>>() {
+                subscribeObserver(reportService.reportGoogleOrder(order), new DisposableObserver<PyuHttpBase<Boolean>>() {
                     @Override
                     public void onComplete() {
 
                     }
 
                     @Override
-                    public void e(PyuHttpBase<Boolean> booleanHttpBase) {
+                    public void onNext(PyuHttpBase<Boolean> booleanHttpBase) {
                         order.setReported(1);
                         AppLifecycleHelper.updateOrder(order);
                     }
@@ -491,14 +491,14 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
             return;
 
         for (PyuReceiptParams receipt : receipts) {
-            subscribe(reportService.submitGoogleReceipt(receipt), new a<PyuHttpBase<Boolean>>() {
+            subscribeObserver(reportService.submitGoogleReceipt(receipt), new DisposableObserver<PyuHttpBase<Boolean>>() {
                 @Override
                 public void onComplete() {
 
                 }
 
                 @Override
-                public void e(PyuHttpBase<Boolean> booleanHttpBase) {
+                public void onNext(PyuHttpBase<Boolean> booleanHttpBase) {
                     if (booleanHttpBase.yuSuccessOk()) {
                         AppLifecycleHelper.removeReceipt(receipt);
                     } else {
@@ -515,14 +515,14 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
     }
 
     public void updateDisturbStatus(final int businessType, final int doNotDisturbFlag) {
-        subscribe(userService.changeDoNotDisturb(businessType, doNotDisturbFlag), new a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(userService.changeDoNotDisturb(businessType, doNotDisturbFlag), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onComplete() {
 
             }
 
             @Override
-            public void e(PyuHttpBase<Boolean> booleanHttpBase) {
+            public void onNext(PyuHttpBase<Boolean> booleanHttpBase) {
 
             }
 
@@ -537,7 +537,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
      * A null count and any error both set the badge to 0.
      */
     public final void refreshUnreadCount() {
-        RongChatManager.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+        RongChatManager.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 getBottomNavigation(PyuActHome.this)
@@ -562,15 +562,15 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
      * through transaction.p before the target is handled in the same transaction.
      */
     public final void switchTab(int position) {
-        r_2 transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (homeFragment != null)
-            transaction.p(homeFragment);
+            transaction.hide(homeFragment);
         if (contactFragment != null)
-            transaction.p(contactFragment);
+            transaction.hide(contactFragment);
         if (messageFragment != null)
-            transaction.p(messageFragment);
+            transaction.hide(messageFragment);
         if (mineFragment != null)
-            transaction.p(mineFragment);
+            transaction.hide(mineFragment);
 
         showTabFragment(position, transaction);
     }
@@ -580,44 +580,44 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
      * to MineFragment. Any other value touches no fragment but still ends with transaction.i().
      * Each fragment is tagged with its class name in R.id.iv.
      */
-    public final void showTabFragment(int position, r_2 transaction) {
+    public final void showTabFragment(int position, FragmentTransaction transaction) {
         switch (position) {
             case 0:
                 if (homeFragment != null) {
-                    transaction.x(homeFragment);
+                    transaction.show(homeFragment);
                 } else {
                     homeFragment = new HomeTabsFragment();
-                    transaction.c(R.id.iv, homeFragment, HomeTabsFragment.class.getName());
+                    transaction.add(R.id.iv, homeFragment, HomeTabsFragment.class.getName());
                 }
                 break;
             case 1:
                 if (contactFragment != null) {
-                    transaction.x(contactFragment);
+                    transaction.show(contactFragment);
                 } else {
                     contactFragment = new ChannelTabsFragment();
-                    transaction.c(R.id.iv, contactFragment, ChannelTabsFragment.class.getName());
+                    transaction.add(R.id.iv, contactFragment, ChannelTabsFragment.class.getName());
                 }
                 break;
             case 2:
                 if (messageFragment == null) {
                     messageFragment = FeedTabsFragment.newInstance();
-                    transaction.c(R.id.iv, messageFragment, FeedTabsFragment.class.getName());
+                    transaction.add(R.id.iv, messageFragment, FeedTabsFragment.class.getName());
                 } else {
-                    transaction.x(messageFragment);
+                    transaction.show(messageFragment);
                 }
                 // This is posted on every selection of position 2, including the first.
                 LiveEventBus.get("yu_tab_select").post("");
                 break;
             case 3:
                 if (mineFragment != null) {
-                    transaction.x(mineFragment);
+                    transaction.show(mineFragment);
                 } else {
                     mineFragment = new MineFragment();
-                    transaction.c(R.id.iv, mineFragment, MineFragment.class.getName());
+                    transaction.add(R.id.iv, mineFragment, MineFragment.class.getName());
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     public final void checkUserLoaded() {
@@ -657,8 +657,11 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         checkUserLoaded();
+        if (userInfo == null) {
+            return; // slip: went on to getTotalCost() on the null user
+        }
 
-        reportService = HttpClient.getInstance().create(PaymentService.class);
+        reportService = HttpClient.getRetrofit().create(PaymentService.class);
         NotificationViewModel.initInstance(this);
         bottomNavigation = findViewById(R.id.g6);
         bottomNavigation.setPyFilter((pos) -> {
@@ -668,7 +671,7 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
         videoNotifyView = findViewById(R.id.a7j);
 
         RongChatManager.connect();
-        RtmCallController.getInstance().init();
+        RtmCallController.getInstance().login();
         BillingManager.getInstance().connect(this, this);
         initObservers();
         scheduleSoundTimer();
@@ -685,8 +688,8 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
                 }, 9000L);
             }
         }
-        PolicyDialog.show(this);
-        NotifyHelper.init(this);
+        PolicyDialog.showIfFirstTime(this);
+        NotifyHelper.checkNotificationPermission(this);
         if (getCurrentTab() == 888) {
             initDebugMode();
         }
@@ -694,9 +697,9 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
 
     public final void releaseResources() {
         ChatHistoryManager.getInstance().release();
-        RtmCallController.getInstance().release();
+        RtmCallController.getInstance().logout();
         SoundPlayer.getInstance().release();
-        NotifySoundPlayer.getInstance().release();
+        app.notify.SoundPlayer.getInstance().release();
         BillingManager.getInstance().release();
     }
 
@@ -709,13 +712,13 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RongChatManager.logout();
+        RongChatManager.logout3();
         releaseResources();
         Intent serviceIntent = new Intent(this, PyuHeartService.class);
         stopService(serviceIntent);
         // soundTimer is null when the sound pool was ready at scheduleSoundTimer.
         if (soundTimer != null) {
-            soundTimer.b();
+            soundTimer.dispose();
         }
     }
 
@@ -735,9 +738,9 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
     @Override
     public void onResume() {
         super.onResume();
-        ForegroundTracker.register(this);
+        AnalyticsHelper.trackSession(this);
         BillingManager.getInstance().queryPurchases();
-        ForegroundTracker.refresh(this);
+        AnalyticsHelper.trackSession(this);
 
         // The heart service starts only while the app is in the foreground, and onDestroy stops
         // it.
@@ -763,8 +766,8 @@ public class PyuActHome extends PyuBaseActivity implements i_2 {
 
     // Purchases-updated callback from the billing client
     @Override
-    public void q(f_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a() == 0 && !CommonUtils.isListEmpty(purchases)) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && !CommonUtils.isListEmpty(purchases)) {
             for (Purchase purchase : purchases) {
                 BillingManager.getInstance().handlePurchase(purchase);
             }

@@ -28,15 +28,15 @@ import app.chat.core.HttpClient;
 import app.discover.feed.InterestSelectAdapter;
 import app.debug.DebugPanel;
 
-import h.b.p.a;
 
 import java.util.ArrayList;
 import java.util.List;
+import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.observers.DisposableObserver;
 
-import l.a.a.h_2;
 
 public class PyuActInterest extends PyuBaseActivity {
-    public h_2 interestAdapter;
+    public MultiTypeAdapter interestAdapter;
     public ArrayList<String> selectedInterests;
     public int mode = 1;
     public TextView saveButton;
@@ -70,12 +70,12 @@ public class PyuActInterest extends PyuBaseActivity {
         String interests = collectSelectedInterests();
         if (hasChanged(interests)) {
             MessageDialog messageDialog = MessageDialog.create(this);
-            messageDialog.title(R.string.px);
-            messageDialog.content(R.string.pv);
-            messageDialog.negativeText(R.string.pw);
-            messageDialog.onNegative(() -> onBackPressed());
-            messageDialog.positiveText(R.string.j8);
-            messageDialog.onPositive(() -> saveInterests());
+            messageDialog.setTitleRes(R.string.px);
+            messageDialog.setContentRes(R.string.pv);
+            messageDialog.setNegativeRes(R.string.pw);
+            messageDialog.setNegativeCallback(() -> onBackPressed());
+            messageDialog.setPositiveRes(R.string.j8);
+            messageDialog.setPositiveCallback(() -> saveInterests());
         } else {
             onBackPressed();
         }
@@ -115,7 +115,7 @@ public class PyuActInterest extends PyuBaseActivity {
      * told apart after joining.
      */
     public final String collectSelectedInterests() {
-        List<PyuSettingInterest> interests = (List<PyuSettingInterest>) interestAdapter.b();
+        List<PyuSettingInterest> interests = (List<PyuSettingInterest>) interestAdapter.getItems();
         StringBuilder sb = new StringBuilder();
         for (PyuSettingInterest pyuSettingInterest : interests) {
             if (pyuSettingInterest.isCheck()) {
@@ -136,16 +136,16 @@ public class PyuActInterest extends PyuBaseActivity {
         String interests = collectSelectedInterests();
         LoadingDialog loadingDialog = new LoadingDialog(PyuActInterest.this);
         loadingDialog.show();
-        MiscService miscService = HttpClient.getInstance().create(MiscService.class);
+        MiscService miscService = HttpClient.getRetrofit().create(MiscService.class);
         String key = PyuPreferenceEnum.CHAT_TOPIC.getName();
-        subscribe(miscService.savePref(key, interests), new a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(miscService.savePref(key, interests), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onComplete() {
                 CommonUtils.dismissDialog(loadingDialog);
             }
 
             @Override
-            public void e(PyuHttpBase<Boolean> booleanHttpBase) {
+            public void onNext(PyuHttpBase<Boolean> booleanHttpBase) {
                 if (booleanHttpBase.yuSuccessOk()) {
                     CommonUtils.showToastResId(R.string.j9);
                     LiveEventBus.get("yu_setting_interest_success").post(interests);
@@ -168,9 +168,9 @@ public class PyuActInterest extends PyuBaseActivity {
 
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.R(0);
-        layoutManager.S(1);
-        layoutManager.T(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
         return layoutManager;
     }
 
@@ -251,9 +251,9 @@ public class PyuActInterest extends PyuBaseActivity {
             settingInterest.setCheck(selectedInterests.contains(interest));
             interestList.add(settingInterest);
         }
-        interestAdapter = new h_2(interestList);
+        interestAdapter = new MultiTypeAdapter(interestList);
         RecyclerView recyclerView = findViewById(R.id.wy);
-        interestAdapter.f(PyuSettingInterest.class, new InterestSelectAdapter(() -> refreshSaveButton()));
+        interestAdapter.register(PyuSettingInterest.class, new InterestSelectAdapter(() -> refreshSaveButton()));
         recyclerView.setAdapter(interestAdapter);
         recyclerView.setLayoutManager(createFlexLayoutManager(PyuActInterest.this));
         PyuTitleBar titleBar = findViewById(R.id.a1h);

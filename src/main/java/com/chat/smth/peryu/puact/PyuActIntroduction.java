@@ -29,6 +29,7 @@ import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Edits the user's intro text. Leaving with unsaved changes goes through confirmExit, and a
@@ -129,13 +130,13 @@ public class PyuActIntroduction extends PyuBaseActivity {
             return;
         }
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.setTitle(R.string.px);
-        dialog.setContent(R.string.pv);
-        dialog.setNegativeText(R.string.pw);
+        dialog.setTitleRes(R.string.px); // slip: setTitle(int) set the window title, not the dialog's
+        dialog.setContentRes(R.string.pv);
+        dialog.setNegativeRes(R.string.pw);
         // Negative leaves without saving; positive runs the same submit as the title button.
-        dialog.setNegativeListener(this::onBackPressed);
-        dialog.setPositiveText(R.string.j8);
-        dialog.setPositiveListener(this::submitIntro);
+        dialog.setNegativeCallback(this::onBackPressed);
+        dialog.setPositiveRes(R.string.j8);
+        dialog.setPositiveCallback(this::submitIntro);
     }
 
     public final void submitIntro() {
@@ -156,10 +157,10 @@ public class PyuActIntroduction extends PyuBaseActivity {
         params.setIntro(input);
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        addSubscription(HttpClient.getRetrofit().create(UserService.class).editUserInfo(params),
-                new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(HttpClient.getRetrofit().create(UserService.class).editUserInfo(params),
+                new DisposableObserver<PyuHttpBase<Boolean>>() {
                     @Override
-                    public void e(PyuHttpBase<Boolean> data) {
+                    public void onNext(PyuHttpBase<Boolean> data) {
                         // A successful response saves and finishes; a token-invalid code asks for
                         // a new login; any other code shows the server message.
                         if (data.yuSuccessOk()) {

@@ -31,6 +31,7 @@ import app.dialog.MessageDialog;
 import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
 import app.chat.core.UserSession;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Edits the nickname. It follows the same exit and submit flow as the intro screen, and a
@@ -150,10 +151,10 @@ public class PyuActNickname extends PyuBaseActivity {
         loadingDialog.show();
         PyuUserInfoParams params = new PyuUserInfoParams();
         params.setNickName(nick);
-        addSubscription(HttpClient.getRetrofit().create(UserService.class).editUserInfo(params),
-                new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(HttpClient.getRetrofit().create(UserService.class).editUserInfo(params),
+                new DisposableObserver<PyuHttpBase<Boolean>>() {
                     @Override
-                    public void e(PyuHttpBase<Boolean> data) {
+                    public void onNext(PyuHttpBase<Boolean> data) {
                         // A duplicate name shows its own message; a token-invalid code asks for a
                         // new login; any other failure code shows the server message.
                         if (data.yuSuccessOk()) {
@@ -200,12 +201,12 @@ public class PyuActNickname extends PyuBaseActivity {
             return;
         }
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.setTitle(R.string.px);
-        dialog.setContent(R.string.pv);
-        dialog.setNegativeText(R.string.pw);
-        dialog.setNegativeListener(this::onBackPressed);
-        dialog.setPositiveText(R.string.j8);
-        dialog.setPositiveListener(this::submitNickname);
+        dialog.setTitleRes(R.string.px); // slip: setTitle(int) set the window title, not the dialog's
+        dialog.setContentRes(R.string.pv);
+        dialog.setNegativeRes(R.string.pw);
+        dialog.setNegativeCallback(this::onBackPressed);
+        dialog.setPositiveRes(R.string.j8);
+        dialog.setPositiveCallback(this::submitNickname);
     }
 
     public final void initViews() {

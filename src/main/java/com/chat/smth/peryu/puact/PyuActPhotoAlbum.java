@@ -37,6 +37,7 @@ import java.util.List;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Grid of a user's album images with an empty view or a footer. Only image media (type 0) are
@@ -86,7 +87,7 @@ public class PyuActPhotoAlbum extends PyuBaseActivity implements SwipeRefreshLay
     }
 
     private void refreshOnResume() {
-        closePage();
+        scheduleFinish();
     }
 
     /**
@@ -151,9 +152,9 @@ public class PyuActPhotoAlbum extends PyuBaseActivity implements SwipeRefreshLay
     public final void loadMedia(long viewedId) {
         // The static url list is cleared first so it holds only the images of this load.
         PyuUserMedia.globalResUrls.clear();
-        addSubscription(albumApi.getAlbum(viewedId, 0L, 20), new h.b.p.a<PyuHttpBase<String>>() {
+        subscribeObserver(albumApi.getAlbum(viewedId, 0L, 20), new DisposableObserver<PyuHttpBase<String>>() {
             @Override
-            public void e(PyuHttpBase<String> data) {
+            public void onNext(PyuHttpBase<String> data) {
                 if (data.yuSuccessOk()) {
                     PyuUserAlbumBean albumBean = AesUtil.decrypt(data.getData(), PyuUserAlbumBean.class);
                     // If decryption yields null, the method returns before updateItems, so the

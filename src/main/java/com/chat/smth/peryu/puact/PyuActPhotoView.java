@@ -20,7 +20,7 @@ import com.chat.smth.peryu.R;
 import com.chat.smth.peryu.puview.PyuHackyViewPager;
 
 import app.chat.base.common.dialog.UserActionDialog;
-import app.chat.base.common.screen.ScreenHelper;
+import app.chat.base.core.analytics.AnalyticsHelper;
 import app.chat.core.UserSession;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class PyuActPhotoView extends PyuBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ScreenHelper.onActivityResume(this);
+        AnalyticsHelper.trackSession(this);
         UserActionDialog.checkOnResume(this, userId, this::closeActivity);
     }
 
@@ -68,7 +68,7 @@ public class PyuActPhotoView extends PyuBaseActivity {
         viewPager.setAdapter(new PhotoPagerAdapter(this, urls));
         // Called after setAdapter so the starting index has pages to select.
         viewPager.setCurrentItem(index);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -102,11 +102,11 @@ public class PyuActPhotoView extends PyuBaseActivity {
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        closePage();
+        scheduleFinish();
     }
 
     private void closeActivity() {
-        closePage();
+        scheduleFinish();
     }
 
     /**
@@ -145,11 +145,11 @@ public class PyuActPhotoView extends PyuBaseActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             String url = urls.get(position);
             PhotoView view = new PhotoView(activity);
-            view.b0();
+            view.enable();
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Zoom stops at 2.5 times the fitted size.
             view.setMaxScale(2.5f);
-            PyuImageLoadUtil.i(activity, url, view);
+            PyuImageLoadUtil.loadImage(activity, url, view);
             view.setOnClickListener(this::closeOnTap);
             container.addView(view);
             return view;

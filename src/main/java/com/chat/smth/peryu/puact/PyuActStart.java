@@ -48,19 +48,20 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import app.network.api.MiscService;
 import app.network.api.UserService;
 import app.ui.base.AesUtil;
-import lib.pyu.app.core.dialog.DialogHelper;
+import app.dialog.DialogHelper;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import app.bootstrap.RouteNavigator;
-import lib.pyu.app.core.session.AuthTokenStore;
-import lib.pyu.app.core.session.SessionTracker;
-import lib.pyu.app.core.update.UpdateChecker;
+import app.storage.AuthTokenStore;
+import app.chat.base.core.analytics.AnalyticsHelper;
 import lib.pyu.app.core.util.AiHelpManager;
 import app.chat.core.AppConfig;
 import app.chat.core.CommonUtils;
@@ -106,6 +107,7 @@ public class PyuActStart extends PyuBaseActivity {
         // Only the task root initialises AuthTokenStore. Any other instance finishes.
         if (!isTaskRoot()) {
             finish();
+            return; // slip: a second instance went on to launch Main again
         } else {
             AuthTokenStore.init(this);
         }
@@ -129,7 +131,7 @@ public class PyuActStart extends PyuBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SessionTracker.trackResume(this);
+        AnalyticsHelper.trackSession(this);
     }
 
     @Override
@@ -139,7 +141,9 @@ public class PyuActStart extends PyuBaseActivity {
         if (data == null) {
             return;
         }
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) { // slip: null until the login view is shown
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -182,7 +186,7 @@ public class PyuActStart extends PyuBaseActivity {
                 result -> {
                     onGoogleSignInResult(result);
                 });
-        if (AuthTokenStore.getToken() == null) {
+        if (AuthTokenStore.getAuthToken() == null) {
             showLoginView();
         } else {
             fetchCommonData();
@@ -191,12 +195,12 @@ public class PyuActStart extends PyuBaseActivity {
 
     public final void fetchCommonData() {
         String language = CommonUtils.getLanguage2();
-        subscribe(HttpClient.getRetrofit().create(MiscService.class).getCommonData(language), new h.b.p.a<PyuHttpBase<String>>() {
+        subscribeObserver(HttpClient.getRetrofit().create(MiscService.class).getBasicData(language), new DisposableObserver<PyuHttpBase<String>>() {
             public boolean isTokenExpired = false;
             public boolean loadDataSucceed = true;
 
             @Override
-            public void e(PyuHttpBase<String> pyuBaseHttpBase) {
+            public void onNext(PyuHttpBase<String> pyuBaseHttpBase) {
                 if (pyuBaseHttpBase.yuSuccessOk()) {
                     String data = pyuBaseHttpBase.getData();
                     PyuCommonDataBean pyuCommonDataBean = AesUtil.decrypt(data, PyuCommonDataBean.class);
@@ -214,7 +218,9 @@ public class PyuActStart extends PyuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                // slip: was empty, leaving the splash stuck with back swallowed
+                CommonUtils.dismissDialog(loadingDialog);
+                MessageDialog.showMessage(PyuActStart.this, R.string.n3, PyuActStart.this::finish);
             }
 
             @Override
@@ -229,10 +235,10 @@ public class PyuActStart extends PyuBaseActivity {
                 }
                 if (loadDataSucceed) {
                     // The splash stays up for at least 2021 ms after start before the main screen opens.
-                    Disposable t = h.b.f_2.t(Math.max(2021L - (System.currentTimeMillis() - time), 0), TimeUnit.MILLISECONDS)
-                            .g(AndroidSchedulers.mainThread())
-                            .m(this::navigateToMain);
-                    compositeDisposable.c(t);
+                    Disposable t = Observable.timer(Math.max(2021L - (System.currentTimeMillis() - time), 0), TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::navigateToMain);
+                    disposables.add(t);
                 } else {
                     // Any other server failure ends the app once the message is dismissed,
                     // clearing the stored token.
@@ -265,12 +271,12 @@ public class PyuActStart extends PyuBaseActivity {
 
     public final void startUpdateCheck() {
         setPendingAction(45);
-        new UpdateChecker().check(this, null);
+        CommonUtils.checkForUpdate(this, false);
     }
 
     public final void clearFacebookToken() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        if (accessToken != null && !accessToken.y()) {
+        if (accessToken != null && !accessToken.isExpired()) {
             try {
                 LoginManager.getInstance().logOut();
                 AccessToken.setCurrentAccessToken(null);
@@ -360,7 +366,7 @@ public class PyuActStart extends PyuBaseActivity {
     private void onFacebookClick(View view) {
         // Any current Facebook session is cleared first so each tap starts a fresh login.
         clearFacebookToken();
-        LoginManager.getInstance().q(this, Collections.singletonList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
     }
 
     private void onRetryClick(View view) {
@@ -408,7 +414,7 @@ public class PyuActStart extends PyuBaseActivity {
     }
 
     public final void submitFacebookLogin(LoginResult loginResult) {
-        String fbToken = loginResult.a().u();
+        String fbToken = loginResult.getAccessToken().getToken();
         PyuLoginParams PyuLoginParams = new PyuLoginParams();
         PyuLoginParams.setToken(fbToken);
         PyuLoginParams.setSource(PyuUserSourceEnum.FACEBOOK.getValue());
@@ -474,11 +480,11 @@ public class PyuActStart extends PyuBaseActivity {
         // onComplete or on a credential error.
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribe(HttpClient.getRetrofit().create(UserService.class).login(PyuLoginParams),
-                new h.b.p.a<PyuHttpBase<PyuAuthToken>>() {
+        subscribeObserver(HttpClient.getRetrofit().create(UserService.class).login(PyuLoginParams),
+                new DisposableObserver<PyuHttpBase<PyuAuthToken>>() {
 
                     @Override
-                    public void e(PyuHttpBase<PyuAuthToken> base) {
+                    public void onNext(PyuHttpBase<PyuAuthToken> base) {
                         if (base.yuSuccessOk()) {
                             PyuAuthToken authTokenBean = base.getData();
                             // The token is stored only when the server returns success with data.
@@ -494,7 +500,7 @@ public class PyuActStart extends PyuBaseActivity {
                             } else if (base.getCode() == PyuErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
                                 // Wrong credentials keep the user on the login view with the
                                 // dialog closed.
-                                MessageDialog.showHint(PyuActStart.this, R.string.jg);
+                                MessageDialog.showMessage(PyuActStart.this, R.string.jg);
                                 CommonUtils.dismissDialog(loadingDialog);
                             } else {
                                 MessageDialog.showMessage(PyuActStart.this, R.string.n0, PyuActStart.this::exitApp);
@@ -504,14 +510,16 @@ public class PyuActStart extends PyuBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // slip: was empty, so the loading dialog never closed
+                        CommonUtils.dismissDialog(loadingDialog);
+                        CommonUtils.showToastResId(R.string.n3);
                     }
 
                     @Override
                     public void onComplete() {
                         // fetchCommonData runs only if a token is stored. A failed login that
                         // stores none leaves the login view up.
-                        if (AuthTokenStore.getToken() != null) {
+                        if (AuthTokenStore.getAuthToken() != null) {
                             fetchCommonData();
                         }
                     }

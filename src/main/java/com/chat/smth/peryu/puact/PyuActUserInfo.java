@@ -36,7 +36,7 @@ import app.ui.base.AesUtil;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import app.chat.base.common.bootstrap.AlbumImageEngine;
-import app.chat.base.common.bootstrap.AuthTokenStore;
+import app.storage.AuthTokenStore;
 import app.chat.core.CommonUtils;
 import app.chat.core.DateFormatter;
 import app.chat.core.OssImageUploader;
@@ -44,7 +44,7 @@ import app.chat.core.UserSession;
 import app.chat.base.common.picker.PhotoPicker;
 import app.discover.feed.InterestTagAdapter;
 import app.network.api.UserService;
-import g.i.a.b;
+import com.huantansheng.easyphotos.EasyPhotos;
 import g.k.a.k.n_2;
 import g.k.a.k.o_2;
 import g.k.a.k.q_2;
@@ -206,7 +206,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
             List<Photo> result = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (!CommonUtils.isListEmpty(result)) {
                 // Only the first selected photo is uploaded, even if more come back.
-                List<String> paths = Collections.singletonList(result.get(0).d);
+                List<String> paths = Collections.singletonList(result.get(0).path);
                 uploadAvatars(paths);
             }
         }
@@ -251,10 +251,10 @@ public class PyuActUserInfo extends PyuBaseActivity {
     }
 
     private void openImagePicker(g.h.a.e.q.a bottomSheetDialog, View v) {
-        g.i.a.a.a from = b.a(this, false, false, AlbumImageEngine.getInstance());
-        from.g(false);
-        from.e(false);
-        from.j(9999);
+        com.huantansheng.easyphotos.Builder.AlbumBuilder from = EasyPhotos.createAlbum(this, false, false, AlbumImageEngine.getInstance());
+        from.setGif(false);
+        from.setVideo(false);
+        from.start(9999);
         bottomSheetDialog.dismiss();
     }
 
@@ -476,7 +476,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
             // An empty list means no file produced a URL. The user confirms, and the screen then
             // closes.
             if (CommonUtils.isListEmpty(urls)) {
-                MessageDialog.showConfirm(activity, R.string.mq, this::finishActivity);
+                MessageDialog.showMessage(activity, R.string.mq, this::finishActivity);
             } else {
                 activity.updateAvatar(urls.get(0));
                 CommonUtils.dismissDialog(loadingDialog);

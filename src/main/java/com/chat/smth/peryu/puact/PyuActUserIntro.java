@@ -41,7 +41,7 @@ import app.ui.base.AesUtil;
 import app.core.base.main.debug.FragUserUpdate;
 import app.core.base.main.dialog.ActivityGuard;
 import app.dialog.MessageDialog;
-import app.core.base.main.cache.AppLifecycleHelper;
+import app.chat.common.core.user.AppLifecycleHelper;
 import app.bootstrap.RouteNavigator;
 import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
@@ -210,7 +210,7 @@ public class PyuActUserIntro extends PyuBaseActivity {
         loadUserDetail();
 
         // The viewed ID is recorded as a string, together with the name, avatar and frame.
-        AppLifecycleHelper.recordProfileView(viewedUserId + "", nickName, avatarUrl, avatarFrameId);
+        AppLifecycleHelper.cacheUserInfo(viewedUserId + "", nickName, avatarUrl, avatarFrameId);
 
         // pageType starts at 1, so this branch runs only if it was set to 999 before this point.
         // enterDebugMode then changes it to 54.
@@ -315,7 +315,7 @@ public class PyuActUserIntro extends PyuBaseActivity {
     public final void initHeader() {
         shareButton = findViewById(R.id.sd);
         ImageView avatar = findViewById(R.id.pv);
-        PyuImageLoadUtil.loadCircleImage(PyuActUserIntro.this, avatarUrl, avatar, CommonUtils.dipToPx(PyuActUserIntro.this, 20));
+        PyuImageLoadUtil.loadRoundedImage(PyuActUserIntro.this, avatarUrl, avatar, CommonUtils.dipToPx(PyuActUserIntro.this, 20));
         PyuViewHeadImage head = findViewById(R.id.oe);
         head.setAvatarWithFrame(avatarUrl, avatarFrameId);
         idText = findViewById(R.id.a59);
@@ -631,7 +631,7 @@ public class PyuActUserIntro extends PyuBaseActivity {
         // Any value other than OFFLINE is treated as online.
         if (online != PyuOnlineEnum.OFFLINE.getValue()) {
             ImageView oa = (ImageView) findViewById(R.id.oa);
-            PyuImageLoadUtil.loadImageWithPlaceholder(this, oa, R.mipmap.e0);
+            PyuImageLoadUtil.loadResource(this, oa, R.mipmap.e0);
         } else {
             ((ImageView) findViewById(R.id.oa))
                     .setImageResource(R.mipmap.e1);

@@ -156,7 +156,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
 
     public void pay(PyuProductInfo info) {
         PayChannelDialog dialog = PayChannelDialog.newInstance();
-        dialog.show4(PyuActVipCenter.this,
+        dialog.show(PyuActVipCenter.this,
                 info, true);
     }
 
@@ -190,7 +190,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
     }
 
     public final void loadUserInfo() {
-        subscribe(HttpClient.getInstance().create(UserService.class).getUserInfo(), new h.b.p.a<PyuHttpBase<String>>() {
+        subscribe(HttpClient.getRetrofit().create(UserService.class).getUserBasic(), new h.b.p.a<PyuHttpBase<String>>() {
             @Override
             public void e(PyuHttpBase<String> base) {
                 if (base.yuSuccessOk()) {
@@ -201,7 +201,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
                     UserSession.getInstance().setUserInfo(info);
                     PyuActVipCenter.applyVipInfo(PyuActVipCenter.this, info.getVipMember(), info.getVipExpiredDate());
                 } else if (base.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                    MessageDialog.showTokenExpired(PyuActVipCenter.this);
+                    MessageDialog.showReloginDialog(PyuActVipCenter.this);
                 } else {
                     CommonUtils.showToast(base.getMsg());
                 }

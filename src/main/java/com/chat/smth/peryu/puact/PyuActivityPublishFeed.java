@@ -36,7 +36,7 @@ import app.chat.core.ListDiffCallback;
 import app.chat.core.OssImageUploader;
 import app.chat.core.UserSession;
 import app.chat.support.ActivityTracker;
-import app.chat.support.AuthTokenStore;
+import app.storage.AuthTokenStore;
 import app.chat.support.PhotoEngine;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
@@ -46,7 +46,7 @@ import app.discover.feed.AlbumImageAdapter;
 import app.list.SwipeDragCallback;
 import app.network.api.FeedService;
 
-import g.i.a.b;
+import com.huantansheng.easyphotos.EasyPhotos;
 import g.k.a.k.n_2;
 import g.k.a.k.o_2;
 import g.k.a.k.q_2;
@@ -129,7 +129,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         h_2 typeAdapter = Objects.requireNonNull(multiTypeAdapter);
         // The diff must compare the old contents with the new ones before items is overwritten.
         // items stays the same instance because the adapter was built around it in onCreate.
-        ListDiffCallback.dispatchUpdates(originalItems, arrayList, typeAdapter);
+        ListDiffCallback.dispatchDiff(originalItems, arrayList, typeAdapter);
         items.clear();
         items.addAll(arrayList);
     }
@@ -161,13 +161,13 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             // Text over 99 characters blocks publishing. Empty text is allowed; only the picture
             // count is required.
             if (contentLength > maxLength) {
-                MessageDialog.showTip(this, R.string.i8);
+                MessageDialog.showMessage(this, R.string.i8);
             } else if (CommonUtils.isListEmpty(selectedPaths) || selectedPaths.size() > maxPictures) {
-                MessageDialog.showTip(this, R.string.i9);
+                MessageDialog.showMessage(this, R.string.i9);
             } else {
                 PyuAuthToken authToken = AuthTokenStore.getAuthToken();
                 if (authToken == null) {
-                    MessageDialog.showTip(this, R.string.n0);
+                    MessageDialog.showMessage(this, R.string.n0);
                 } else if (!UserSession.getInstance().isVip()) {
                     MessageDialog.showConfirm(this, R.string.id, R.string.mw, R.string.mr, () -> onPublishLoginCancel());
                 } else {
@@ -240,7 +240,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
                 ArrayList<String> arrayList = new ArrayList<>();
                 Iterator<Photo> it = list.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(it.next().d);
+                    arrayList.add(it.next().path);
                 }
                 // Already selected paths go first and new picks follow them, so the existing order
                 // is kept.
@@ -254,7 +254,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.fc);
-        feedApi = HttpClient.getInstance().create(FeedService.class);
+        feedApi = HttpClient.getRetrofit().create(FeedService.class);
         // three pictures per row
         int width = (PyuApp.screenWidth - CommonUtils.dpToPx(this, 20.0f)) / maxPictures;
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, width);
@@ -344,7 +344,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         if (z) {
             pyuActivityPublishFeed.showPhotoSourceDialog();
         } else {
-            MessageDialog.showTip(pyuActivityPublishFeed, R.string.ih);
+            MessageDialog.showMessage(pyuActivityPublishFeed, R.string.ih);
         }
     }
 
@@ -391,13 +391,13 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
     }
 
     public static final void openPhotoPicker(PyuActivityPublishFeed pyuActivityPublishFeed, g.h.a.e.q.a aVar, View view) {
-        g.i.a.a.a d2 = b.a(pyuActivityPublishFeed, false, false, PhotoEngine.getInstance());
-        d2.g(false);
-        d2.e(false);
+        com.huantansheng.easyphotos.Builder.AlbumBuilder d2 = EasyPhotos.createAlbum(pyuActivityPublishFeed, false, false, PhotoEngine.getInstance());
+        d2.setGif(false);
+        d2.setVideo(false);
         // Only the free slots can be picked. For example, with 1 picture already selected the
         // picker allows 2 more.
-        d2.f(pyuActivityPublishFeed.maxPictures - pyuActivityPublishFeed.selectedPaths.size());
-        d2.j(9999);
+        d2.setCount(pyuActivityPublishFeed.maxPictures - pyuActivityPublishFeed.selectedPaths.size());
+        d2.start(9999);
         aVar.dismiss();
     }
 
@@ -488,7 +488,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             // dismissed before finishing.
             if (CommonUtils.isListEmpty(urls)) {
                 PyuActivityPublishFeed feed = activity;
-                MessageDialog.showTipWithAction(feed, R.string.mq, () -> finishActivity(feed));
+                MessageDialog.showMessage(feed, R.string.mq, () -> finishActivity(feed));
                 return;
             }
 

@@ -250,7 +250,7 @@ public class PyuDiamondCenterItem extends LinearLayout {
             TextView channelPrice = channelView.findViewById(R.id.a4w);
 
             // display channel and product info
-            PyuImageLoadUtil.i(getContext(), channel.getIconUrl(), channelIcon);
+            PyuImageLoadUtil.loadImage(getContext(), channel.getIconUrl(), channelIcon);
             channelName.setText(channel.getName());
             channelBonus.setText(getContext().getString(R.string.m4, String.valueOf(channel.getBonus())));
 

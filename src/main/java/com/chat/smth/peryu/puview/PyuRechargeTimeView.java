@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chat.smth.peryu.R;
 
-import app.chat.base.core.storage.AuthTokenStore;
+import app.storage.AuthTokenStore;
 import app.chat.core.CommonUtils;
 import app.viewmodel.NotificationViewModel;
 

@@ -82,8 +82,8 @@ public class PyuVideoNotifyView extends ConstraintLayout {
         nicknameTv = findViewById(R.id.a4n);
         ageTv = findViewById(R.id.a69);
         ivCover = findViewById(R.id.f7);
-        PyuImageLoadUtil.loadImage(getContext(), ivCover, R.mipmap.bp);
-        PyuImageLoadUtil.loadImage(getContext(), avatarImg, R.mipmap.e6);
+        PyuImageLoadUtil.loadResource(getContext(), ivCover, R.mipmap.bp);
+        PyuImageLoadUtil.loadResource(getContext(), avatarImg, R.mipmap.e6);
 
         closeIv.setOnClickListener(v -> {
             hide();
@@ -129,7 +129,7 @@ public class PyuVideoNotifyView extends ConstraintLayout {
      * 19 s (19000 ms). The current activity name must contain none of the listed substrings.
      */
     public static boolean canShowNotifyVideo() {
-        if (isShow || RechargeDialog.isShow || PromoDialog.isShow) {
+        if (isShow || RechargeDialog.showing || PromoDialog.showing) {
             return false;
         }
         if (PyuApp.startedActivityCount.get() <= 0) {
@@ -154,7 +154,7 @@ public class PyuVideoNotifyView extends ConstraintLayout {
     }
 
     public final boolean canShow() {
-        if (isShow || RechargeDialog.isShow || PromoDialog.isShow) {
+        if (isShow || RechargeDialog.showing || PromoDialog.showing) {
             return false;
         }
         if (PyuApp.startedActivityCount.get() <= 0) {

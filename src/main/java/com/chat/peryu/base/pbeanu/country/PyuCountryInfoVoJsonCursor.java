@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.country;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -42,7 +42,7 @@ public final class PyuCountryInfoVoJsonCursor extends Cursor<PyuCountryInfoVoJso
     }
 
 
-    public static final class Factory implements a<PyuCountryInfoVoJson> {
+    public static final class Factory implements CursorFactory<PyuCountryInfoVoJson> {
         @Override
         public Cursor<PyuCountryInfoVoJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new PyuCountryInfoVoJsonCursor(tx, cursor, boxStore);

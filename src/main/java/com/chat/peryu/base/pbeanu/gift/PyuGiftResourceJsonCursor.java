@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.gift;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -53,7 +53,7 @@ public final class PyuGiftResourceJsonCursor extends Cursor<PyuGiftResourceJson>
      * Reached through PyuGiftResourceJson_.__CURSOR_FACTORY, which gives each transaction its own
      * cursor.
      */
-    public static final class Factory implements a<PyuGiftResourceJson> {
+    public static final class Factory implements CursorFactory<PyuGiftResourceJson> {
         @Override
         public Cursor<PyuGiftResourceJson> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new PyuGiftResourceJsonCursor(tx, cursorHandle, boxStoreForEntities);

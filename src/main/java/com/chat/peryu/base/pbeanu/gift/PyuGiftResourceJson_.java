@@ -1,14 +1,14 @@
 package com.chat.peryu.base.pbeanu.gift;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "PyuGiftResourceJson".
  */
-public final class PyuGiftResourceJson_ implements c<PyuGiftResourceJson> {
+public final class PyuGiftResourceJson_ implements EntityInfo<PyuGiftResourceJson> {
     public static final String __DB_NAME = "PyuGiftResourceJson";
 
     /**
@@ -21,7 +21,7 @@ public final class PyuGiftResourceJson_ implements c<PyuGiftResourceJson> {
 
     public static final Class<PyuGiftResourceJson> __ENTITY_CLASS = PyuGiftResourceJson.class;
 
-    public static final a<PyuGiftResourceJson> __CURSOR_FACTORY = new PyuGiftResourceJsonCursor.Factory();
+    public static final CursorFactory<PyuGiftResourceJson> __CURSOR_FACTORY = new PyuGiftResourceJsonCursor.Factory();
 
     public static final PyuGiftResourceJsonIdGetter __ID_GETTER = new PyuGiftResourceJsonIdGetter();
 
@@ -30,33 +30,33 @@ public final class PyuGiftResourceJson_ implements c<PyuGiftResourceJson> {
      * it as their first argument. Moving it below them would pass null.
      */
     public final static PyuGiftResourceJson_ __INSTANCE = new PyuGiftResourceJson_();
-    public final static h_2<PyuGiftResourceJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<PyuGiftResourceJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * content's id 2 is read by the cursor as __ID_content and sent on every put, so changing it
      * changes the slot the value goes to.
      */
-    public final static h_2<PyuGiftResourceJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<PyuGiftResourceJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
     /**
      * Listed in the order of the first constructor argument, 0 then 1.
      */
-    public static final h_2<PyuGiftResourceJson>[] __ALL_PROPERTIES = new h_2[]{
+    public static final Property<PyuGiftResourceJson>[] __ALL_PROPERTIES = new Property[]{
         id,
         content
     };
-    public static final h_2<PyuGiftResourceJson> __ID_PROPERTY = id;
+    public static final Property<PyuGiftResourceJson> __ID_PROPERTY = id;
 
     @SuppressWarnings("unchecked")
     @Override
-    public h_2<PyuGiftResourceJson>[] getAllProperties() {
+    public Property<PyuGiftResourceJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<PyuGiftResourceJson> getIdProperty() {
+    public Property<PyuGiftResourceJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<PyuGiftResourceJson> getCursorFactory() {
+    public CursorFactory<PyuGiftResourceJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -76,7 +76,7 @@ public final class PyuGiftResourceJson_ implements c<PyuGiftResourceJson> {
     }
 
     @Override
-    public b<PyuGiftResourceJson> getIdGetter() {
+    public IdGetter<PyuGiftResourceJson> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -85,7 +85,7 @@ public final class PyuGiftResourceJson_ implements c<PyuGiftResourceJson> {
         return __ENTITY_ID;
     }
 
-    public static final class PyuGiftResourceJsonIdGetter implements b<PyuGiftResourceJson> {
+    public static final class PyuGiftResourceJsonIdGetter implements IdGetter<PyuGiftResourceJson> {
         @Override
         public long getId(PyuGiftResourceJson object) {
             return object.id;

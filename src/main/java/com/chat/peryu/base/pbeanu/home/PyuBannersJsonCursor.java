@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.home;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -53,7 +53,7 @@ public final class PyuBannersJsonCursor extends Cursor<PyuBannersJson> {
      * Reached through PyuBannersJson_.__CURSOR_FACTORY, which gives each transaction its own
      * cursor.
      */
-    public static final class Factory implements a<PyuBannersJson> {
+    public static final class Factory implements CursorFactory<PyuBannersJson> {
         @Override
         public Cursor<PyuBannersJson> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new PyuBannersJsonCursor(tx, cursorHandle, boxStoreForEntities);

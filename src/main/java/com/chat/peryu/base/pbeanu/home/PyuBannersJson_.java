@@ -1,14 +1,14 @@
 package com.chat.peryu.base.pbeanu.home;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "PyuBannersJson".
  */
-public final class PyuBannersJson_ implements c<PyuBannersJson> {
+public final class PyuBannersJson_ implements EntityInfo<PyuBannersJson> {
     public static final String __DB_NAME = "PyuBannersJson";
 
     /**
@@ -20,7 +20,7 @@ public final class PyuBannersJson_ implements c<PyuBannersJson> {
 
     public static final Class<PyuBannersJson> __ENTITY_CLASS = PyuBannersJson.class;
 
-    public static final a<PyuBannersJson> __CURSOR_FACTORY = new PyuBannersJsonCursor.Factory();
+    public static final CursorFactory<PyuBannersJson> __CURSOR_FACTORY = new PyuBannersJsonCursor.Factory();
 
     public static final PyuBannersJsonIdGetter __ID_GETTER = new PyuBannersJsonIdGetter();
 
@@ -29,32 +29,32 @@ public final class PyuBannersJson_ implements c<PyuBannersJson> {
      * would get null.
      */
     public final static PyuBannersJson_ __INSTANCE = new PyuBannersJson_();
-    public final static h_2<PyuBannersJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<PyuBannersJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Id 2 is what PyuBannersJsonCursor sends as __ID_content.
      */
-    public final static h_2<PyuBannersJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<PyuBannersJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
     /**
      * Kept in the order of the first constructor argument: id 0, content 1.
      */
-    public static final h_2<PyuBannersJson>[] __ALL_PROPERTIES = new h_2[]{
+    public static final Property<PyuBannersJson>[] __ALL_PROPERTIES = new Property[]{
         id,
         content
     };
-    public static final h_2<PyuBannersJson> __ID_PROPERTY = id;
+    public static final Property<PyuBannersJson> __ID_PROPERTY = id;
 
     @SuppressWarnings("unchecked")
     @Override
-    public h_2<PyuBannersJson>[] getAllProperties() {
+    public Property<PyuBannersJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<PyuBannersJson> getIdProperty() {
+    public Property<PyuBannersJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<PyuBannersJson> getCursorFactory() {
+    public CursorFactory<PyuBannersJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -74,7 +74,7 @@ public final class PyuBannersJson_ implements c<PyuBannersJson> {
     }
 
     @Override
-    public b<PyuBannersJson> getIdGetter() {
+    public IdGetter<PyuBannersJson> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -83,7 +83,7 @@ public final class PyuBannersJson_ implements c<PyuBannersJson> {
         return __ENTITY_ID;
     }
 
-    public static final class PyuBannersJsonIdGetter implements b<PyuBannersJson> {
+    public static final class PyuBannersJsonIdGetter implements IdGetter<PyuBannersJson> {
         @Override
         public long getId(PyuBannersJson object) {
             return object.id;

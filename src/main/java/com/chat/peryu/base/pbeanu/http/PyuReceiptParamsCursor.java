@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.http;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -62,7 +62,7 @@ public final class PyuReceiptParamsCursor extends Cursor<PyuReceiptParams> {
      * Reached through PyuReceiptParams_.__CURSOR_FACTORY, which gives each transaction its own
      * cursor.
      */
-    public static final class Factory implements a<PyuReceiptParams> {
+    public static final class Factory implements CursorFactory<PyuReceiptParams> {
         @Override
         public Cursor<PyuReceiptParams> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new PyuReceiptParamsCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,14 +1,14 @@
 package com.chat.peryu.base.pbeanu.http;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "PyuReceiptParams".
  */
-public final class PyuReceiptParams_ implements c<PyuReceiptParams> {
+public final class PyuReceiptParams_ implements EntityInfo<PyuReceiptParams> {
     public static final String __DB_NAME = "PyuReceiptParams";
 
     /**
@@ -20,7 +20,7 @@ public final class PyuReceiptParams_ implements c<PyuReceiptParams> {
 
     public static final Class<PyuReceiptParams> __ENTITY_CLASS = PyuReceiptParams.class;
 
-    public static final a<PyuReceiptParams> __CURSOR_FACTORY = new PyuReceiptParamsCursor.Factory();
+    public static final CursorFactory<PyuReceiptParams> __CURSOR_FACTORY = new PyuReceiptParamsCursor.Factory();
 
     public static final PyuReceiptParamsIdGetter __ID_GETTER = new PyuReceiptParamsIdGetter();
 
@@ -29,39 +29,39 @@ public final class PyuReceiptParams_ implements c<PyuReceiptParams> {
      * start in text order.
      */
     public final static PyuReceiptParams_ __INSTANCE = new PyuReceiptParams_();
-    public final static h_2<PyuReceiptParams> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<PyuReceiptParams> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
     /**
      * Ids 2 to 5 reach the cursor as __ID_* and are sent on every put, so renumbering one moves
      * where that field is stored.
      */
-    public final static h_2<PyuReceiptParams> orderId = new h_2<>(__INSTANCE, 1, 2, String.class, "orderId");
-    public final static h_2<PyuReceiptParams> sign = new h_2<>(__INSTANCE, 2, 3, String.class, "sign");
-    public final static h_2<PyuReceiptParams> receipt = new h_2<>(__INSTANCE, 3, 4, String.class, "receipt");
-    public final static h_2<PyuReceiptParams> tradeOrderNo = new h_2<>(__INSTANCE, 4, 5, String.class, "tradeOrderNo");
+    public final static Property<PyuReceiptParams> orderId = new Property<>(__INSTANCE, 1, 2, String.class, "orderId");
+    public final static Property<PyuReceiptParams> sign = new Property<>(__INSTANCE, 2, 3, String.class, "sign");
+    public final static Property<PyuReceiptParams> receipt = new Property<>(__INSTANCE, 3, 4, String.class, "receipt");
+    public final static Property<PyuReceiptParams> tradeOrderNo = new Property<>(__INSTANCE, 4, 5, String.class, "tradeOrderNo");
     /**
      * Kept in the order of the first constructor argument, 0 to 4.
      */
-    public static final h_2<PyuReceiptParams>[] __ALL_PROPERTIES = new h_2[]{
+    public static final Property<PyuReceiptParams>[] __ALL_PROPERTIES = new Property[]{
         id,
         orderId,
         sign,
         receipt,
         tradeOrderNo
     };
-    public static final h_2<PyuReceiptParams> __ID_PROPERTY = id;
+    public static final Property<PyuReceiptParams> __ID_PROPERTY = id;
 
     @SuppressWarnings("unchecked")
     @Override
-    public h_2<PyuReceiptParams>[] getAllProperties() {
+    public Property<PyuReceiptParams>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<PyuReceiptParams> getIdProperty() {
+    public Property<PyuReceiptParams> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public a<PyuReceiptParams> getCursorFactory() {
+    public CursorFactory<PyuReceiptParams> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -81,7 +81,7 @@ public final class PyuReceiptParams_ implements c<PyuReceiptParams> {
     }
 
     @Override
-    public b<PyuReceiptParams> getIdGetter() {
+    public IdGetter<PyuReceiptParams> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -90,7 +90,7 @@ public final class PyuReceiptParams_ implements c<PyuReceiptParams> {
         return __ENTITY_ID;
     }
 
-    public static final class PyuReceiptParamsIdGetter implements b<PyuReceiptParams> {
+    public static final class PyuReceiptParamsIdGetter implements IdGetter<PyuReceiptParams> {
         @Override
         public long getId(PyuReceiptParams object) {
             return object.id;

@@ -8,8 +8,8 @@ import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
-import j.v.d.g_2;
-import j.v.d.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.charset.Charset;
 
@@ -65,7 +65,7 @@ public final class PyuCallVideoMessage extends MessageContent {
    */
   public PyuCallVideoMessage(final Parcel parcel) {
     this();
-    k_2.e(parcel, "parcel");
+    Intrinsics.checkNotNullParameter(parcel, "parcel");
     this.resUrl = parcel.readString();
     setExtra(String.valueOf(parcel.readString()));
     this.type = parcel.readInt();
@@ -80,9 +80,9 @@ public final class PyuCallVideoMessage extends MessageContent {
    */
   public PyuCallVideoMessage(final byte[] data) {
     this();
-    k_2.e(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
     Charset charset = Charset.forName("UTF-8");
-    k_2.d(charset, "forName(\"UTF-8\")");
+    Intrinsics.checkNotNullExpressionValue(charset, "forName(\"UTF-8\")");
     String json = new String(data, charset);
     try {
       JSONObject object = new JSONObject(json);
@@ -127,11 +127,11 @@ public final class PyuCallVideoMessage extends MessageContent {
       e.printStackTrace();
     }
     String json = object.toString();
-    k_2.d(json, "jsonObj.toString()");
+    Intrinsics.checkNotNullExpressionValue(json, "jsonObj.toString()");
     Charset charset = Charset.forName("UTF-8");
-    k_2.d(charset, "forName(charsetName)");
+    Intrinsics.checkNotNullExpressionValue(charset, "forName(charsetName)");
     byte[] bytes = json.getBytes(charset);
-    k_2.d(bytes, "this as java.lang.String).getBytes(charset)");
+    Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
     return bytes;
   }
 
@@ -139,7 +139,7 @@ public final class PyuCallVideoMessage extends MessageContent {
    * Order must match the Parcel constructor.
    */
   public void writeToParcel(final Parcel parcel, final int flags) {
-    k_2.e(parcel, "parcel");
+    Intrinsics.checkNotNullParameter(parcel, "parcel");
     parcel.writeString(this.resUrl);
     parcel.writeString(getExtra());
     parcel.writeInt(this.type);
@@ -153,7 +153,7 @@ public final class PyuCallVideoMessage extends MessageContent {
     }
 
     public PyuCallVideoMessage createFromParcel(final Parcel parcel) {
-      k_2.e(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       return new PyuCallVideoMessage(parcel);
     }
 
@@ -164,7 +164,7 @@ public final class PyuCallVideoMessage extends MessageContent {
     /**
      * Delegates to the private constructor and ignores its argument; the static field passes null.
      */
-    public CREATOR(final g_2 marker) {
+    public CREATOR(final DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.msg;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -44,7 +44,7 @@ public final class PyuMockVideoMessageCursor extends Cursor<PyuMockVideoMessage>
   /**
    * Builds a cursor bound to the given transaction.
    */
-  public static final class Factory implements a<PyuMockVideoMessage> {
+  public static final class Factory implements CursorFactory<PyuMockVideoMessage> {
 
     public Cursor<PyuMockVideoMessage> createCursor(final Transaction transaction, final long cursorHandle, final BoxStore boxStore) {
       return new PyuMockVideoMessageCursor(transaction, cursorHandle, boxStore);

@@ -1,21 +1,21 @@
 package com.chat.peryu.base.pbeanu.msg;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes PyuMockVideoMessage to ObjectBox: its names, entity id 30, and one definition per
  * stored field.
  */
-public final class PyuMockVideoMessage_ implements c<PyuMockVideoMessage> {
+public final class PyuMockVideoMessage_ implements EntityInfo<PyuMockVideoMessage> {
 
   public static final String __ENTITY_NAME = "PyuMockVideoMessage";
   public static final int __ENTITY_ID = 30;
   public static final Class<PyuMockVideoMessage> __ENTITY_CLASS = PyuMockVideoMessage.class;
   public static final String __DB_NAME = "PyuMockVideoMessage";
-  public static final a<PyuMockVideoMessage> __CURSOR_FACTORY = new PyuMockVideoMessageCursor.Factory();
+  public static final CursorFactory<PyuMockVideoMessage> __CURSOR_FACTORY = new PyuMockVideoMessageCursor.Factory();
   public static final PyuMockVideoMessage_.PyuMockVideoMessageIdGetter __ID_GETTER = new PyuMockVideoMessageIdGetter();
   /**
    * This must stay above the property definitions. They read __INSTANCE during static
@@ -23,34 +23,34 @@ public final class PyuMockVideoMessage_ implements c<PyuMockVideoMessage> {
    */
   public static final PyuMockVideoMessage_ __INSTANCE = new PyuMockVideoMessage_();
 
-  public static final h_2<PyuMockVideoMessage> id = new h_2(
+  public static final Property<PyuMockVideoMessage> id = new Property(
     PyuMockVideoMessage_.__INSTANCE, 0, 1, Long.TYPE, "id",
     true, "id"
   );
-  public static final h_2<PyuMockVideoMessage> receivedTime = new h_2(
+  public static final Property<PyuMockVideoMessage> receivedTime = new Property(
     PyuMockVideoMessage_.__INSTANCE, 1, 2, Long.TYPE, "receivedTime"
   );
-  public static final h_2<PyuMockVideoMessage> extra = new h_2(
+  public static final Property<PyuMockVideoMessage> extra = new Property(
     PyuMockVideoMessage_.__INSTANCE, 2, 3, String.class, "extra"
   );
-  public static final h_2<PyuMockVideoMessage> fromType = new h_2(
+  public static final Property<PyuMockVideoMessage> fromType = new Property(
     PyuMockVideoMessage_.__INSTANCE, 3, 4, Integer.TYPE, "fromType"
   );
-  public static final h_2<PyuMockVideoMessage> uid = new h_2(
+  public static final Property<PyuMockVideoMessage> uid = new Property(
     PyuMockVideoMessage_.__INSTANCE, 4, 5, Long.TYPE, "uid"
   );
-  public static final h_2<PyuMockVideoMessage> myUid = new h_2(
+  public static final Property<PyuMockVideoMessage> myUid = new Property(
     PyuMockVideoMessage_.__INSTANCE, 5, 6, Long.TYPE, "myUid"
   );
-  public static final h_2<PyuMockVideoMessage> url = new h_2(
+  public static final Property<PyuMockVideoMessage> url = new Property(
     PyuMockVideoMessage_.__INSTANCE, 6, 7, String.class, "url"
   );
-  public static final h_2<PyuMockVideoMessage> __ID_PROPERTY = PyuMockVideoMessage_.id;
+  public static final Property<PyuMockVideoMessage> __ID_PROPERTY = PyuMockVideoMessage_.id;
   /**
    * Keep this list in the same order as the declarations above, and keep it complete when a field
    * is added.
    */
-  public static final h_2<PyuMockVideoMessage>[] __ALL_PROPERTIES = new h_2[] {
+  public static final Property<PyuMockVideoMessage>[] __ALL_PROPERTIES = new Property[] {
     PyuMockVideoMessage_.id,
     PyuMockVideoMessage_.receivedTime,
     PyuMockVideoMessage_.extra,
@@ -60,15 +60,15 @@ public final class PyuMockVideoMessage_ implements c<PyuMockVideoMessage> {
     PyuMockVideoMessage_.url,
   };
 
-  public h_2<PyuMockVideoMessage> getIdProperty() {
+  public Property<PyuMockVideoMessage> getIdProperty() {
     return PyuMockVideoMessage_.__ID_PROPERTY;
   }
 
-  public b<PyuMockVideoMessage> getIdGetter() {
+  public IdGetter<PyuMockVideoMessage> getIdGetter() {
     return PyuMockVideoMessage_.__ID_GETTER;
   }
 
-  public a<PyuMockVideoMessage> getCursorFactory() {
+  public CursorFactory<PyuMockVideoMessage> getCursorFactory() {
     return PyuMockVideoMessage_.__CURSOR_FACTORY;
   }
 
@@ -90,7 +90,7 @@ public final class PyuMockVideoMessage_ implements c<PyuMockVideoMessage> {
     return 30;
   }
 
-  public h_2<PyuMockVideoMessage>[] getAllProperties() {
+  public Property<PyuMockVideoMessage>[] getAllProperties() {
     return PyuMockVideoMessage_.__ALL_PROPERTIES;
   }
 
@@ -101,7 +101,7 @@ public final class PyuMockVideoMessage_ implements c<PyuMockVideoMessage> {
     return "PyuMockVideoMessage";
   }
 
-  public static final class PyuMockVideoMessageIdGetter implements b<PyuMockVideoMessage> {
+  public static final class PyuMockVideoMessageIdGetter implements IdGetter<PyuMockVideoMessage> {
 
     public PyuMockVideoMessageIdGetter() {
 

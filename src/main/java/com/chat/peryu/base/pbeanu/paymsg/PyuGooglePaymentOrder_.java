@@ -1,14 +1,14 @@
 package com.chat.peryu.base.pbeanu.paymsg;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "PyuGooglePaymentOrder". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class PyuGooglePaymentOrder_ implements c<PyuGooglePaymentOrder> {
+public final class PyuGooglePaymentOrder_ implements EntityInfo<PyuGooglePaymentOrder> {
 
     public static final String __DB_NAME = "PyuGooglePaymentOrder";
 
@@ -21,7 +21,7 @@ public final class PyuGooglePaymentOrder_ implements c<PyuGooglePaymentOrder> {
 
     public static final Class<PyuGooglePaymentOrder> __ENTITY_CLASS = PyuGooglePaymentOrder.class;
 
-    public static final a<PyuGooglePaymentOrder> __CURSOR_FACTORY = new PyuGooglePaymentOrderCursor.Factory();
+    public static final CursorFactory<PyuGooglePaymentOrder> __CURSOR_FACTORY = new PyuGooglePaymentOrderCursor.Factory();
 
     public static final PyuGooglePaymentOrder_.PyuGooglePaymentOrderIdGetter __ID_GETTER = new PyuGooglePaymentOrder_.PyuGooglePaymentOrderIdGetter();
     /**
@@ -34,30 +34,30 @@ public final class PyuGooglePaymentOrder_ implements c<PyuGooglePaymentOrder> {
      * The first number is the property's position in __ALL_PROPERTIES; id is at 0 and createdTime
      * at 5.
      */
-    public final static h_2<PyuGooglePaymentOrder> id =
-            new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<PyuGooglePaymentOrder> id =
+            new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<PyuGooglePaymentOrder> sign =
-            new h_2<>(__INSTANCE, 1, 2, String.class, "sign");
+    public final static Property<PyuGooglePaymentOrder> sign =
+            new Property<>(__INSTANCE, 1, 2, String.class, "sign");
 
-    public final static h_2<PyuGooglePaymentOrder> orderId =
-            new h_2<>(__INSTANCE, 2, 3, String.class, "orderId");
+    public final static Property<PyuGooglePaymentOrder> orderId =
+            new Property<>(__INSTANCE, 2, 3, String.class, "orderId");
 
-    public final static h_2<PyuGooglePaymentOrder> content =
-            new h_2<>(__INSTANCE, 3, 4, String.class, "content");
+    public final static Property<PyuGooglePaymentOrder> content =
+            new Property<>(__INSTANCE, 3, 4, String.class, "content");
 
-    public final static h_2<PyuGooglePaymentOrder> reported =
-            new h_2<>(__INSTANCE, 4, 5, int.class, "reported");
+    public final static Property<PyuGooglePaymentOrder> reported =
+            new Property<>(__INSTANCE, 4, 5, int.class, "reported");
 
-    public final static h_2<PyuGooglePaymentOrder> createdTime =
-            new h_2<>(__INSTANCE, 5, 6, long.class, "createdTime");
+    public final static Property<PyuGooglePaymentOrder> createdTime =
+            new Property<>(__INSTANCE, 5, 6, long.class, "createdTime");
 
     /**
      * Order must match each property's first number. Java cannot create a generic array directly,
      * so a raw array is built and the unchecked warning is suppressed.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<PyuGooglePaymentOrder>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<PyuGooglePaymentOrder>[] __ALL_PROPERTIES = new Property[]{
             id,
             sign,
             orderId,
@@ -69,7 +69,7 @@ public final class PyuGooglePaymentOrder_ implements c<PyuGooglePaymentOrder> {
     /**
      * This is the same property that PyuGooglePaymentOrderIdGetter reads from the entity.
      */
-    public final static h_2<PyuGooglePaymentOrder> __ID_PROPERTY = id;
+    public final static Property<PyuGooglePaymentOrder> __ID_PROPERTY = id;
 
     @Override
     public String getDbName() {
@@ -92,26 +92,26 @@ public final class PyuGooglePaymentOrder_ implements c<PyuGooglePaymentOrder> {
     }
 
     @Override
-    public h_2<PyuGooglePaymentOrder>[] getAllProperties() {
+    public Property<PyuGooglePaymentOrder>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<PyuGooglePaymentOrder> getIdProperty() {
+    public Property<PyuGooglePaymentOrder> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<PyuGooglePaymentOrder> getIdGetter() {
+    public IdGetter<PyuGooglePaymentOrder> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<PyuGooglePaymentOrder> getCursorFactory() {
+    public CursorFactory<PyuGooglePaymentOrder> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     /** Reads the ID of a PyuGooglePaymentOrder object. */
-    public static final class PyuGooglePaymentOrderIdGetter implements b<PyuGooglePaymentOrder> {
+    public static final class PyuGooglePaymentOrderIdGetter implements IdGetter<PyuGooglePaymentOrder> {
         @Override
         public long getId(PyuGooglePaymentOrder object) {
             return object.id;

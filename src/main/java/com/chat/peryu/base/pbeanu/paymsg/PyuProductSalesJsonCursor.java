@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.paymsg;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -13,7 +13,7 @@ public final class PyuProductSalesJsonCursor extends Cursor<PyuProductSalesJson>
     /**
      * Returns a new cursor bound to the given transaction and native cursor handle.
      */
-    public static final class Factory implements a<PyuProductSalesJson> {
+    public static final class Factory implements CursorFactory<PyuProductSalesJson> {
         @Override
         public Cursor<PyuProductSalesJson> createCursor(Transaction tx, long cursor, BoxStore boxStoreDartRef) {
             return new PyuProductSalesJsonCursor(tx, cursor, boxStoreDartRef);

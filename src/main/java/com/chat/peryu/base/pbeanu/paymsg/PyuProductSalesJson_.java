@@ -1,14 +1,14 @@
 package com.chat.peryu.base.pbeanu.paymsg;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "PyuProductSalesJson". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class PyuProductSalesJson_ implements c<PyuProductSalesJson> {
+public final class PyuProductSalesJson_ implements EntityInfo<PyuProductSalesJson> {
 
     public static final String __DB_NAME = "PyuProductSalesJson";
 
@@ -21,7 +21,7 @@ public final class PyuProductSalesJson_ implements c<PyuProductSalesJson> {
 
     public static final Class<PyuProductSalesJson> __ENTITY_CLASS = PyuProductSalesJson.class;
 
-    public static final a<PyuProductSalesJson> __CURSOR_FACTORY = new PyuProductSalesJsonCursor.Factory();
+    public static final CursorFactory<PyuProductSalesJson> __CURSOR_FACTORY = new PyuProductSalesJsonCursor.Factory();
 
     public static final PyuProductSalesJson_.PyuProductSalesJsonIdGetter __ID_GETTER = new PyuProductSalesJson_.PyuProductSalesJsonIdGetter();
     /**
@@ -30,23 +30,23 @@ public final class PyuProductSalesJson_ implements c<PyuProductSalesJson> {
      */
     public final static PyuProductSalesJson_ __INSTANCE = new PyuProductSalesJson_();
 
-    public final static h_2<PyuProductSalesJson> id =
-            new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<PyuProductSalesJson> id =
+            new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<PyuProductSalesJson> content =
-            new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<PyuProductSalesJson> content =
+            new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     /**
      * Order must match each property's first number. A raw array is built because Java cannot
      * create a generic array, and the unchecked warning is suppressed.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<PyuProductSalesJson>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<PyuProductSalesJson>[] __ALL_PROPERTIES = new Property[]{
             id,
             content
     };
 
-    public final static h_2<PyuProductSalesJson> __ID_PROPERTY = id;
+    public final static Property<PyuProductSalesJson> __ID_PROPERTY = id;
 
     @Override
     public String getDbName() {
@@ -69,26 +69,26 @@ public final class PyuProductSalesJson_ implements c<PyuProductSalesJson> {
     }
 
     @Override
-    public h_2<PyuProductSalesJson>[] getAllProperties() {
+    public Property<PyuProductSalesJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<PyuProductSalesJson> getIdProperty() {
+    public Property<PyuProductSalesJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<PyuProductSalesJson> getIdGetter() {
+    public IdGetter<PyuProductSalesJson> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<PyuProductSalesJson> getCursorFactory() {
+    public CursorFactory<PyuProductSalesJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     /** Reads the ID of a PyuProductSalesJson object. */
-    public static final class PyuProductSalesJsonIdGetter implements b<PyuProductSalesJson> {
+    public static final class PyuProductSalesJsonIdGetter implements IdGetter<PyuProductSalesJson> {
         @Override
         public long getId(PyuProductSalesJson object) {
             // PyuProductSalesJsonCursor.getId goes through this getter.

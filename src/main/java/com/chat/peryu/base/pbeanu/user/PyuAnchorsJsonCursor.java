@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -35,7 +35,7 @@ public final class PyuAnchorsJsonCursor extends Cursor<PyuAnchorsJson> {
         return collect313311;
     }
 
-    public static final class Factory implements a<PyuAnchorsJson> {
+    public static final class Factory implements CursorFactory<PyuAnchorsJson> {
         @Override
         public Cursor<PyuAnchorsJson> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
             return new PyuAnchorsJsonCursor(transaction, cursorHandle, boxStore);

@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -44,7 +44,7 @@ public final class PyuRemoteUserInfoCursor extends Cursor<PyuRemoteUserInfo> {
         return collect400000;
     }
 
-    public static final class Factory implements a<PyuRemoteUserInfo> {
+    public static final class Factory implements CursorFactory<PyuRemoteUserInfo> {
         @Override
         public Cursor<PyuRemoteUserInfo> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
             return new PyuRemoteUserInfoCursor(transaction, cursorHandle, boxStore);

@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -72,7 +72,7 @@ public final class PyuUserDetailBeanCursor extends Cursor<PyuUserDetailBean> {
         return collect313311;
     }
 
-    public static final class Factory implements a<PyuUserDetailBean> {
+    public static final class Factory implements CursorFactory<PyuUserDetailBean> {
         @Override
         public Cursor<PyuUserDetailBean> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStore) {
             return new PyuUserDetailBeanCursor(transaction, cursorHandle, boxStore);

@@ -1,16 +1,16 @@
 package com.chat.peryu.base.pbeanu.user;
 
-import h.a.c;
-import h.a.h_2;
-import h.a.k.a;
-import h.a.k.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static metadata for PyuUserDetailBean, holding its names, entity id 20, cursor factory, id
  * getter and one descriptor per stored field. Every getter returns a shared static, so no call
  * allocates.
  */
-public final class PyuUserDetailBean_ implements c<PyuUserDetailBean> {
+public final class PyuUserDetailBean_ implements EntityInfo<PyuUserDetailBean> {
 
     public static final String __DB_NAME = "PyuUserDetailBean";
     /**
@@ -20,74 +20,74 @@ public final class PyuUserDetailBean_ implements c<PyuUserDetailBean> {
     public static final int __ENTITY_ID = 20;
     public static final String __ENTITY_NAME = "PyuUserDetailBean";
     public static final Class<PyuUserDetailBean> __ENTITY_CLASS = PyuUserDetailBean.class;
-    public static final a<PyuUserDetailBean> __CURSOR_FACTORY = new PyuUserDetailBeanCursor.Factory();
+    public static final CursorFactory<PyuUserDetailBean> __CURSOR_FACTORY = new PyuUserDetailBeanCursor.Factory();
     public static final PyuUserDetailBeanIdGetter __ID_GETTER = new PyuUserDetailBeanIdGetter();
     public static final PyuUserDetailBean_ __INSTANCE = new PyuUserDetailBean_();
     /**
      * Only this descriptor passes the extra true and "id" arguments, and __ID_PROPERTY points at
      * it. It covers the primitive long id that the id getter reads.
      */
-    public static final h_2<PyuUserDetailBean>
+    public static final Property<PyuUserDetailBean>
             id =
-            new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<PyuUserDetailBean>
             countryCode =
-            new h_2<>(__INSTANCE, 1, 2, String.class, "countryCode");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 1, 2, String.class, "countryCode");
+    public static final Property<PyuUserDetailBean>
             followed =
-            new h_2<>(__INSTANCE, 2, 3, Integer.class, "followed");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 2, 3, Integer.class, "followed");
+    public static final Property<PyuUserDetailBean>
             fansNumber =
-            new h_2<>(__INSTANCE, 3, 4, Long.class, "fansNumber");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 3, 4, Long.class, "fansNumber");
+    public static final Property<PyuUserDetailBean>
             countryIcon =
-            new h_2<>(__INSTANCE, 4, 5, String.class, "countryIcon");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 4, 5, String.class, "countryIcon");
+    public static final Property<PyuUserDetailBean>
             region =
-            new h_2<>(__INSTANCE, 5, 6, String.class, "region");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 5, 6, String.class, "region");
+    public static final Property<PyuUserDetailBean>
             nickName =
-            new h_2<>(__INSTANCE, 6, 7, String.class, "nickName");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 6, 7, String.class, "nickName");
+    public static final Property<PyuUserDetailBean>
             uid =
-            new h_2<>(__INSTANCE, 7, 8, Long.class, "uid");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 7, 8, Long.class, "uid");
+    public static final Property<PyuUserDetailBean>
             age =
-            new h_2<>(__INSTANCE, 8, 9, Integer.class, "age");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 8, 9, Integer.class, "age");
+    public static final Property<PyuUserDetailBean>
             intro =
-            new h_2<>(__INSTANCE, 9, 10, String.class, "intro");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 9, 10, String.class, "intro");
+    public static final Property<PyuUserDetailBean>
             gender =
-            new h_2<>(__INSTANCE, 10, 11, Integer.class, "gender");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 10, 11, Integer.class, "gender");
+    public static final Property<PyuUserDetailBean>
             avatarFrameId =
-            new h_2<>(__INSTANCE, 11, 12, String.class, "avatarFrameId");
-    public static final h_2<PyuUserDetailBean>
+            new Property<>(__INSTANCE, 11, 12, String.class, "avatarFrameId");
+    public static final Property<PyuUserDetailBean>
             online =
-            new h_2<>(__INSTANCE, 12, 13, Integer.class, "online");
+            new Property<>(__INSTANCE, 12, 13, Integer.class, "online");
     /**
      * This is assigned in the static block below. Java runs static initializers in textual order,
      * so the block must stay after every descriptor or it would store nulls.
      */
-    public static final h_2<PyuUserDetailBean>[] __ALL_PROPERTIES;
-    public static final h_2<PyuUserDetailBean> __ID_PROPERTY = id;
+    public static final Property<PyuUserDetailBean>[] __ALL_PROPERTIES;
+    public static final Property<PyuUserDetailBean> __ID_PROPERTY = id;
 
     static {
         // There are thirteen entries, in the order of the second constructor argument, 0 to 12. A
         // new field needs its descriptor appended here too.
         __ALL_PROPERTIES =
-                new h_2[]{id, countryCode, followed, fansNumber, countryIcon, region,
+                new Property[]{id, countryCode, followed, fansNumber, countryIcon, region,
                         nickName, uid, age, intro, gender, avatarFrameId, online};
     }
 
     @Override
-    public h_2<PyuUserDetailBean>[] getAllProperties() {
+    public Property<PyuUserDetailBean>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public a<PyuUserDetailBean> getCursorFactory() {
+    public CursorFactory<PyuUserDetailBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -112,18 +112,18 @@ public final class PyuUserDetailBean_ implements c<PyuUserDetailBean> {
     }
 
     @Override
-    public b<PyuUserDetailBean> getIdGetter() {
+    public IdGetter<PyuUserDetailBean> getIdGetter() {
         return __ID_GETTER;
     }
 
-    public h_2<PyuUserDetailBean> getIdProperty() {
+    public Property<PyuUserDetailBean> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     /**
      * Reads the public id field directly, so a null object throws NullPointerException.
      */
-    public static final class PyuUserDetailBeanIdGetter implements b<PyuUserDetailBean> {
+    public static final class PyuUserDetailBeanIdGetter implements IdGetter<PyuUserDetailBean> {
         @Override
         public long getId(PyuUserDetailBean object) {
             return object.id;

@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -102,7 +102,7 @@ public final class PyuUserInfoCursor extends Cursor<PyuUserInfo> {
         return entity.id;
     }
 
-    public static final class Factory implements a<PyuUserInfo> {
+    public static final class Factory implements CursorFactory<PyuUserInfo> {
         @Override
         public Cursor<PyuUserInfo> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new PyuUserInfoCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,6 +1,6 @@
 package com.chat.peryu.base.pbeanu.user;
 
-import h.a.k.a;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -56,7 +56,7 @@ public final class PyuViolationUserInfoCursor extends Cursor<PyuViolationUserInf
         return entity.id;
     }
 
-    public static final class Factory implements a<PyuViolationUserInfo> {
+    public static final class Factory implements CursorFactory<PyuViolationUserInfo> {
         @Override
         public Cursor<PyuViolationUserInfo> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new PyuViolationUserInfoCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,0 +1,7 @@
+package app.debug;
+
+/**
+ * Only constructed in a guarded branch the app never enters; no members are used.
+ */
+public class DebugTools {
+}

@@ -1,0 +1,25 @@
+package com.chat.peryu.base.pbeanu.gift;
+
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
+
+/**
+ * ObjectBox entity: the gift list as JSON (a list of PyuGiftResource).
+ */
+@Entity
+public class PyuGiftResourceJson {
+    /**
+     * Stays 0 until the first put, which assigns an id and writes it back here.
+     */
+    @Id
+    public long id;
+    private String content;
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

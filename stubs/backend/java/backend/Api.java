@@ -303,7 +303,7 @@ final class Api {
         Map<String, Object> basic = new LinkedHashMap<>(s.seed.app);
         basic.putAll(map("ossEndpoint", s.base, "imageDomain", s.base + "/oss", "serverTime", Store.now(),
                 "appReviewMode", false, "dontDisturbMode", u.prefs.getOrDefault("dont_disturb", "closed"),
-                "rongCloudToken", "rong-" + u.uid, "agoraRtmToken", "rtm-" + u.uid));
+                "rongCloudToken", "rc:global-yame" + u.uid, "agoraRtmToken", "rtm-" + u.uid));
         return map("productInfo", productInfo(s, c), "userInfo", userInfo(s, u, u),
                 "countryInfo", map("country", c.code, "region", c.region, "countries", countries),
                 "gifts", s.seed.gifts, "banners", banners, "basicData", basic);

@@ -17,7 +17,6 @@ import app.chat.core.UserSession;
 import app.chat.message.ConversationItemBinder;
 import app.chat.message.MessageFormatter;
 import app.dialog.MessageDialog;
-import app.dialog.UserStatusHelper;
 import app.ui.adapter.FooterAdapter;
 import app.ui.base.BaseFragment;
 
@@ -27,7 +26,7 @@ import com.chat.peryu.base.pbeanu.msg.PyuMessageConversationBean;
 import com.chat.peryu.base.pbeanu.user.PyuRemoteUserInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import g.h.a.e.q.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -35,8 +34,8 @@ import io.rong.imlib.model.Conversation;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 会话列表界面
@@ -44,7 +43,7 @@ import l.a.a.h_2;
 public class ConversationListFragment extends BaseFragment
 {
     private RecyclerView recyclerView;
-    private h_2 adapter;
+    private MultiTypeAdapter adapter;
     /**
      * This working list is rebuilt from scratch on every successful load and reaches the adapter
      * only through refreshDiff.
@@ -59,7 +58,7 @@ public class ConversationListFragment extends BaseFragment
      * This list is bound to the adapter. refreshDiff refills it in place, so the adapter keeps
      * this same instance.
      */
-    private f_2 dataList = new f_2();
+    private Items dataList = new Items();
 
     public static ConversationListFragment newInstance()
     {
@@ -101,9 +100,9 @@ public class ConversationListFragment extends BaseFragment
         view.findViewById(ViewIds.showDialogButton).setOnClickListener(clickListener);
         // 初始化 RecyclerView
         recyclerView = view.findViewById(ViewIds.recyclerViewId);
-        adapter = new h_2(dataList);
-        adapter.f(PyuMessageConversationBean.class, new ConversationItemBinder(this));
-        adapter.f(PyuFooterTips.class, new FooterAdapter(false));
+        adapter = new MultiTypeAdapter(dataList);
+        adapter.register(PyuMessageConversationBean.class, new ConversationItemBinder(this));
+        adapter.register(PyuFooterTips.class, new FooterAdapter(false));
         // 设置布局和适配器
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -232,7 +231,7 @@ public class ConversationListFragment extends BaseFragment
                                 // Rows with no user info, no avatar or a restricted user are
                                 // hidden, and their unread count is cleared. sendTime must be
                                 // numeric here, or Long.valueOf throws.
-                                if (null == info || TextUtils.isEmpty(info.getAvatar()) || UserStatusHelper.isRestricted(Long.valueOf(sendTime)))
+                                if (null == info || TextUtils.isEmpty(info.getAvatar()) || AppLifecycleHelper.isBlocked(Long.valueOf(sendTime)))
                                 {
                                     RongChatManager.clearUnreadStatusNotify(sendTime, false);
                                     continue;
@@ -284,7 +283,7 @@ public class ConversationListFragment extends BaseFragment
         // This builds a fresh copy so the diff compares the shown list against the new one.
         // dataList is refilled only after dispatchDiff, or the diff would see the new data on both
         // sides.
-        f_2 dataSources = new f_2();
+        Items dataSources = new Items();
         dataSources.addAll(conversations);
         // 计算差异
         ListDiffCallback.dispatchDiff(dataList, dataSources, adapter);
@@ -312,10 +311,12 @@ public class ConversationListFragment extends BaseFragment
             String title = getString(StringRes.deleteDialogTitle);
             String rawMessage = getString(StringRes.deleteMessageFormat);
             MessageDialog d = MessageDialog.create(getActivity());
-            d.setMessage(String.format(rawMessage, nickname));
-            d.setTitle(title);
-            d.setConfirmText(tips);
-            d.setConfirmAction(() -> RongChatManager.removeConversation2(targetId)
+            // Slip mended: the setters named here did not exist; these are MessageDialog's own.
+            d.setContentText(String.format(rawMessage, nickname));
+            d.setTitleRes(StringRes.deleteDialogTitle);
+            d.setPositiveText(tips);
+            d.setNegativeRes(StringRes.cancel);
+            d.setPositiveCallback(() -> RongChatManager.removeConversation2(targetId)
             );
         }
     }
@@ -331,7 +332,7 @@ public class ConversationListFragment extends BaseFragment
             // can throw.
             if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed())
             {
-                a dialog = new a(getActivity());
+                BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
                 dialog.setContentView(LayoutRes.moreMenu);
                 View btnConfirm = dialog.findViewById(ViewIds.confirmButton);
                 View btnCancel = dialog.findViewById(ViewIds.cancelButton);
@@ -348,7 +349,7 @@ public class ConversationListFragment extends BaseFragment
      * @param dialog 对话框
      * @param v      点击的 View
      */
-    private void onDialogConfirm(a dialog, View v)
+    private void onDialogConfirm(BottomSheetDialog dialog, View v)
     {
         markAllRead();
         dialog.dismiss();

@@ -14,7 +14,6 @@ import java.util.Map;
 public class RtmClient {
     static final Object LOCK = new Object();
     private static final Map<String, RtmClient> ONLINE = new HashMap<>();
-    private static Handler main;
 
     private final RtmClientListener listener;
     private final RtmCallManager callManager = new RtmCallManager(this);
@@ -116,11 +115,6 @@ public class RtmClient {
     }
 
     static void post(Runnable r) {
-        synchronized (LOCK) {
-            if (main == null) {
-                main = new Handler(Looper.getMainLooper());
-            }
-        }
-        main.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

@@ -188,7 +188,6 @@ public class RongIMClient {
     private static volatile boolean initialized;
     private static String currentUserId;
     private static int nextMessageId = 1;
-    private static Handler main;
 
     static {
         TYPES.put("RC:TxtMsg", TextMessage.class);
@@ -312,7 +311,10 @@ public class RongIMClient {
         return message;
     }
 
-    /** Typing reaches the target only when it is the user connected here; it clears after 6 s. */
+    /**
+     * Typing reaches the target's typing listener only when the target is the user connected here
+     * (one user connects per process, so a typing status to a peer goes nowhere); it clears after 6 s.
+     */
     public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {
         String me;
         synchronized (LOCK) {
@@ -463,12 +465,7 @@ public class RongIMClient {
     // ---- store ----
 
     private static Handler main() {
-        synchronized (LOCK) {
-            if (main == null) {
-                main = new Handler(Looper.getMainLooper());
-            }
-            return main;
-        }
+        return new Handler(Looper.getMainLooper());
     }
 
     private static void post(Runnable r) {

@@ -23,7 +23,7 @@ import com.chat.peryu.base.tool.PyuImageLoadUtil;
 import com.chat.peryu.base.utils.PyuJZMediaExo;
 import com.chat.peryu.base.utils.PyuJzStdAssert;
 
-import app.client.core.bootstrap.store.CallRepository;
+import app.chat.cache.VideoCacheManager;
 import app.chat.core.CommonUtils;
 import app.chat.AttrIds;
 import app.chat.DrawableRes;
@@ -31,8 +31,7 @@ import app.chat.LayoutRes;
 import app.chat.StyleIds;
 import app.chat.ViewIds;
 
-import f.a.t;
-import g.e.a.f_2;
+import cn.jzvd.JZDataSource;
 
 /**
  * 匹配用户视频弹窗
@@ -70,7 +69,7 @@ public final class CallDialog extends Dialog {
      * every step. The cover is shown and the content is hidden before playback starts.
      */
     public final void setupVideo() {
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         if (backgroundView != null) {
             backgroundView.setVisibility(View.VISIBLE);
         }
@@ -92,7 +91,7 @@ public final class CallDialog extends Dialog {
                 @Override
                 public void onStart() {
                     if (videoView != null) {
-                        videoView.U();
+                        videoView.mute();
                     }
                     Animation attrTwo = AnimationUtils.loadAnimation(getContext(), AttrIds.anim_hide);
                     if (backgroundView != null) {
@@ -105,15 +104,15 @@ public final class CallDialog extends Dialog {
             });
         }
         // getProxy may return null. Both branches still build a source for the player.
-        f_2 proxy = CallRepository.INSTANCE.getProxy(getContext());
-        t proxySource = new t(proxy == null ? null : proxy.j(userInfo.getVideoUrl()), "");
+        VideoCacheManager proxy = VideoCacheManager.get(getContext());
+        JZDataSource proxySource = new JZDataSource(proxy == null ? null : proxy.getProxyUrl(userInfo.getVideoUrl()), "");
         if (videoView != null) {
-            videoView.K(proxySource, 0, PyuJZMediaExo.class);
+            videoView.setUp(proxySource, 0, PyuJZMediaExo.class);
         }
         Jzvd.setVideoImageDisplayType(2);
-        t source = videoView == null ? null : videoView.d;
+        JZDataSource source = videoView == null ? null : videoView.jzDataSource;
         if (source != null) {
-            source.e = false;
+            source.looping = false;
         }
         if (videoView != null) {
             // The player is disabled so taps on it do not act as player input.
@@ -124,7 +123,7 @@ public final class CallDialog extends Dialog {
             // then.
             videoView.postDelayed(() -> {
                 if (CallDialog.this.videoView != null) {
-                    CallDialog.this.videoView.Q();
+                    CallDialog.this.videoView.startVideo();
                 }
             }, 1500);
         }

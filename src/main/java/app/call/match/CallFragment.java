@@ -28,13 +28,14 @@ import com.chat.peryu.base.tool.PyuImageLoadUtil;
 import com.chat.peryu.message.yumatch.PyuBannerView;
 import com.chat.peryu.message.yumatch.PyuMatchingAct;
 
-import g.k.a.b;
-import g.k.a.k.n_2;
-import g.k.a.k.o_2;
-import g.k.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import h.b.f_2;
-import h.b.k.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -165,7 +166,7 @@ public final class CallFragment
         }
         // Non-premium users get the privilege dialog instead of the permission request. Closing
         // that dialog does nothing further.
-        boolean vip = CommonUtils.isPremiumOrOldSdk(AuthTokenStore.getToken(getContext()));
+        boolean vip = CommonUtils.isPremiumOrOldSdk(AuthTokenStore.readMatchType(getContext()));
         if (!vip) {
             VipPrivilegeDialog.show(getActivity(), 2, new VipPrivilegeDialog.VipListener() {
                 @Override
@@ -185,14 +186,14 @@ public final class CallFragment
 
     public final void requestCallPermissions() {
         // Camera and microphone are both required. Matching starts only when both are granted.
-        q_2 builder = b.a(this)
-                .b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        builder.k((n_2 scope, List<String> list) -> CallFragment.this.showDeniedPermissionRationale(scope, list));
-        builder.l((o_2 scope, List<String> list) -> CallFragment.this.showDeniedPermissionRationaleAlt(scope, list));
+        PermissionBuilder builder = PermissionX.init(this)
+                .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        builder.onExplainRequestReason((ExplainScope scope, List<String> list) -> CallFragment.this.showDeniedPermissionRationale(scope, list));
+        builder.onForwardToSettings((ForwardScope scope, List<String> list) -> CallFragment.this.showDeniedPermissionRationaleAlt(scope, list));
         // On denial, the whole request is made again from the start.
-        builder.n((granted, grantedList, deniedList) -> {
+        builder.request((granted, grantedList, deniedList) -> {
             if (granted) {
-                PyuMatchingAct.Companion.start();
+                PyuMatchingAct.launchMatching();
             } else {
                 requestCallPermissions();
             }
@@ -200,9 +201,9 @@ public final class CallFragment
     }
 
     public final void startCountdown() {
-        h.b.l.b countdown = f_2.d(0L, 3L, TimeUnit.SECONDS)
-                .g(a.a())
-                .m(count -> {
+        Disposable countdown = Observable.interval(0L, 3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(count -> {
                     // Values are posted only while the view is RESUMED. Ticks during pause are
                     // dropped, not queued, and the long count is narrowed to int.
                     if (getViewLifecycleOwner().getLifecycle().getCurrentState() ==
@@ -217,32 +218,32 @@ public final class CallFragment
                         }
                     }
                 });
-        disposables.c(countdown);
+        disposables.add(countdown);
     }
 
     /**
      * This rationale offers both confirm and cancel buttons.
      */
-    private void showDeniedPermissionRationale(n_2 scope, List<String> deniedList) {
+    private void showDeniedPermissionRationale(ExplainScope scope, List<String> deniedList) {
         String msg = getString(StringRes.record_camera_permission);
         String confirm = getString(StringRes.pyu_tr_btn_ok);
         String cancel = getString(StringRes.btn_cancel);
-        scope.a(deniedList, msg, confirm, cancel);
+        scope.showRequestReasonDialog(deniedList, msg, confirm, cancel);
     }
 
     /**
      * This variant passes null for the cancel text, leaving only the confirm choice.
      */
-    private void showDeniedPermissionRationaleAlt(o_2 scope, List<String> deniedList) {
+    private void showDeniedPermissionRationaleAlt(ForwardScope scope, List<String> deniedList) {
         String msg = getString(StringRes.record_camera_permission);
         String confirm = getString(StringRes.pyu_tr_btn_ok);
-        scope.c(deniedList, msg, confirm, null);
+        scope.showForwardToSettingsDialog(deniedList, msg, confirm, null);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.e();
+        disposables.clear();
         clearCache();
     }
 

@@ -85,7 +85,7 @@ public class ConfirmDialog extends Dialog {
     setCanceledOnTouchOutside(false);
     // INVISIBLE keeps the hint's space, so hiding it does not shift the other views.
     findViewById(ViewIds.hintView).setVisibility(!showHint ? View.INVISIBLE : View.VISIBLE);
-    PyuImageLoadUtil.l(getContext(), (ImageView) findViewById(ViewIds.dialogImage), DrawableRes.placeholder);
+    PyuImageLoadUtil.loadResource(getContext(), (ImageView) findViewById(ViewIds.dialogImage), DrawableRes.placeholder);
   }
 
   /*** 对话框回调接口*/

@@ -335,7 +335,7 @@ public final class CommonUtils {
         if (status == PyuOnlineEnum.OFFLINE.getValue()) {
             showToast(context.getString(StringIds.USER_OFFLINE));
             LocalMessageHelper.insertTextMessage(String.valueOf(calleeId), context.getString(StringIds.CALL_ENDED_MESSAGE), true);
-            LocalMessageHelper.insertCallStatusMessage(String.valueOf(calleeId), "00:00", PyuVideoCallStatusMessage.Status.MY_HANG_UP.getStatus(), false);
+            MessageSender.sendVideoCallStatus(String.valueOf(calleeId), PyuVideoCallStatusMessage.Status.MY_HANG_UP.getStatus(), "00:00", 0);
             return false;
         }
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.AnimationUtils
 import app.chat.core.showToastResContext
-import app.chat.main.message.R
+import com.chat.smth.peryu.R
 import com.chat.peryu.message.yuother.PyuContentHolderBean
 import com.chat.peryu.message.yuother.PyuRecordMsgView
 import io.rong.imlib.model.Message
@@ -29,6 +29,8 @@ object PyuMessageChatUtils {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
                 holder.frameHolder.sendingView.visibility = View.VISIBLE
+                // Slip mended: a recycled row may still show the failed mark of another message.
+                holder.frameHolder.failedView.visibility = View.GONE
 
                 // The tag must only ever hold this listener; any other object makes the cast
                 // throw.
@@ -45,10 +47,13 @@ object PyuMessageChatUtils {
             Message.SentStatus.SENT -> {
                 holder.frameHolder.sendingView.visibility = View.GONE
                 holder.frameHolder.sendingView.animation = null
+                holder.frameHolder.failedView.visibility = View.GONE
                 holder.itemView.tag = null
             }
             Message.SentStatus.FAILED -> {
                 holder.frameHolder.failedView.visibility = View.VISIBLE
+                holder.frameHolder.sendingView.visibility = View.GONE
+                holder.frameHolder.sendingView.clearAnimation()
                 holder.itemView.tag = null
                 holder.frameHolder.failedView.setOnClickListener {
                     handleYuClick(onYuClick, message, it)
@@ -59,7 +64,7 @@ object PyuMessageChatUtils {
     }
 
     fun handleYuClick(onYuClick: ActionCallback, message: Message, view: View?) {
-        onYuClick.onAction(message)
+        onYuClick.onForwardMessage(message)
     }
 
     fun bindRecordClick(layout: View, proxyUrl: String, context: Context, record: PyuRecordMsgView) {

@@ -11,6 +11,7 @@ import app.chat.LayoutRes;
 import app.chat.ViewIds;
 import app.chat.message.ActionCallback;
 import app.chat.message.BaseMessageProvider;
+import app.chat.message.MessageFormatter;
 import app.chat.message.PyuMessageChatUtils;
 
 import io.rong.imlib.model.Message;
@@ -44,6 +45,10 @@ public class TextMessageProvider extends BaseMessageProvider<TextMessageProvider
         // Non-text content leaves the text from whatever message this recycled holder showed last.
         if (message.getContent() instanceof TextMessage) {
             contentHolderBean.textView.setText(((TextMessage) message.getContent()).getContent());
+        } else {
+            // Slip mended: other sent content (voice, question, video) shows its own one-line text
+            // instead of the text this recycled row showed before.
+            contentHolderBean.textView.setText(MessageFormatter.formatMessage(message.getContent(), message.getTargetId()));
         }
     }
 

@@ -35,7 +35,7 @@ public class VideoCallStatusProvider extends BaseMessageProvider<VideoCallStatus
     }
 
     private void onItemClick(View view) {
-        clickListener.onContentClick();
+        clickListener.onCallClick();
     }
 
     @Override

@@ -23,9 +23,9 @@ public class ProFoldingDrawerLayout extends DrawerLayout {
     }
 
     @Override
-    public void d(View view) {
+    public void closeDrawer(View view) {
         // The call goes to the wrapper rather than the wrapped drawer view.
-        super.d(resolveFoldingParent(view));
+        super.closeDrawer(resolveFoldingParent(view));
     }
 
     // True when the absolute gravity places the view at the left or right edge.

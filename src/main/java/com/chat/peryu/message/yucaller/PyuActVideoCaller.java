@@ -23,7 +23,7 @@ import com.chat.peryu.message.yufinish.PyuActVideFinish;
 
 import app.network.api.CallService;
 import app.chat.core.CallEngineManager;
-import app.chat.core.CallStatusReporter;
+import app.chat.core.MessageSender;
 import app.chat.core.CommonUtils;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
@@ -475,6 +475,6 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     public final synchronized void reportCallStatus(PyuVideoCallStatusMessage.Status status) {
         if (statusReported) return;
         statusReported = true;
-        CallStatusReporter.report(String.valueOf(calleeId), "00:00", status.getStatus());
+        MessageSender.sendVideoCallStatus(String.valueOf(calleeId), status.getStatus(), "00:00", 0);
     }
 }

@@ -29,7 +29,7 @@ import app.auth.StatusBarHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.UserSession;
 import app.chat.core.GsonUtil;
-import app.chat.core.CallStatusReporter;
+import app.chat.core.MessageSender;
 import app.chat.core.MessageHandler;
 import app.chat.ViewIds;
 import app.chat.LayoutRes;
@@ -37,7 +37,7 @@ import app.chat.LayoutRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Summary screen after a mock video call. It needs the "yuMockVideoMessage" JSON extra with a
@@ -50,7 +50,7 @@ public class PyuActMocFinish extends PyuBaseActivity {
     public volatile boolean extraSent = false;
     public PyuMockVideoMsg mockMessage;
     public long time;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public List<PyuProductInfo> diamondProducts = new ArrayList<>();
     public ProductListAdapter diamondSelector;
     public TextView durationText;
@@ -107,11 +107,11 @@ public class PyuActMocFinish extends PyuBaseActivity {
         try {
             mockMessage = GsonUtil.getInstance().fromJson(getIntent().getStringExtra("yuMockVideoMessage"), PyuMockVideoMsg.class);
             if (mockMessage == null || TextUtils.isEmpty(mockMessage.getAvatar())) {
-                closePage();
+                scheduleFinish();
                 return true;
             }
         } catch (Exception e) {
-            closePage();
+            scheduleFinish();
             return true;
         }
         return false;
@@ -198,20 +198,20 @@ public class PyuActMocFinish extends PyuBaseActivity {
         ((TextView) findViewById(ViewIds.nickNameText))
                 .setText(mockMessage.getNickName());
 
-        adapter = new h_2(diamondProducts);
+        adapter = new MultiTypeAdapter(diamondProducts);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         diamondSelector = new ProductListAdapter(this::onDiamondSelected, 1);
         // Preselects index 1, the second product in the list.
         diamondSelector.setPosition(1);
-        adapter.f(PyuProductInfo.class, diamondSelector);
+        adapter.register(PyuProductInfo.class, diamondSelector);
 
         RecyclerView product = findViewById(ViewIds.recyclerView);
         product.setAdapter(adapter);
         product.setLayoutManager(linearLayoutManager);
 
         // Reads back the duration text set above, so it must run after durationText is filled.
-        CallStatusReporter.reportStatus(String.valueOf(mockMessage.getUid()),
+        MessageSender.sendVideoCallStatus(String.valueOf(mockMessage.getUid()),
                 PyuVideoCallStatusMessage.Status.PICK_UP.getStatus(), durationText.getText().toString(), 1);
 
         sendAnswerIfNeeded();

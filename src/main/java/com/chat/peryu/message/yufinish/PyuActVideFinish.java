@@ -34,18 +34,21 @@ import app.auth.StatusBarHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.UserSession;
 import app.chat.core.GsonUtil;
-import app.chat.core.CallStatusReporter;
+import app.chat.core.MessageSender;
 import app.chat.core.HttpClient;
 import app.chat.core.DateFormatter;
 import app.chat.ViewIds;
 import app.chat.LayoutRes;
 import app.chat.StringRes;
 
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Summary screen after a real video call. Call figures appear only when the "callDetailBean" extra
@@ -108,7 +111,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
         // Requests FOLLOW for viewedId. On success the button is hidden by passing the UNFOLLOW
         // value. On failure the server message is toasted. Transport errors are ignored without
         // feedback.
-        subscribe(anchorService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(anchorService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -118,7 +121,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
             }
 
             @Override
-            public void e(PyuHttpBase<Boolean> response) {
+            public void onNext(PyuHttpBase<Boolean> response) {
                 String toast;
                 if (response.yuSuccessOk()) {
                     updateFollowVisibility(PyuFollowEnum.UNFOLLOW.getValue());
@@ -138,9 +141,9 @@ public class PyuActVideFinish extends PyuBaseActivity {
         // A non-success reply only toasts and leaves the visibility set in onCreate. This request
         // runs even when there is no call detail, so a 0 reply can show the follow button that
         // onCreate hid.
-        subscribe(anchorService.checkFollow(this.viewedId), new h.b.p.a<PyuHttpBase<Integer>>() {
+        subscribeObserver(anchorService.checkFollow(this.viewedId), new DisposableObserver<PyuHttpBase<Integer>>() {
             @Override
-            public void e(PyuHttpBase<Integer> response) {
+            public void onNext(PyuHttpBase<Integer> response) {
                 if (!response.yuSuccessOk()) {
                     CommonUtils.showToast(response.getMsg());
                     return;
@@ -164,10 +167,10 @@ public class PyuActVideFinish extends PyuBaseActivity {
     public final void loadRecommendedAnchors() {
         // Hidden first so the block appears only after anchors arrive and are non-empty.
         recommendLayout.setVisibility(View.GONE);
-        subscribe(HttpClient.getRetrofit().create(SocialService.class).getRecommendAnchors(),
-                new h.b.p.a<PyuHttpBase<String>>() {
+        subscribeObserver(HttpClient.getRetrofit().create(SocialService.class).getRecommendAnchors(),
+                new DisposableObserver<PyuHttpBase<String>>() {
                     @Override
-                    public void e(PyuHttpBase<String> response) {
+                    public void onNext(PyuHttpBase<String> response) {
                         // The payload is an encrypted string. A null decrypt result leaves the
                         // block hidden and the hint text unchanged.
                         PyuRecomdAnchorVo vo = AesUtil.decrypt(response.getData(), PyuRecomdAnchorVo.class);
@@ -181,13 +184,13 @@ public class PyuActVideFinish extends PyuBaseActivity {
                         emptyText.setText(StringRes.recommendHint);
                         titleText.setText(StringRes.recommendTitle);
 
-                        h_2 adapter = new h_2(vo.getAnchors());
+                        MultiTypeAdapter adapter = new MultiTypeAdapter(vo.getAnchors());
                         GridLayoutManager layoutManager = new GridLayoutManager(PyuActVideFinish.this, 2);
 
                         UserShowAdapter showAdapter = new UserShowAdapter(PyuActVideFinish.this, 20);
                         // Tapping a recommended anchor closes this screen.
                         showAdapter.setListener(PyuActVideFinish.this::finish);
-                        adapter.f(PyuUserShow.class, showAdapter);
+                        adapter.register(PyuUserShow.class, showAdapter);
 
                         recommendList.setAdapter(adapter);
                         recommendList.setLayoutManager(layoutManager);
@@ -220,13 +223,14 @@ public class PyuActVideFinish extends PyuBaseActivity {
         if (ratingDialogCount > 0) {
             return;
         }
-        String string = AuthTokenStore.getString(this, "yu_rating_dialog_pop_today");
+        // Slip mended: RatingDialog stores this day as a long (putLong), so it is read as one.
+        long string = AuthTokenStore.getLong(this, "yu_rating_dialog_pop_today");
         if (DateFormatter.isToday(string)) {
             return;
         }
-        b subscribe = h.b.f_2.t(1500, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a()).m(tick -> showRatingDialog(time, tick));
-        disposables.c(subscribe);
+        Disposable subscribe = Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> showRatingDialog(time, tick));
+        disposables.add(subscribe);
     }
 
     @Override
@@ -300,7 +304,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
             // Only the caller reports the ended call, using the same formatted duration shown
             // above.
             if (isCaller) {
-                CallStatusReporter.reportCallEnded(String.valueOf(viewedId), CommonUtils.formatDuration(callDetail.getDuration()), PyuVideoCallStatusMessage.Status.PICK_UP.getStatus());
+                MessageSender.sendVideoCallStatus(String.valueOf(viewedId), PyuVideoCallStatusMessage.Status.PICK_UP.getStatus(), CommonUtils.formatDuration(callDetail.getDuration()), 0);
             }
             // The rating prompt is considered only when call detail exists, and it uses the call
             // duration.

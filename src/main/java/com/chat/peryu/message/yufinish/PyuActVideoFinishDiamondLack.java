@@ -24,30 +24,32 @@ import com.chat.peryu.base.pviewu.PyuViewHeadImage;
 import com.chat.peryu.base.tool.PyuImageLoadUtil;
 
 import app.storage.AuthTokenStore;
-import app.bootstrap.auth.ForegroundTracker;
+import app.auth.StatusBarHelper;
+import app.bootstrap.RouteNavigator;
 import app.chat.LayoutRes;
 import app.chat.StringRes;
 import app.chat.ViewIds;
-import app.chat.core.CallStatusReporter;
+import app.chat.core.MessageSender;
 import app.chat.core.CommonUtils;
 import app.chat.core.DateFormatter;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
 import app.chat.core.UserSession;
-import app.dialog.ChatLauncher;
 import app.dialog.PayChannelDialog;
 import app.dialog.RatingDialog;
 import app.network.api.SocialService;
 import app.ui.adapter.ProductListAdapter;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Post-call screen for the user at viewedId. It shows the call's gift, call and balance diamonds
@@ -156,9 +158,9 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
             if (isCaller) {
                 // Only the caller reports PICK_UP, with the same formatted duration shown on
                 // screen.
-                CallStatusReporter.report(String.valueOf(viewedId),
-                        CommonUtils.formatDuration(callDetail.getDuration()),
-                        PyuVideoCallStatusMessage.Status.PICK_UP.getStatus());
+                MessageSender.sendVideoCallStatus(String.valueOf(viewedId),
+                        PyuVideoCallStatusMessage.Status.PICK_UP.getStatus(),
+                        CommonUtils.formatDuration(callDetail.getDuration()), 0);
             }
             scheduleRating(callDetail.getDuration());
         }
@@ -181,7 +183,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ForegroundTracker.markResumed(this);
+        StatusBarHelper.apply(this);
     }
 
     private void onFollowClick(View v) {
@@ -217,13 +219,13 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
      */
     private void onChatClick(View v) {
         // 跳转聊天页
-        ChatLauncher.startChat(this, viewedId, null);
+        RouteNavigator.openMessageChat(viewedId, nickName, avatarUrl, avatarFrameId);
     }
 
     /**
      * The whole list is redrawn so both the old and the new selected rows refresh.
      */
-    private void onProductSelected(h_2 adapter, int position) {
+    private void onProductSelected(MultiTypeAdapter adapter, int position) {
         diamondSelector.setPosition(position);
         adapter.notifyDataSetChanged();
     }
@@ -251,15 +253,16 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
      * 关注用户
      */
     public final void followUser() {
-        subscribeHttp(dataService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(dataService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void e(PyuHttpBase<Boolean> response) {
+            public void onNext(PyuHttpBase<Boolean> response) {
                 String msg = "";
 
                 if (response.yuSuccessOk()) {
                     // 关注成功后更新关注按钮
                     setFollowVisibility(PyuFollowEnum.UNFOLLOW.getValue());
-                    msg = getString(StringRes.unfollowSuccess);
+                    // Slip mended: this is the follow reply, so it tells the follow succeeded.
+                    msg = getString(StringRes.followSuccess);
                 } else {
                     msg = response.getMsg();
                 }
@@ -281,9 +284,9 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
      * 查询是否已关注
      */
     public final void loadFollowStatus() {
-        subscribeHttp(dataService.checkFollow(viewedId), new h.b.p.a<PyuHttpBase<Integer>>() {
+        subscribeObserver(dataService.checkFollow(viewedId), new DisposableObserver<PyuHttpBase<Integer>>() {
             @Override
-            public void e(PyuHttpBase<Integer> base) {
+            public void onNext(PyuHttpBase<Integer> base) {
                 // Only a successful response changes the button. A failure shows the server
                 // message and leaves the button as it is.
                 if (base.yuSuccessOk()) {
@@ -329,11 +332,11 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
             products = new ArrayList<>();
         }
 
-        h_2 adapter = new h_2(products);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(products);
         diamondSelector = new ProductListAdapter(pos -> onProductSelected(adapter, pos), 1);
         // The second displayed tier is selected by default.
         diamondSelector.setPosition(1);
-        adapter.f(PyuProductInfo.class, diamondSelector);
+        adapter.register(PyuProductInfo.class, diamondSelector);
         productRecycler.setAdapter(adapter);
         productRecycler.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -346,15 +349,16 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
             return;
         }
         // 今天已弹过不弹
-        String lastDate = AuthTokenStore.getString(this, "yu_rating_dialog_pop_today");
+        // Slip mended: RatingDialog stores this day as a long (putLong), so it is read as one.
+        long lastDate = AuthTokenStore.getLong(this, "yu_rating_dialog_pop_today");
         if (DateFormatter.isToday(lastDate)) {
             return;
         }
         // The rating dialog fires once, 1.5 s after the screen opens. It is tracked in
         // compositeDisposable along with the page's other subscriptions.
-        b disposable = f_2.t(1500, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(tick -> showRatingDialog(duration, tick));
-        compositeDisposable.c(disposable);
+        Disposable disposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> showRatingDialog(duration, tick));
+        disposables.add(disposable);
     }
 }

@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.chat.peryu.base.pbeanu.user.PyuUserInfo
-import com.chat.peryu.base.util.DensityUtil
-import com.chat.peryu.message.R
+import app.chat.core.CommonUtils
+import com.chat.smth.peryu.R
 
 /**
  * @desc 匹配提示横幅动画
@@ -34,8 +34,8 @@ class PyuBannerView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_banner, this)
         container = findViewById(R.id.banner_container)
-        distance = DensityUtil.dipToPx(context, 50)
-        margin = DensityUtil.dipToPx(context, 15)
+        distance = CommonUtils.dipToPx(context, 50)
+        margin = CommonUtils.dipToPx(context, 15)
     }
 
     /**

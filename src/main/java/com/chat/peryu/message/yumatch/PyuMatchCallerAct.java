@@ -31,16 +31,20 @@ import app.chat.core.HttpClient;
 import app.chat.core.RtmCallController;
 import app.chat.core.SoundPlayer;
 import app.chat.core.UserSession;
-import app.chat.core.VideoPreviewManager;
+import app.chat.core.CallEngineManager;
 import app.dialog.DiamondPurchaseDialog;
 import app.dialog.MessageDialog;
 import app.network.api.CallService;
 
-import g.k.a.k.n_2;
-import g.k.a.k.o_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -107,9 +111,9 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
     public final void cancelCallRequest() {
         // channelId must be non-null here; handleCanceled checks it first. Every outcome ends the
         // match, and cancelButton becomes clickable again after either an error or completion.
-        subscribeHttp(callService.cancelCall(channelId), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(callService.cancelCall(channelId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void e(PyuHttpBase<Boolean> listPyuHttpBase) {
+            public void onNext(PyuHttpBase<Boolean> listPyuHttpBase) {
                 // 结束匹配
                 onMatchEnded();
             }
@@ -133,15 +137,15 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         dotIndex = 0;
         statusPrefix = getString(StringRes.matchingText);
         // The first frame appears after 600 ms, then the frame changes every 600 ms.
-        b dotsDisposable = f_2.d(600, 600, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(tick -> updateDots(frames, tick));
-        compositeDisposable.c(dotsDisposable);
+        Disposable dotsDisposable = Observable.interval(600, 600, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> updateDots(frames, tick));
+        disposables.add(dotsDisposable);
         // 15s 倒计时
-        b timerDisposable = f_2.t(15, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(tick -> onMatchTimeout(tick));
-        compositeDisposable.c(timerDisposable);
+        Disposable timerDisposable = Observable.timer(15, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> onMatchTimeout(tick));
+        disposables.add(timerDisposable);
     }
 
     /**
@@ -159,7 +163,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
      */
     private void onMatchTimeout(Long tick) throws Exception {
         // 匹配流程结束后，停止状态动画
-        compositeDisposable.e();
+        disposables.clear();
         // 标记超时
         if (cancelState == 0) {
             // A user cancel (1) is never overwritten, so onMatchEnded can still return to the
@@ -187,7 +191,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         // the idle UI.
         if (cancelState == 1) {
             PyuMatchingAct.launchMatching();
-            closePage();
+            scheduleFinish();
         } else {
             showIdleUi();
         }
@@ -199,16 +203,16 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
     public final void showIdleUi() {
         // Stops the sound started in onCreate.
         SoundPlayer.getInstance().pause();
-        PyuImageLoadUtil.loadAvatar(this, currentUser.getAvatar(), (ImageView) findViewById(ViewIds.idleMyAvatar));
+        PyuImageLoadUtil.loadImage(this, currentUser.getAvatar(), (ImageView) findViewById(ViewIds.idleMyAvatar));
         callingLayout.setVisibility(View.INVISIBLE);
         contentLayout.setVisibility(View.VISIBLE);
     }
 
     public final void requestPermissions() {
-        g.k.a.k.q_2 request = g.k.a.b.b(this).b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        request.k((rationale, list) -> onPermissionRationale(rationale, list));
-        request.l((denied, list) -> onPermissionDenied(denied, list));
-        request.n((allGranted, granted, denied) -> onPermissionResult(allGranted, granted, denied));
+        PermissionBuilder request = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        request.onExplainRequestReason((rationale, list) -> onPermissionRationale(rationale, list));
+        request.onForwardToSettings((denied, list) -> onPermissionDenied(denied, list));
+        request.request((allGranted, granted, denied) -> onPermissionResult(allGranted, granted, denied));
     }
 
     /**
@@ -217,10 +221,10 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
      */
     public final void startCall(Long otherUserId) {
         // 开始本地预览
-        VideoPreviewManager.getInstance().prepare();
-        VideoPreviewManager.getInstance().showLocalPreview(PyuMatchCallerAct.this,
+        CallEngineManager.getInstance().prepare();
+        CallEngineManager.getInstance().attachPreview(PyuMatchCallerAct.this,
                 (FrameLayout) findViewById(ViewIds.localPreviewContainer));
-        VideoPreviewManager.getInstance().startPreview();
+        CallEngineManager.getInstance().startPreview();
         // 通话类型
         int type = 0;
         PyuCallParams param = new PyuCallParams();
@@ -228,10 +232,10 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         param.setCallerRole(PyuUserRoleEnum.COMMON.getValue());
         param.setCallType(type);
         // 请求接口，获取通话 token
-        subscribeHttp(callService.createCall(param),
-                new h.b.p.a<PyuHttpBase<PyuCallChannel>>() {
+        subscribeObserver(callService.createCall(param),
+                new DisposableObserver<PyuHttpBase<PyuCallChannel>>() {
                     @Override
-                    public void e(PyuHttpBase<PyuCallChannel> response) {
+                    public void onNext(PyuHttpBase<PyuCallChannel> response) {
                         // A response that arrives after the page has closed is dropped without
                         // touching any views.
                         if (isDestroyed() || isFinishing()) {
@@ -283,18 +287,20 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         statusText.postDelayed(() -> showIdleUiDelayed(), 3000);
     }
 
-    private void onPermissionRationale(n_2 rationale, List permissions) {
+    private void onPermissionRationale(ExplainScope rationale, List permissions) {
                 // 显示权限说明
-                rationale.a(permissions,
+                // Slip mended: the go-ahead text goes on the positive button, cancel on the negative.
+                rationale.showRequestReasonDialog(permissions,
                         getString(StringRes.permissionTitle),
-                        getString(StringRes.permissionCancel),
-                        getString(StringRes.permissionSettings));
+                        getString(StringRes.permissionSettings),
+                        getString(StringRes.permissionCancel));
             }
 
-    private void onPermissionDenied(o_2 denied, List permissions) {
+    private void onPermissionDenied(ForwardScope denied, List permissions) {
                 // 权限拒绝，引导跳转设置
-                denied.a(permissions,
+                denied.showForwardToSettingsDialog(permissions,
                         getString(StringRes.permissionTitle),
+                        getString(StringRes.permissionSettings),
                         getString(StringRes.permissionCancel));
             }
 
@@ -328,8 +334,8 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         statusText = findViewById(ViewIds.statusText);
         myAvatar=findViewById(ViewIds.myAvatar);
         PyuImageLoadUtil.loadImage(this, matchInfo.getAvatar(), (ImageView) findViewById(ViewIds.headAvatar));
-        PyuImageLoadUtil.loadAvatar(this, matchInfo.getAvatar(), partnerAvatar);
-        PyuImageLoadUtil.loadAvatar(this,currentUser.getAvatar(),myAvatar);
+        PyuImageLoadUtil.loadImage(this, matchInfo.getAvatar(), partnerAvatar);
+        PyuImageLoadUtil.loadImage(this,currentUser.getAvatar(),myAvatar);
         findViewById(ViewIds.exitButton).setOnClickListener(v -> onBackClick(v));
         cancelButton.setOnClickListener(v -> onCancelClick(v));
         // The listener is registered before the permission request can start a call, so invitation
@@ -355,7 +361,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
     /** 返回匹配页 */
     private void onBackClick(View v) {
         PyuMatchingAct.launchMatching();
-        closePage();
+        scheduleFinish();
     }
 
     /** 取消匹配 */
@@ -369,7 +375,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         if (channelId == null) {
             // 拨号流程未完成，直接返回上一级
             PyuMatchingAct.launchMatching();
-            closePage();
+            scheduleFinish();
             return;
         }
         // 取消已发出的呼叫邀请
@@ -439,7 +445,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         SoundPlayer.getInstance().pause();
         // 未发起通话时释放本地预览
         if (!callStarted) {
-            VideoPreviewManager.getInstance().release();
+            CallEngineManager.getInstance().stopPreview();
         }
         RtmCallController.getInstance().setLocalListener(null);
     }

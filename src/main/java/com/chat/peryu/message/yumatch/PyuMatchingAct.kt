@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.chat.peryu.base.PyuApp
 import app.chat.core.CommonUtils
 import app.chat.core.UserSession
-import com.chat.peryu.base.core.showToastActivity
-import com.chat.peryu.base.core.showToastResActivity
+import app.chat.core.showToastActivity
+import app.chat.core.showToastResActivity
 import app.dialog.DiamondPurchaseDialog
 import app.dialog.MessageDialog
 import app.dialog.PayChannelDialog
@@ -27,11 +27,12 @@ import com.chat.peryu.base.pbeanu.vcall.PyuCallMatchVo
 import com.chat.peryu.base.pviewu.PyuTitleBar
 import com.chat.peryu.base.tool.PyuImageLoadUtil
 import app.storage.AuthTokenStore
-import com.chat.peryu.message.R
+import com.chat.smth.peryu.R
 import app.call.match.CallDialog
 import app.call.match.MatchViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
-import h.b.f_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class PyuMatchingAct : PyuBaseActivity() {
@@ -59,11 +60,11 @@ class PyuMatchingAct : PyuBaseActivity() {
 
         viewModel = getViewModel(MatchViewModel::class.java)
         viewModel?.getIntLiveData()?.observe(this) { resourceId ->
-            showToastResActivity(this@PyuMatchingAct, resourceId)
+            this@PyuMatchingAct.showToastResActivity(resourceId)
         }
         viewModel?.getStringLiveData()?.observe(this) { msg ->
-            showToastActivity(
-                this@PyuMatchingAct, msg
+            this@PyuMatchingAct.showToastActivity(
+                msg
             )
         }
         viewModel?.callMatchLiveData?.observe(
@@ -78,9 +79,9 @@ class PyuMatchingAct : PyuBaseActivity() {
             // again.
             viewShape.visibility = View.INVISIBLE
             LiveEventBus.get<String>("yu_dialog_close").post("close")
-            CallDialog.show6(this@PyuMatchingAct, callMatchVo, object : CallDialog.CallActionListener {
+            CallDialog.Companion.show(this@PyuMatchingAct, callMatchVo, object : CallDialog.CallActionListener {
                 override fun onCancelAction() {
-                    dismissMatching()
+                    finish()
                 }
 
                 override fun onSecondaryAction(userInfo: PyuCallMatchVo) {
@@ -112,13 +113,14 @@ class PyuMatchingAct : PyuBaseActivity() {
             }
         }
         // The emitted value is ignored; any emission shows the finish dialog.
-        viewModel?.boolLiveData?.observe(
+        viewModel?.getBoolLiveData()?.observe(
             this
         ) { isLimit ->
             MessageDialog.showMessage(this@PyuMatchingAct, R.string.pyu_s_match_finish_tips) { finish() }
         }
         var image = findViewById<ImageView>(R.id.iv_avatar)
-        PyuImageLoadUtil.g(this, UserSession.getInstance().userInfo.avatar, image)
+        // Slip mended: the lazy getter, not the field, which can still be null here.
+        PyuImageLoadUtil.loadImage(this, UserSession.getInstance().getUserInfo().avatar, image)
         val title = findViewById<PyuTitleBar>(R.id.title_bar)
         // Only action 2 is handled. It goes through onBackPressed so the back-press cleanup also
         // runs.
@@ -128,7 +130,7 @@ class PyuMatchingAct : PyuBaseActivity() {
             }
         }
         image = findViewById(R.id.iv_matching)
-        PyuImageLoadUtil.l(this, image, R.mipmap.ic_matching)
+        PyuImageLoadUtil.loadResource(this, image, R.mipmap.ic_matching)
         val tvCashFlow = findViewById<LinearLayout>(R.id.ll_balance)
         tvCashFlow.setOnClickListener {
             DiamondPurchaseDialog.showIfAlive(
@@ -136,7 +138,7 @@ class PyuMatchingAct : PyuBaseActivity() {
             )
         }
         val tvBalance = findViewById<TextView>(R.id.tv_balance)
-        tvBalance.text = "${UserSession.getInstance().userInfo.balance}"
+        tvBalance.text = "${UserSession.getInstance().getUserInfo().balance}"
         val animation = RotateAnimation(
             0f,
             360f,
@@ -160,7 +162,7 @@ class PyuMatchingAct : PyuBaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -183,7 +185,7 @@ class PyuMatchingAct : PyuBaseActivity() {
             return
         }
         mDontDisturbMode = if (UserSession.getInstance() != null) {
-            UserSession.getInstance().basicData?.dontDisturbMode
+            UserSession.getInstance().getBasicData()?.dontDisturbMode
         } else null
         // Only a "closed" mode is changed: PyuChangeDisturb(1, 0) is posted here and
         // PyuChangeDisturb(1, 1) on pause. A null session or basicData leaves the mode null, and
@@ -209,15 +211,15 @@ class PyuMatchingAct : PyuBaseActivity() {
     private fun startDotsAnimation() {
         val dots = arrayOf(".", "..", "...", "")
         var refreshDotTimes = 0
-        val disposable = f_2.d(800, 800, TimeUnit.MILLISECONDS).g(h.b.k.b.a.a())
-            .m { t: Long ->
+        val disposable = Observable.interval(800, 800, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { t: Long ->
                 val textView = findViewById<TextView>(R.id.tv_matching)
                 // Cycles through the four strings: tick 0 gives ".", tick 3 gives "", tick 5 gives
                 // 5 % 4 = 1, "..".
                 val index = refreshDotTimes++ % dots.size
                 textView.text = getString(R.string.pyu_s_matching, dots[index])
             }
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -235,18 +237,18 @@ class PyuMatchingAct : PyuBaseActivity() {
                 }
 
                 override fun onClose() {
-                    dismissMatching()
+                    finish()
                 }
             })
             return
         }
         // 延迟5~11秒开始匹配
-        val matchDisposable = f_2.t(
+        val matchDisposable = Observable.timer(
             (Math.random() * 7 + 5).toLong(),
             TimeUnit.SECONDS
-        ).g(h.b.k.b.a.a())
-            .m { t: Long -> viewModel?.loadMatchVo() }
-        disposables.c(matchDisposable)
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { t: Long -> viewModel?.loadMatchVo() }
+        disposables.add(matchDisposable)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.chat.peryu.message.yumsg;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ import app.dialog.MessageDialog;
 import app.dialog.PayChannelDialog;
 import app.dialog.VipPrivilegeDialog;
 import app.bootstrap.RouteNavigator;
-import app.chat.module.base.store.AlbumConfig;
+import app.chat.base.common.bootstrap.AlbumImageEngine;
 import app.chat.common.core.user.AppLifecycleHelper;
 import app.storage.AuthTokenStore;
 import app.chat.core.AppConfig;
@@ -59,9 +60,9 @@ import app.chat.core.CommonUtils;
 import app.chat.core.DialogQueueManager;
 import app.chat.core.HttpClient;
 import app.chat.core.ListDiffCallback;
-import app.chat.module.base.util.Logger;
+import app.chat.core.LogUtil;
 import app.chat.core.MessageHandler;
-import app.chat.module.base.util.MessageSender;
+import app.chat.core.MessageSender;
 import app.chat.core.OssImageUploader;
 import app.chat.core.RongChatManager;
 import app.chat.core.UserSession;
@@ -84,13 +85,16 @@ import app.chat.module.message.widget.ChatActionSheet;
 import app.chat.module.message.widget.EmojiFragment;
 import app.chat.module.message.widget.InputPanel;
 
-import e.o.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.huantansheng.easyphotos.EasyPhotos;
 
-import g.k.a.k.n_2;
-import g.k.a.k.o_2;
-import g.k.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
+
+import io.reactivex.observers.DisposableObserver;
 
 import io.rong.imlib.IRongCoreEnum;
 import io.rong.imlib.IRongCoreListener;
@@ -111,8 +115,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @Route(path = "/MessageChatAct/ActivityUrl_MessageChatAct")
 public class PyuActMessageChat extends PyuBaseActivity
@@ -123,7 +127,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   public PyuViewGiftSelectorLayout giftSelectorLayout;
   public PyuViewSendGiftContinue sendGiftContinueView;
   public InputPanel inputPanel;
-  public h_2 adapter;
+  public MultiTypeAdapter adapter;
   public EmojiFragment emojiFragment;
   public RecyclerView messageList;
   public FrameLayout emojiContainer;
@@ -132,7 +136,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   public String portrait;
   public String avatarFrameId;
   public CallService chatService;
-  public f_2 messageItems = new f_2();
+  public Items messageItems = new Items();
   public EditText inputEdit;
   public ImageView voiceButton;
   public ImageView moreButton;
@@ -164,21 +168,20 @@ public class PyuActMessageChat extends PyuBaseActivity
       return;
     }
     String preStr = builder.substring(0, index);
-    g.o.a.a.a emojiHelper = g.o.a.a.a.a_4;
-    int itemLength = emojiHelper.a(preStr);
+    int itemLength = preStr.codePointCount(0, preStr.length());
     String lastStr = builder.substring(index);
-    CharSequence cs = emojiHelper.b(preStr, 0, itemLength - 1);
+    CharSequence cs = preStr.substring(0, preStr.offsetByCodePoints(0, itemLength - 1));
     inputEdit.setText(cs.toString() + lastStr);
     inputEdit.setSelection(cs.length());
   }
 
   private void refreshIfActive() {
     if (isDestroyed() || isFinishing()) return;
-    finishPage();
+    scheduleFinish();
   }
 
   private void refreshChatState() {
-    finishPage();
+    scheduleFinish();
   }
 
   private boolean onInputKey(View v, int keyCode, KeyEvent event) {
@@ -229,21 +232,21 @@ public class PyuActMessageChat extends PyuBaseActivity
     PyuApp.appContext.startActivity(intent);
   }
 
-  private void showRationale(n_2 scope, List list) {
-    scope.a(
+  private void showRationale(ExplainScope scope, List list) {
+    // Slip mended: the reason goes in the message slot and the confirm text on the button.
+    scope.showRequestReasonDialog(
         list,
-        getString(StringRes.permissionTitle),
         getString(StringRes.permissionMessage),
         getString(StringRes.permissionConfirm));
   }
 
-  private void showDenied(o_2 scope, List list) {
-    scope.a(list, getString(StringRes.permissionTitle), getString(StringRes.permissionMessage));
+  private void showDenied(ForwardScope scope, List list) {
+    scope.showForwardToSettingsDialog(list, getString(StringRes.permissionMessage), getString(StringRes.permissionConfirm));
   }
 
   private void onPermissionResult(boolean allGranted, List granted, List denied) {
     if (allGranted) {
-      com.huantansheng.easyphotos.Builder.AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumConfig.getAlbumOptions());
+      com.huantansheng.easyphotos.Builder.AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumImageEngine.getInstance());
       builder.setGif(false);
       builder.setVideo(false);
       builder.start(9999);
@@ -320,16 +323,19 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   public final void insertHistory(List<Message> messages) {
-    f_2 merged = new f_2();
+    // Slip mended: only the first page (the newest messages) sets the answer panel and scrolls to
+    // the bottom; an older page keeps the reading position at its end.
+    boolean firstPage = messageItems.isEmpty();
+    Items merged = new Items();
     merged.addAll(messageItems);
     merged.addAll(0, messages);
-    if (!CommonUtils.isListEmpty(messages)) {
+    if (firstPage && !CommonUtils.isListEmpty(messages)) {
       answerView.setAnswerData(MessageHandler.getMessageExtra(messages.get(messages.size() - 1)));
     }
     ListDiffCallback.dispatchDiff(messageItems, merged, adapter);
     messageItems.clear();
     messageItems.addAll(merged);
-    messageList.smoothScrollToPosition(messageItems.size() - 1);
+    messageList.smoothScrollToPosition(firstPage ? messageItems.size() - 1 : messages.size() - 1);
   }
 
   public final void markLastReceivedRead() {
@@ -356,7 +362,7 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   /** 添加一条消息到末尾 */
   public final void appendMessage(Message message) {
-    f_2 newItems = new f_2();
+    Items newItems = new Items();
     newItems.addAll(messageItems);
     newItems.add(message);
     ListDiffCallback.dispatchDiff(messageItems, newItems, adapter);
@@ -367,11 +373,11 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   public final void fetchUserAndCall() {
     UserService api = HttpClient.getRetrofit().create(UserService.class);
-    subscribe(
+    subscribeObserver(
         api.searchAnchor(Long.valueOf(uid)),
-        new h.b.p.a<PyuHttpBase<String>>() {
+        new DisposableObserver<PyuHttpBase<String>>() {
           @Override
-          public void e(PyuHttpBase<String> model) {
+          public void onNext(PyuHttpBase<String> model) {
             callButton.setEnabled(true);
             if (model.yuSuccessOk()) {
               PyuUserInfo userInfo = AesUtil.decrypt(model.getData(), PyuUserInfo.class);
@@ -425,21 +431,27 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   public final void requestPermissions() {
-    q_2 request =
-        g.k.a.b
-            .b(this)
-            .b(
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE");
-    request.k(
+    // Slip mended: from Android 13 the storage permissions are never granted; pictures need
+    // READ_MEDIA_IMAGES there.
+    PermissionBuilder request =
+        PermissionX
+            .init(this)
+            .permissions(
+                Build.VERSION.SDK_INT >= 33
+                    ? new String[] {"android.permission.READ_MEDIA_IMAGES"}
+                    : new String[] {
+                      "android.permission.WRITE_EXTERNAL_STORAGE",
+                      "android.permission.READ_EXTERNAL_STORAGE"
+                    });
+    request.onExplainRequestReason(
         (scope, list) -> {
           showRationale(scope, list);
         });
-    request.l(
+    request.onForwardToSettings(
         (scope, list) -> {
           showDenied(scope, list);
         });
-    request.n(
+    request.request(
         (allGranted, grantedList, deniedList) -> {
           onPermissionResult(allGranted, grantedList, deniedList);
         });
@@ -447,7 +459,7 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   /** 上传图片后发送图片消息 */
   public final void sendImage(final List<String> path) {
-    final PyuAuthToken model = AuthTokenStore.getToken();
+    final PyuAuthToken model = AuthTokenStore.getAuthToken();
     if (model == null) {
       MessageDialog.showMessage(this, StringRes.loginRequired);
       return;
@@ -473,7 +485,8 @@ public class PyuActMessageChat extends PyuBaseActivity
 
                       @Override
                       public void onProgress(int index, long current, long total) {
-                        listener.update((int) (current / total));
+                        // Slip mended: progress in percent (a plain long division stays 0).
+                        listener.update((int) (current * 100 / total));
                       }
 
                       @Override
@@ -500,7 +513,7 @@ public class PyuActMessageChat extends PyuBaseActivity
 
           @Override
           public void onError(Message message, RongIMClient.ErrorCode code) {
-            Logger.debug("errorCode = " + code);
+            LogUtil.log("errorCode = " + code);
           }
 
           @Override
@@ -508,7 +521,7 @@ public class PyuActMessageChat extends PyuBaseActivity
 
           @Override
           public void onSuccess(Message message) {
-            Logger.debug("success ");
+            LogUtil.log("success ");
             LiveEventBus.get("yu_message_send_success", Message.class).post(message);
           }
         };
@@ -528,7 +541,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   public final void initMessageList() {
-    adapter = new h_2(messageItems);
+    adapter = new MultiTypeAdapter(messageItems);
     String senderId = UserSession.getInstance().getUserInfo().getUid().toString();
     String senderAvatar = UserSession.getInstance().getUserInfo().getAvatar();
     ActionCallback callback =
@@ -569,8 +582,8 @@ public class PyuActMessageChat extends PyuBaseActivity
           }
         };
     adapter
-        .e(Message.class)
-        .b(
+        .register(Message.class)
+        .to(
             new ReceivedImageProvider(uid, portrait, callback, avatarFrameId),
             new ReceivedTextProvider(uid, portrait, avatarFrameId),
             new ReceivedGiftProvider(uid, portrait, avatarFrameId),
@@ -596,7 +609,7 @@ public class PyuActMessageChat extends PyuBaseActivity
                 senderAvatar,
                 callback,
                 UserSession.getInstance().getUserInfo().getAvatarFrameId()))
-        .a(
+        .withClassLinker(
             (viewType, item) -> {
               if (item != null
                   && item.getMessageDirection() != null
@@ -679,12 +692,17 @@ public class PyuActMessageChat extends PyuBaseActivity
       return;
     }
     ChatEntryGuard.guardEntry(this, Long.valueOf(uid), () -> refreshIfActive());
+    // Slip mended: the title video icon only ran the guard; it now also starts the call, as the
+    // call button does, unless the guard closed the chat.
+    if (!isFinishing()) {
+      startVideoCall();
+    }
   }
 
   /** 用同一条消息(相同 id 或发送时间)替换列表中已有的那条 */
   public final Boolean replaceMessage(Message newMessage) {
     int messageId = newMessage.getMessageId();
-    f_2 newList = new f_2();
+    Items newList = new Items();
     newList.addAll(messageItems);
     for (int i = 0; i < messageItems.size(); i++) {
       if (messageItems.get(i) instanceof Message) {
@@ -818,7 +836,7 @@ public class PyuActMessageChat extends PyuBaseActivity
       nickName = savedInstanceState.getString("pr_msgChat_nickName");
       avatarFrameId = savedInstanceState.getString("pr_msgChat_avatarFrameId");
     }
-    AppLifecycleHelper.setChatInfo(uid, nickName, portrait, avatarFrameId);
+    AppLifecycleHelper.cacheUserInfo(uid, nickName, portrait, avatarFrameId);
     maskView = findViewById(ViewIds.maskView);
     findViewById(ViewIds.vipButton)
         .setOnClickListener(
@@ -903,7 +921,7 @@ public class PyuActMessageChat extends PyuBaseActivity
             @Override
             public void onHomeClick() {
               LiveEventBus.get("yu_open_home_fragment").post("open");
-              finishPage();
+              scheduleFinish();
             }
           });
     }
@@ -929,12 +947,12 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   public final void initInputPanel() {
     ImageView emojiButton = (ImageView) findViewById(ViewIds.emojiButton);
-    r_2 transaction = getSupportFragmentManager().m();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     if (emojiFragment == null) {
       emojiFragment = EmojiFragment.newInstance(1);
-      transaction.c(ViewIds.emojiContainer, emojiFragment, "EmojiFragment");
+      transaction.add(ViewIds.emojiContainer, emojiFragment, "EmojiFragment");
     }
-    transaction.j();
+    transaction.commitAllowingStateLoss();
     inputPanel = new InputPanel(this, inputEdit, emojiContainer, emojiButton, panelContainer);
     inputPanel.reset();
     messageList.setOnTouchListener(inputPanel.getTouchListener());
@@ -1000,7 +1018,7 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   private void openUserProfile(View v) {
     String sourceTag = UserSession.getInstance().getSourceTag();
-    RouteNavigator.openUserDetail(
+    RouteNavigator.openUserSelf(
         Long.parseLong(RongChatManager.stripPrefix(uid)),
         1,
         portrait,
@@ -1024,11 +1042,11 @@ public class PyuActMessageChat extends PyuBaseActivity
     params.setGiftId(gift.getGiftId());
     params.setRecvId(Long.parseLong(uid));
     params.setSign(CommonUtils.md5(uid + AppConfig.stripSuffix("SIGN_SALT_PLACEHOLDER") + gift.getGiftId()));
-    subscribe(
+    subscribeObserver(
         chatService.sendGift(params),
-        new h.b.p.a<PyuHttpBase<PyuGiftSendBean>>() {
+        new DisposableObserver<PyuHttpBase<PyuGiftSendBean>>() {
           @Override
-          public void e(PyuHttpBase<PyuGiftSendBean> model) {
+          public void onNext(PyuHttpBase<PyuGiftSendBean> model) {
             if (model.yuSuccessOk()) {
               PyuGiftSendBean data = model.getData();
               UserSession.getInstance().deductBalance(gift.getDiamond().intValue());
@@ -1073,6 +1091,9 @@ public class PyuActMessageChat extends PyuBaseActivity
   public void onDestroy() {
     super.onDestroy();
     giftSelectorLayout.release();
+    // Slip mended: the typing listener is global; it is cleared so it no longer reaches this
+    // closed screen.
+    RongChatManager.setTypingListener(null);
   }
 
   @Override

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.chat.core.CommonUtils;
 
-import h.b.f_2;
-import h.b.k.b.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 @RemoteViews.RemoteView
 public class PyuChronometer extends AppCompatTextView {
 
-    public b timer;
+    public Disposable timer;
 
     public long timeCount = 0L;
 
@@ -39,13 +39,16 @@ public class PyuChronometer extends AppCompatTextView {
     }
 
     public void startTimer() {
-        timer = f_2.d(0L, 1L, TimeUnit.SECONDS)
-                .g(a.a())
-                .m(aLong -> updateTime(aLong));
+        // Slip mended: a running timer is stopped first, so a second start does not leave two
+        // timers writing the text.
+        stopTimer();
+        timer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> updateTime(aLong));
     }
     public void stopTimer() {
         if (timer != null) {
-            timer.b();
+            timer.dispose();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.view.animation.AnticipateInterpolator
 import android.widget.FrameLayout
-import app.chat.main.message.R
+import com.chat.smth.peryu.R
 
 /**
  * Frame the user can drag inside its parent. On release it can animate to the left or right edge.

@@ -31,10 +31,10 @@ import com.chat.peryu.message.yufinish.PyuActMocFinish;
 import com.chat.peryu.message.yuother.PyuChronometer;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import f.a.t;
+import cn.jzvd.JZDataSource;
 
 import app.dialog.DiamondPurchaseDialog;
-import app.dialog.UserDialog;
+import app.dialog.ProfileDialog;
 import app.chat.AttrIds;
 import app.chat.DrawableRes;
 import app.chat.LayoutIds;
@@ -52,8 +52,10 @@ import app.chat.core.OverlayManager;
 import app.chat.core.UserSession;
 import app.network.api.CallService;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -108,7 +110,7 @@ public class PyuActMockView extends PyuBaseActivity {
         LiveEventBus.get("yu_real_video_call_coming").observe(this, event -> onRealCallComing(event));
 
         coverImage = findViewById(ViewIds.coverImage);
-        PyuImageLoadUtil.l(this,coverImage, DrawableRes.mockVideoCover);
+        PyuImageLoadUtil.loadResource(this,coverImage, DrawableRes.mockVideoCover);
 
         ((TextView)findViewById(ViewIds.nickName)).setText(mockMsg.getNickName());
         timerView = findViewById(ViewIds.chronometer);
@@ -146,7 +148,7 @@ public class PyuActMockView extends PyuBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         OverlayManager.getInstance().detach();
     }
 
@@ -172,9 +174,9 @@ public class PyuActMockView extends PyuBaseActivity {
         // onPlaying repeats.
         player.setStateCallBack(new PyuJzStdAssert.StateCallBack() {
             @Override
-            public void onPlaying() {
+            public void onStart() {
                 if (mockMsg.getPlayVoice() == 0) {
-                    player.U();
+                    player.mute();
                 }
                 startIntro();
             }
@@ -193,13 +195,13 @@ public class PyuActMockView extends PyuBaseActivity {
         String videoUrl = VideoCacheManager.get(this)
                 .getProxyUrl(mockMsg.getResUrl());
 
-        player.K(new t(videoUrl, ""),
+        player.setUp(new JZDataSource(videoUrl, ""),
                 0,
                 PyuJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.d.e = false;
+        player.jzDataSource.looping = false;
         player.setEnabled(false);
-        player.post(() -> player.Q());
+        player.post(() -> player.startVideo());
 
         OverlayManager.getInstance().attach(this, rootLayout);
     }
@@ -273,9 +275,9 @@ public class PyuActMockView extends PyuBaseActivity {
      * The 5-second timer is added to the activity's disposables.
      */
     public final void scheduleHintHide() {
-        b disposable = f_2.t(5L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a()).m(aLong -> onHintTimeout(aLong));
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> onHintTimeout(aLong));
+        disposables.add(disposable);
     }
 
     private void onHintTimeout(Long aLong) throws Exception {
@@ -297,7 +299,7 @@ public class PyuActMockView extends PyuBaseActivity {
 
     private void onCallClicked(View view) {
         // uid must parse as a long, otherwise parseLong throws NumberFormatException.
-        UserDialog.show(this, Long.parseLong(mockMsg.getUid()), null);
+        ProfileDialog.open(this, Long.parseLong(mockMsg.getUid()), null);
     }
 
     /**
@@ -365,10 +367,10 @@ public class PyuActMockView extends PyuBaseActivity {
                 AppConfig.stripSuffix("SIGN_SALT_PLACEHOLDER") +
                 gift.getGiftId()));
 
-        x(HttpClient.getRetrofit().create(CallService.class)
-                .sendGift(params), new h.b.p.a<PyuHttpBase<PyuGiftSendBean>>() {
+        subscribeObserver(HttpClient.getRetrofit().create(CallService.class)
+                .sendGift(params), new DisposableObserver<PyuHttpBase<PyuGiftSendBean>>() {
             @Override
-            public void e(PyuHttpBase<PyuGiftSendBean> response) {
+            public void onNext(PyuHttpBase<PyuGiftSendBean> response) {
                 // On success the balance is reduced locally by the gift's diamond price, then the
                 // gift message is sent and the selector closes. Failure shows the server message.
                 if (response.yuSuccessOk()) {
@@ -376,7 +378,7 @@ public class PyuActMockView extends PyuBaseActivity {
                     UserSession.getInstance().deductBalance(gift.getDiamond().intValue());
                     giftSelector.refreshBalanceText();
                     DialogQueueManager.getInstance().enqueue(PyuActMockView.this, gift.getName());
-                    MessageSender.sendGift(mockMsg.getUid(), data.getGiftId(), gift.getIconUrl(), data.getAnchorIncome(), gift.getName());
+                    MessageSender.sendGiftMessage(mockMsg.getUid(), data.getGiftId(), gift.getIconUrl(), data.getAnchorIncome(), gift.getName());
                     giftSelector.hide();
                 } else {
                     CommonUtils.showToast(response.getMsg());

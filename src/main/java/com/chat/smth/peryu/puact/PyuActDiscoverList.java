@@ -33,7 +33,9 @@ import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
 import app.chat.core.ListDiffCallback;
 import app.chat.core.UserSession;
-import app.chat.base.core.dialog.LoginGuard;
+import app.chat.base.common.dialog.UserActionDialog;
+import app.dialog.ContentHelper;
+import app.dialog.ProfileDialog;
 import app.dialog.MessageDialog;
 import app.chat.base.core.extra.ExtraData;
 import app.ui.base.AesUtil;
@@ -165,7 +167,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
     @Override
     public void onResume() {
         super.onResume();
-        LoginGuard.guardAction(this, userId, this::onResumeRefresh);
+        UserActionDialog.checkOnResume(this, userId, this::onResumeRefresh);
     }
 
     private void onResumeRefresh() {
@@ -217,7 +219,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
                         // A full page means more may follow. For example, 20 rows keep paging on,
                         // and 13 rows end it.
                         hasMore = rows.size() >= 20;
-                        feeds.addAll(LoginGuard.copyFeeds(rows));
+                        feeds.addAll(ContentHelper.getMomentListPt(rows));
                     }
                     refreshList();
                 } else {
@@ -299,7 +301,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
 
     @Override
     public void onUserClick(long uid) {
-        LoginGuard.guardUserAction(this, uid, this::refreshIfAlive);
+        ProfileDialog.open(this, uid, (Runnable) this::refreshIfAlive);
     }
 
     @Override

@@ -37,8 +37,7 @@ import app.debug.DebugInfo;
 import app.debug.DebugTools;
 import app.bootstrap.RouteNavigator;
 import app.chat.core.BillingManager;
-import app.chat.core.ChatHistoryManager;
-import app.chat.core.ChatSessionManager;
+import app.chat.core.CallEngineManager;
 import app.chat.core.CommonUtils;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
@@ -184,14 +183,14 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
     }
 
     /**
-     * Every observer is bound to this activity as lifecycle owner. The ChatSessionManager started
-     * here is stopped in onReLogin.
+     * Every observer is bound to this activity as lifecycle owner. The call engine set up here is
+     * released on destroy, and the call signalling logs out in onReLogin.
      */
     @SuppressLint("WrongConstant")
     public final void initObservers() {
-        ChatSessionManager
+        CallEngineManager
                 .getInstance()
-                .start();
+                .ensureReady();
         observeGoogleEvents();
         observeReportEvents();
         LiveEventBus
@@ -272,7 +271,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
      * FLAG_ACTIVITY_NEW_TASK is added explicitly.
      */
     private void onReLogin(Object o) {
-        ChatSessionManager.getInstance().stop();
+        RtmCallController.getInstance().logout();
         AuthTokenStore.clear();
 
         ARouter.getInstance()
@@ -696,7 +695,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
     }
 
     public final void releaseResources() {
-        ChatHistoryManager.getInstance().release();
+        CallEngineManager.getInstance().release();
         RtmCallController.getInstance().logout();
         SoundPlayer.getInstance().release();
         app.notify.SoundPlayer.getInstance().release();

@@ -45,9 +45,11 @@ import app.chat.base.common.picker.PhotoPicker;
 import app.discover.feed.InterestTagAdapter;
 import app.network.api.UserService;
 import com.huantansheng.easyphotos.EasyPhotos;
-import g.k.a.k.n_2;
-import g.k.a.k.o_2;
-import g.k.a.k.q_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -60,8 +62,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.observers.DisposableObserver;
 
-import l.a.a.h_2;
 
 public class PyuActUserInfo extends PyuBaseActivity {
 
@@ -153,7 +156,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
         // Blocked until loadUserExtra succeeds, so the interest screen never receives topics that
         // were not loaded.
         if (!loaded) {
-            getString(R.string.n2);
+            CommonUtils.showToast(getString(R.string.n2)); // slip: the text was fetched but never shown
             return;
         }
         PyuActInterest.start(topics);
@@ -165,7 +168,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
 
     private void onBirthdayClick(View v) {
         if (!loaded) {
-            getString(R.string.n2);
+            CommonUtils.showToast(getString(R.string.n2)); // slip: the text was fetched but never shown
             return;
         }
         showBirthdayPicker();
@@ -173,21 +176,22 @@ public class PyuActUserInfo extends PyuBaseActivity {
 
     private void onIntroClick(View v) {
         if (!loaded) {
-            getString(R.string.n2);
+            CommonUtils.showToast(getString(R.string.n2)); // slip: the text was fetched but never shown
             return;
         }
         String intro = introView.getText().toString();
         PyuActIntroduction.launch(intro);
     }
 
-    private void showPermissionRationale(n_2 scope, List<String> permissions) {
-        scope.a(permissions, getString(R.string.ih),
-                getString(R.string.ms), getString(R.string.qf));
+    private void showPermissionRationale(ExplainScope scope, List<String> permissions) {
+        // slip: positive and negative labels were swapped ("Cancel" went on the positive button)
+        scope.showRequestReasonDialog(permissions, getString(R.string.ih),
+                getString(R.string.qf), getString(R.string.ms));
     }
 
-    private void showPermissionDenied(o_2 scope, List<String> permissions) {
-        scope.a(permissions, getString(R.string.ih),
-                getString(R.string.ms));
+    private void showPermissionDenied(ForwardScope scope, List<String> permissions) {
+        scope.showForwardToSettingsDialog(permissions, getString(R.string.ih),
+                getString(R.string.qf));
     }
 
     @Override
@@ -230,7 +234,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
             // Showing a dialog on a finishing or destroyed activity throws, so the sheet is
             // skipped in that case.
             if (!isFinishing() && !isDestroyed()) {
-                g.h.a.e.q.a bottomSheetDialog = new g.h.a.e.q.a(this);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
                 View view = getLayoutInflater().inflate(R.layout.gr, null);
                 bottomSheetDialog.setContentView(view);
                 // The sheet's parent may not be a ViewGroup, or may be absent. If so, the error is
@@ -250,7 +254,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
         }
     }
 
-    private void openImagePicker(g.h.a.e.q.a bottomSheetDialog, View v) {
+    private void openImagePicker(BottomSheetDialog bottomSheetDialog, View v) {
         com.huantansheng.easyphotos.Builder.AlbumBuilder from = EasyPhotos.createAlbum(this, false, false, AlbumImageEngine.getInstance());
         from.setGif(false);
         from.setVideo(false);
@@ -279,9 +283,9 @@ public class PyuActUserInfo extends PyuBaseActivity {
         loadingDialog.show();
         PyuUserInfoParams params = new PyuUserInfoParams();
         params.setBirthday(birthday);
-        x(userService.editUserInfo(params), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(userService.editUserInfo(params), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void e(PyuHttpBase<Boolean> response) {
+            public void onNext(PyuHttpBase<Boolean> response) {
                 if (response.yuSuccessOk()) {
                     CommonUtils.showToastResId(R.string.ja);
                     // The field and label change only after the server accepts the new date, so a
@@ -324,8 +328,8 @@ public class PyuActUserInfo extends PyuBaseActivity {
                 interest.setInterest(topic);
                 objects.add(interest);
             }
-            h_2 adapter = new h_2(objects);
-            adapter.f(PyuSettingInterest.class, new InterestTagAdapter());
+            MultiTypeAdapter adapter = new MultiTypeAdapter(objects);
+            adapter.register(PyuSettingInterest.class, new InterestTagAdapter());
             interestView.setLayoutManager(createFlexLayoutManager(this));
             interestView.setAdapter(adapter);
         }else {
@@ -339,23 +343,23 @@ public class PyuActUserInfo extends PyuBaseActivity {
 
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.R(0);
-        flexboxLayoutManager.S(1);
-        flexboxLayoutManager.T(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         return flexboxLayoutManager;
     }
 
     public final void requestPickPermissions() {
         // Camera and both storage permissions are requested together. onPermissionResult opens the
         // source sheet only if all are granted.
-        q_2 request = g.k.a.b.b(this).b(
+        PermissionBuilder request = PermissionX.init(this).permissions(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         );
-        request.k((scope, permissions) -> showPermissionRationale(scope, permissions));
-        request.l((scope, permissions) -> showPermissionDenied(scope, permissions));
-        request.n((permitted, result, reject) ->
+        request.onExplainRequestReason((scope, permissions) -> showPermissionRationale(scope, permissions));
+        request.onForwardToSettings((scope, permissions) -> showPermissionDenied(scope, permissions));
+        request.request((permitted, result, reject) ->
                 onPermissionResult(permitted, result, reject)
         );
     }
@@ -532,9 +536,9 @@ public class PyuActUserInfo extends PyuBaseActivity {
     }
 
     public final void loadUserExtra() {
-        x(userService.getUserExtra(), new h.b.p.a<PyuHttpBase<String>>() {
+        subscribeObserver(userService.getUserExtra(), new DisposableObserver<PyuHttpBase<String>>() {
             @Override
-            public void e(PyuHttpBase<String> response) {
+            public void onNext(PyuHttpBase<String> response) {
                 if (response.yuSuccessOk()) {
                     PyuUserExtraBean bean = AesUtil.decrypt(response.getData(), PyuUserExtraBean.class);
                     // A null bean returns before loaded is set, so the interest, birthday and
@@ -570,9 +574,9 @@ public class PyuActUserInfo extends PyuBaseActivity {
     public final void updateAvatar(String url) {
         PyuUserInfoParams params = new PyuUserInfoParams();
         params.setAvatar(url);
-        x(userService.editUserInfo(params), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(userService.editUserInfo(params), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void e(PyuHttpBase<Boolean> response) {
+            public void onNext(PyuHttpBase<Boolean> response) {
                 if (response.yuSuccessOk()) {
                     CommonUtils.showToastResId(R.string.ja);
                     // Updates this screen's copy and the session's copy, then posts the URL so

@@ -35,17 +35,18 @@ import com.chat.peryu.base.tool.PyuImageLoadUtil;
 import com.chat.smth.peryu.R;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.appbar.AppBarLayout;
+import androidx.core.content.ContextCompat;
 
 import app.network.api.SocialService;
 import app.ui.base.AesUtil;
 import app.core.base.main.debug.FragUserUpdate;
-import app.core.base.main.dialog.ActivityGuard;
+import app.chat.base.common.dialog.UserActionDialog;
 import app.dialog.MessageDialog;
 import app.chat.common.core.user.AppLifecycleHelper;
 import app.bootstrap.RouteNavigator;
 import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
-import app.chat.core.TimeFormatter;
+import app.chat.core.DateFormatter;
 import app.chat.core.UserSession;
 import app.discover.feed.GiftWallAdapter;
 import app.discover.feed.ImageAdapter;
@@ -57,8 +58,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.observers.DisposableObserver;
 
-import l.a.a.h_2;
 
 /**
  * 用户资料页
@@ -190,7 +192,7 @@ public class PyuActUserIntro extends PyuBaseActivity {
         // This button opens the chat through the login check; the view with ID oh handles going
         // back.
         backButton.setOnClickListener(this::onMessageClick);
-        appBar.d(this::onOffsetChanged);
+        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onOffsetChanged);
         onlineView = findViewById(R.id.gc);
         followLayout = findViewById(R.id.ru);
         followIcon = findViewById(R.id.pe);
@@ -263,18 +265,18 @@ public class PyuActUserIntro extends PyuBaseActivity {
     public void onResume() {
         super.onResume();
         // The check runs on every resume, not only on first display.
-        ActivityGuard.resumeCheck(this, viewedUserId, this::onResumeCheckPassed);
+        UserActionDialog.checkOnResume(this, viewedUserId, this::onResumeCheckPassed);
     }
 
     private void onResumeCheckPassed() {
-        onCheckPassed();
+        scheduleFinish();
     }
 
     private void onLoginCheckPassed() {
         // The check may call back after the page has closed, so nothing runs on a finishing or
         // destroyed activity.
         if (!isDestroyed() && !isFinishing()) {
-            onCheckPassed();
+            scheduleFinish();
         }
     }
 
@@ -305,7 +307,7 @@ public class PyuActUserIntro extends PyuBaseActivity {
             return;
         }
 
-        ActivityGuard.loginCheck(this, viewUserId, this::onLoginCheckPassed);
+        UserActionDialog.showMoreOptions(this, viewUserId, this::onLoginCheckPassed);
     }
 
     private void onFeedMessageClick(long viewedSelfId, View view) {
@@ -390,7 +392,7 @@ public class PyuActUserIntro extends PyuBaseActivity {
             findViewById(R.id.a4k).setOnClickListener(v -> PyuActDiscoverList.start(viewedSelfId));
             findViewById(R.id.rg).setOnClickListener(v -> onFeedMessageClick(viewedSelfId, v));
             // idText is reused here to show the feed's publish time.
-            idText.setText(TimeFormatter.formatTime(this, feed.getPublishTime()));
+            idText.setText(DateFormatter.formatRelativeDate(this, feed.getPublishTime()));
         }
     }
 
@@ -419,8 +421,8 @@ public class PyuActUserIntro extends PyuBaseActivity {
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            h_2 multiAdapter = new h_2(giftWalls);
-            multiAdapter.f(PyuGiftWall.class, new GiftWallAdapter(frameResIds));
+            MultiTypeAdapter multiAdapter = new MultiTypeAdapter(giftWalls);
+            multiAdapter.register(PyuGiftWall.class, new GiftWallAdapter(frameResIds));
             recyclerView.setAdapter(multiAdapter);
         }
     }
@@ -438,8 +440,8 @@ public class PyuActUserIntro extends PyuBaseActivity {
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            h_2 multiAdapter = new h_2(albumResUrls);
-            multiAdapter.f(String.class, new ImageAdapter((position) -> {
+            MultiTypeAdapter multiAdapter = new MultiTypeAdapter(albumResUrls);
+            multiAdapter.register(String.class, new ImageAdapter((position) -> {
                 RouteNavigator.openPhotoView((ArrayList<String>) albumResUrls, position, viewedSelfId);
             }));
             recyclerView.setAdapter(multiAdapter);
@@ -459,10 +461,10 @@ public class PyuActUserIntro extends PyuBaseActivity {
     }
 
     public final void loadUserDetail() {
-        subscribe(userService.getDetailMain(viewedUserId, countryCode), new h.b.p.a<PyuHttpBase<String>>() {
+        subscribeObserver(userService.getDetailMain(viewedUserId, countryCode), new DisposableObserver<PyuHttpBase<String>>() {
 
             @Override
-            public void e(PyuHttpBase<String> res) {
+            public void onNext(PyuHttpBase<String> res) {
                 if (res.yuSuccessOk()) {
                     // The payload arrives as an encrypted string. A result that fails to decrypt
                     // is dropped without any message.
@@ -500,12 +502,12 @@ public class PyuActUserIntro extends PyuBaseActivity {
 
     public final void updateFollowButton(int followed, long viewedSelfId) {
         if (followed == PyuFollowEnum.FOLLOW.getValue()) {
-            followLayout.setBackground(e.h.f.a.d(this, R.drawable.p3));
+            followLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.p3));
             followIcon.setVisibility(View.VISIBLE);
             followText.setText(getResources().getString(R.string.m1));
             followText.setTextColor(getResources().getColor(R.color.qt));
         } else {
-            followLayout.setBackground(e.h.f.a.d(this, R.drawable.p4));
+            followLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.p4));
             followIcon.setVisibility(View.GONE);
             followText.setText(getResources().getString(R.string.m2));
             followText.setTextColor(getResources().getColor(R.color.tj));
@@ -533,10 +535,10 @@ public class PyuActUserIntro extends PyuBaseActivity {
         String cancel = getString(R.string.ms);
         String confirm = getString(R.string.qf);
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.setMessage(String.format(content, nickName));
-        dialog.setConfirmText(confirm);
-        dialog.setCancelText(cancel);
-        dialog.setConfirmListener(() -> unfollowUser(viewedSelfId));
+        dialog.setContentText(String.format(content, nickName));
+        dialog.setPositiveText(confirm);
+        dialog.setNegativeText(cancel);
+        dialog.setPositiveCallback(() -> unfollowUser(viewedSelfId));
     }
 
     private void unfollowUser(long viewedSelfId) {
@@ -544,10 +546,10 @@ public class PyuActUserIntro extends PyuBaseActivity {
     }
 
     public final void toggleFollow(long viewedSelfId, int followed) {
-        subscribe(userService.followUser(viewedSelfId, followed), new h.b.p.a<PyuHttpBase<Boolean>>() {
+        subscribeObserver(userService.followUser(viewedSelfId, followed), new DisposableObserver<PyuHttpBase<Boolean>>() {
 
             @Override
-            public void e(PyuHttpBase<Boolean> res) {
+            public void onNext(PyuHttpBase<Boolean> res) {
                 // Re-enabled in e, onError and onComplete, so whichever callback the request ends
                 // with, the button does not stay locked.
                 getFollowLayout(PyuActUserIntro.this).setEnabled(true);
@@ -612,16 +614,16 @@ public class PyuActUserIntro extends PyuBaseActivity {
             topic.setContent(topics.get(i));
             data.add(topic);
         }
-        h_2 multiAdapter = new h_2(data);
-        multiAdapter.f(PyuInterestTopicBean.class, new InterestTopicAdapter());
+        MultiTypeAdapter multiAdapter = new MultiTypeAdapter(data);
+        multiAdapter.register(PyuInterestTopicBean.class, new InterestTopicAdapter());
         recyclerView.setAdapter(multiAdapter);
     }
 
     public final FlexboxLayoutManager createTopicLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.R(0);
-        layoutManager.S(1);
-        layoutManager.T(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
         return layoutManager;
     }
 
@@ -640,11 +642,11 @@ public class PyuActUserIntro extends PyuBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().n0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // 回退栈为空时走默认行为
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 }

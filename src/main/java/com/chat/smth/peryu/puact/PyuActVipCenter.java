@@ -33,7 +33,6 @@ import app.dialog.PayChannelDialog;
 import app.dialog.MessageDialog;
 import app.stats.EventReporter;
 import app.stats.PageTracker;
-import app.util.DisplayUtil;
 import app.util.StatusBarUtil;
 import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
@@ -48,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.observers.DisposableObserver;
 
 @Route(path = "/VipCenterAct/ActivityUrl_VipCenterAct")
 public class PyuActVipCenter extends PyuBaseActivity {
@@ -82,11 +83,11 @@ public class PyuActVipCenter extends PyuBaseActivity {
 
     public final void initProductList() {
         PyuProductInfoVo ztlGoodsBean = UserSession.getInstance().getProductInfo();
-        l.a.a.h_2 ztlBaseBeanAdapter = new l.a.a.h_2(ztlGoodsBean.getVipMembers());
+        MultiTypeAdapter ztlBaseBeanAdapter = new MultiTypeAdapter(ztlGoodsBean.getVipMembers());
         this.selectedProduct = (PyuProductInfo) ztlGoodsBean.getVipMembers().get(1);
         ProductPriceAdapter productPriceAdapter = new ProductPriceAdapter();
-        productPriceAdapter.setOnItemClickListener((info, position) -> onProductSelected(productPriceAdapter, ztlBaseBeanAdapter, info, position));
-        ztlBaseBeanAdapter.f(PyuProductInfo.class, productPriceAdapter);
+        productPriceAdapter.setListener((info, position) -> onProductSelected(productPriceAdapter, ztlBaseBeanAdapter, info, position));
+        ztlBaseBeanAdapter.register(PyuProductInfo.class, productPriceAdapter);
         RecyclerView gridView2 = findViewById(R.id.xy);
         gridView2.setNestedScrollingEnabled(false);
         LinearLayoutManager gridLayoutManager2 = new LinearLayoutManager(PyuActVipCenter.this);
@@ -98,7 +99,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
 
     private void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         boolean transparent = true;
-        if (scrollY <= DisplayUtil.toPx(PyuActVipCenter.this, 90)) {
+        if (scrollY <= CommonUtils.dipToPx(PyuActVipCenter.this, 90)) {
             if (this.titleBarTransparent) {
                 return;
             }
@@ -119,7 +120,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
     }
 
     // A second tap on the same product within 1.5 s buys it directly.
-    private void onProductSelected(ProductPriceAdapter productPriceAdapter, l.a.a.h_2 ztlBaseBeanAdapter, PyuProductInfo ztlProductInfo, int position) {
+    private void onProductSelected(ProductPriceAdapter productPriceAdapter, MultiTypeAdapter ztlBaseBeanAdapter, PyuProductInfo ztlProductInfo, int position) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - this.lastClickTime < 1500L && this.selectedProduct.getProductId() == ztlProductInfo.getProductId()) {
             buyVip();
@@ -190,11 +191,11 @@ public class PyuActVipCenter extends PyuBaseActivity {
     }
 
     public final void loadUserInfo() {
-        subscribe(HttpClient.getRetrofit().create(UserService.class).getUserBasic(), new h.b.p.a<PyuHttpBase<String>>() {
+        subscribeObserver(HttpClient.getRetrofit().create(UserService.class).getUserBasic(), new DisposableObserver<PyuHttpBase<String>>() {
             @Override
-            public void e(PyuHttpBase<String> base) {
+            public void onNext(PyuHttpBase<String> base) {
                 if (base.yuSuccessOk()) {
-                    PyuUserInfo info = AesUtil.decryptObject(base.getData(), PyuUserInfo.class);
+                    PyuUserInfo info = AesUtil.decrypt(base.getData(), PyuUserInfo.class);
                     if (info == null) {
                         return;
                     }
@@ -222,7 +223,8 @@ public class PyuActVipCenter extends PyuBaseActivity {
         int colorId;
         if (vipMember) {
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-            expiryText.setText(getString(R.string.kj) + format.format(vipExpiredDate) + getString(R.string.kj));
+            // slip: the refresh wrapped the date in R.string.kj on both sides; onCreate shows the bare date
+            expiryText.setText(format.format(vipExpiredDate));
             expiryText.setVisibility(View.VISIBLE);
             expiryLabel.setVisibility(View.VISIBLE);
             nonVipText.setVisibility(View.INVISIBLE);
@@ -255,7 +257,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
         buyButton = (TextView) findViewById(R.id.a5d);
         PyuUserInfo info = UserSession.getInstance().getUserInfo();
         (this.nicknameText = (TextView) findViewById(R.id.a4n)).setText(info.getNickName());
-        ((PyuViewHeadImage) findViewById(R.id.oe)).loadAvatar(info.getAvatar(), info.getAvatarFrameId());
+        ((PyuViewHeadImage) findViewById(R.id.oe)).setAvatarWithFrame(info.getAvatar(), info.getAvatarFrameId());
         expiryText = (TextView) findViewById(R.id.a3_);
         vipIcon = (ImageView) findViewById(R.id.oi);
         nonVipText = (TextView) findViewById(R.id.a4q);
@@ -284,8 +286,8 @@ public class PyuActVipCenter extends PyuBaseActivity {
         }
         nameView.setTextColor(resources.getColor(colorId));
         initProductList();
-        l.a.a.h_2 privilegeAdapter = new l.a.a.h_2(buildPrivileges());
-        privilegeAdapter.f(PyuVipPrivilege.class, new VipPrivilegeAdapter());
+        MultiTypeAdapter privilegeAdapter = new MultiTypeAdapter(buildPrivileges());
+        privilegeAdapter.register(PyuVipPrivilege.class, new VipPrivilegeAdapter());
         RecyclerView privilegeList = (RecyclerView) findViewById(R.id.xz);
         privilegeList.setNestedScrollingEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -27,7 +27,7 @@ import com.chat.peryu.base.pviewu.PyuTitleBar;
 import com.chat.smth.peryu.R;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import e.v.e.i_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.bootstrap.RouteNavigator;
 import app.chat.core.CommonUtils;
@@ -35,9 +35,9 @@ import app.chat.core.HttpClient;
 import app.chat.core.ListDiffCallback;
 import app.chat.core.OssImageUploader;
 import app.chat.core.UserSession;
-import app.chat.support.ActivityTracker;
+import app.chat.base.core.analytics.AnalyticsHelper;
 import app.storage.AuthTokenStore;
-import app.chat.support.PhotoEngine;
+import app.chat.base.common.bootstrap.AlbumImageEngine;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import app.discover.ViewIds;
@@ -47,9 +47,11 @@ import app.list.SwipeDragCallback;
 import app.network.api.FeedService;
 
 import com.huantansheng.easyphotos.EasyPhotos;
-import g.k.a.k.n_2;
-import g.k.a.k.o_2;
-import g.k.a.k.q_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,21 +63,21 @@ import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
 
-import n.h0;
+import okhttp3.ResponseBody;
 
-import q.d_2;
+import retrofit2.Call;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
 
 @Route(path = "/PublishFeedAct/ActivityUrl_PublishFeedAct")
 public final class PyuActivityPublishFeed extends PyuBaseActivity implements AlbumImageAdapter.AlbumListener {
     public static final Companion Companion = new Companion();
-    public final f_2 items = new f_2();
-    public h_2 multiTypeAdapter;
+    public final Items items = new Items();
+    public MultiTypeAdapter multiTypeAdapter;
     public LoadingDialog progressDialog;
     public FeedService feedApi;
-    public i_2 mediaAdapter;
+    public ItemTouchHelper mediaAdapter;
 
     public TextView rightText;
     public ArrayList<String> selectedPaths = new ArrayList<>();
@@ -95,27 +97,27 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             return;
         }
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.title(R.string.i0);
-        dialog.message(R.string.i1);
-        dialog.negativeText(R.string.i4);
+        dialog.setTitleRes(R.string.i0);
+        dialog.setContentRes(R.string.i1);
+        dialog.setNegativeRes(R.string.i4);
         // The negative choice leaves the screen, and the positive choice tries to publish what has
         // been entered.
-        dialog.negativeAction(() -> backPressed(PyuActivityPublishFeed.this));
-        dialog.positiveText(R.string.ig);
-        dialog.positiveAction(() -> publishFromDialog(PyuActivityPublishFeed.this));
+        dialog.setNegativeCallback(() -> backPressed(PyuActivityPublishFeed.this));
+        dialog.setPositiveRes(R.string.ig);
+        dialog.setPositiveCallback(() -> publishFromDialog(PyuActivityPublishFeed.this));
     }
 
     public final void requestPermissions() {
-        q_2 permissionRequest = g.k.a.b.b(PyuActivityPublishFeed.this)
-                .b("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
+        PermissionBuilder permissionRequest = PermissionX.init(PyuActivityPublishFeed.this)
+                .permissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE");
-        permissionRequest.k((scope, deniedList) -> showCameraDeniedDialog(PyuActivityPublishFeed.this, scope, deniedList));
-        permissionRequest.l((scope, deniedList) -> showStorageDeniedDialog(PyuActivityPublishFeed.this, scope, deniedList));
-        permissionRequest.n((allGranted, grantedList, deniedList) -> onPermissionResult(PyuActivityPublishFeed.this, allGranted, grantedList, deniedList));
+        permissionRequest.onExplainRequestReason((scope, deniedList) -> showCameraDeniedDialog(PyuActivityPublishFeed.this, scope, deniedList));
+        permissionRequest.onForwardToSettings((scope, deniedList) -> showStorageDeniedDialog(PyuActivityPublishFeed.this, scope, deniedList));
+        permissionRequest.request((allGranted, grantedList, deniedList) -> onPermissionResult(PyuActivityPublishFeed.this, allGranted, grantedList, deniedList));
     }
 
     public final void updateItems(ArrayList<String> list) {
-        f_2 arrayList = new f_2();
+        Items arrayList = new Items();
         arrayList.addAll(list);
         // This keeps the caller's list itself, not a copy, so later edits to selectedPaths change
         // this same list.
@@ -125,8 +127,8 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         if (arrayList.size() < maxPictures) {
             arrayList.add(addPicture);
         }
-        f_2 originalItems = items;
-        h_2 typeAdapter = Objects.requireNonNull(multiTypeAdapter);
+        Items originalItems = items;
+        MultiTypeAdapter typeAdapter = Objects.requireNonNull(multiTypeAdapter);
         // The diff must compare the old contents with the new ones before items is overwritten.
         // items stays the same instance because the adapter was built around it in onCreate.
         ListDiffCallback.dispatchDiff(originalItems, arrayList, typeAdapter);
@@ -138,7 +140,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
     public final void showPhotoSourceDialog() {
         // The sheet is not shown once the activity is finishing or destroyed.
         if (!this.isFinishing() && !this.isDestroyed()) {
-            g.h.a.e.q.a bottomSheetDialog = new g.h.a.e.q.a(this);
+            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
             View inflate = getLayoutInflater().inflate(R.layout.gr, null);
             bottomSheetDialog.setContentView(inflate);
             View findViewById = bottomSheetDialog.findViewById(R.id.a50);
@@ -218,8 +220,8 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
 
     @Override
     public void onPhotoLongClick(AlbumImageAdapter.ImageHolder imageHolder) {
-        i_2 it = Objects.requireNonNull(mediaAdapter);
-        it.z(Objects.requireNonNull(imageHolder));
+        ItemTouchHelper it = Objects.requireNonNull(mediaAdapter);
+        it.startDrag(Objects.requireNonNull(imageHolder));
     }
 
     @Override
@@ -229,7 +231,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             return;
         }
         if (intent == null) {
-            CommonUtils.showToast(R.string.h0);
+            CommonUtils.showToastResId(R.string.h0);
             return;
         }
         // Only results carrying the request code set in openPhotoPicker are handled. A result code
@@ -292,20 +294,20 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
                 ((TextView) findViewCached(ViewIds.pryu_id_txtv5)).setText(format2);
             }
         });
-        multiTypeAdapter = new h_2(items);
+        multiTypeAdapter = new MultiTypeAdapter(items);
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(multiTypeAdapter, false, true);
-        mediaAdapter = new i_2(swipeDragCallback);
-        i_2 it = mediaAdapter;
+        mediaAdapter = new ItemTouchHelper(swipeDragCallback);
+        ItemTouchHelper it = mediaAdapter;
         if (it != null) {
-            it.e((RecyclerView) findViewCached(ViewIds.pryu_id_rview));
+            it.attachToRecyclerView((RecyclerView) findViewCached(ViewIds.pryu_id_rview));
         }
-        h_2 it2 = multiTypeAdapter;
+        MultiTypeAdapter it2 = multiTypeAdapter;
         if (it2 != null) {
-            it2.f(String.class, new AlbumImageAdapter(this, layoutParams));
+            it2.register(String.class, new AlbumImageAdapter(this, layoutParams));
         }
-        h_2 it3 = multiTypeAdapter;
+        MultiTypeAdapter it3 = multiTypeAdapter;
         if (it3 != null) {
-            it3.f(PyuAddPictureBean.class, new AddPictureAdapter(this, layoutParams));
+            it3.register(PyuAddPictureBean.class, new AddPictureAdapter(this, layoutParams));
         }
         ((RecyclerView) findViewCached(ViewIds.pryu_id_rview)).setAdapter(multiTypeAdapter);
         ((RecyclerView) findViewCached(ViewIds.pryu_id_rview)).setLayoutManager(new GridLayoutManager(this, 3));
@@ -328,16 +330,17 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         pyuActivityPublishFeed.publish();
     }
 
-    public static final void showCameraDeniedDialog(PyuActivityPublishFeed pyuActivityPublishFeed, n_2 scope, List<String> list) {
+    public static final void showCameraDeniedDialog(PyuActivityPublishFeed pyuActivityPublishFeed, ExplainScope scope, List<String> list) {
         String string = pyuActivityPublishFeed.getString(R.string.ih);
-        String string2 = pyuActivityPublishFeed.getString(R.string.ms);
-        scope.a(list, string, string2, pyuActivityPublishFeed.getString(R.string.qf));
+        // slip: positive and negative labels were swapped ("Cancel" went on the positive button)
+        String string2 = pyuActivityPublishFeed.getString(R.string.qf);
+        scope.showRequestReasonDialog(list, string, string2, pyuActivityPublishFeed.getString(R.string.ms));
     }
 
-    public static final void showStorageDeniedDialog(PyuActivityPublishFeed pyuActivityPublishFeed, o_2 scope, List<String> list) {
+    public static final void showStorageDeniedDialog(PyuActivityPublishFeed pyuActivityPublishFeed, ForwardScope scope, List<String> list) {
         String string = pyuActivityPublishFeed.getString(R.string.ih);
-        String string2 = pyuActivityPublishFeed.getString(R.string.ms);
-        o_2.c(scope, list, string, string2, null, 8, null);
+        String string2 = pyuActivityPublishFeed.getString(R.string.qf);
+        scope.showForwardToSettingsDialog(list, string, string2);
     }
 
     public static final void onPermissionResult(PyuActivityPublishFeed pyuActivityPublishFeed, boolean z, List<String> list, List<String> list2) {
@@ -364,7 +367,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.onResume(this);
+        AnalyticsHelper.trackSession(this);
     }
 
     public View findViewCached(int i) {
@@ -386,12 +389,12 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         Companion.startActivity();
     }
 
-    public static final void dismissDialog(g.h.a.e.q.a aVar, View view) {
+    public static final void dismissDialog(BottomSheetDialog aVar, View view) {
         aVar.dismiss();
     }
 
-    public static final void openPhotoPicker(PyuActivityPublishFeed pyuActivityPublishFeed, g.h.a.e.q.a aVar, View view) {
-        com.huantansheng.easyphotos.Builder.AlbumBuilder d2 = EasyPhotos.createAlbum(pyuActivityPublishFeed, false, false, PhotoEngine.getInstance());
+    public static final void openPhotoPicker(PyuActivityPublishFeed pyuActivityPublishFeed, BottomSheetDialog aVar, View view) {
+        com.huantansheng.easyphotos.Builder.AlbumBuilder d2 = EasyPhotos.createAlbum(pyuActivityPublishFeed, false, false, AlbumImageEngine.getInstance());
         d2.setGif(false);
         d2.setVideo(false);
         // Only the free slots can be picked. For example, with 1 picture already selected the
@@ -463,9 +466,9 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             try {
                 FeedService it = activity.feedApi;
                 if (it != null) {
-                    d_2<h0> call = it.publishFeed(feedParams);
+                    Call<ResponseBody> call = it.publishFeed(feedParams);
                     if (call != null) {
-                        call.b();
+                        call.execute();
                     }
                 }
                 // This is reached only when the call above did not throw. The returned list still

@@ -17,8 +17,11 @@ import app.chat.core.CommonUtils;
 import app.chat.core.UserSession;
 import app.chat.core.HttpClient;
 
-import h.b.f_2;
-import h.b.l.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PyuHeartService extends Service {
     public MiscService api;
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public boolean online = false;
 
@@ -40,11 +43,11 @@ public class PyuHeartService extends Service {
 
         initApi();
 
-        h.b.l.b d = f_2.d(60, 60, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(this::reportOnlineState);
+        Disposable d = Observable.interval(60, 60, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::reportOnlineState);
 
-        disposables.c(d);
+        disposables.add(d);
     }
 
     /**
@@ -99,13 +102,13 @@ public class PyuHeartService extends Service {
         params.setOnline(onlineState);
         params.setAppInfo(buildAppInfo());
 
-        h.b.l.b d = api.sendHeartbeat(params)
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2)
-                .n(o -> {}, e -> {});
+        Disposable d = api.sendHeartbeat(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2)
+                .subscribe(o -> {}, e -> {});
 
-        disposables.c(d);
+        disposables.add(d);
     }
 
     @Override
@@ -117,7 +120,7 @@ public class PyuHeartService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        this.disposables.e();
+        this.disposables.dispose();
     }
 
     @Override

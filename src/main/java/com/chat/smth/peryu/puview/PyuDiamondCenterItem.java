@@ -25,16 +25,18 @@ import app.ui.base.AesUtil;
 import app.dialog.LoadingDialog;
 import app.chat.core.CommonUtils;
 import app.chat.core.UserSession;
-import app.chat.base.core.util.PaymentLauncher;
+import app.chat.core.PaymentManager;
 import app.chat.core.HttpClient;
 import app.notify.PaymentChannelCache;
 import app.network.api.MiscService;
 
-import h.b.f_2;
-import h.b.p.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * One diamond product row with a collapsible list of payment channels. Expansion state lives in
@@ -109,11 +111,11 @@ public class PyuDiamondCenterItem extends LinearLayout {
 
     private void onChannelClick(PyuPaymentChannel channel, View view) {
         // The context must be an Activity; any other context makes this cast throw.
-        PaymentLauncher.getInstance().pay((Activity) getContext(), product, channel.getChannelId(), channel.getMethodCode(), groupId);
+        PaymentManager.getInstance().startPayment((Activity) getContext(), product, channel.getChannelId(), channel.getMethodCode(), groupId);
     }
 
-    public <T> void subscribe(f_2<T> observable, a<T> observer) {
-        observable.q(h.b.r.a.b()).g(h.b.k.b.a.a()).a(observer);
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -132,6 +134,7 @@ public class PyuDiamondCenterItem extends LinearLayout {
         // Reset so a reused row never shows the previous product's channels.
         channels.clear();
         channelContainer.removeAllViews();
+        channelContainer.setVisibility(GONE); // slip: a recycled expanded row stayed open and empty
 
         // Uses the same "groupId_productId" key as cacheKey.
         if (listener.isExpanded(CommonUtils.joinWithUnderscore(groupId, productId))) {
@@ -158,9 +161,9 @@ public class PyuDiamondCenterItem extends LinearLayout {
 
         // The dialog is dismissed only in onError or onComplete, and only when a listener exists
         // and shouldFetch() returns true.
-        subscribe(api.getPaymentChannel(groupId, productId, 0), new a<PyuHttpBase<String>>() {
+        subscribe(api.getPaymentChannel(groupId, productId, 0), new DisposableObserver<PyuHttpBase<String>>() {
             @Override
-            public void e(PyuHttpBase<String> o) {
+            public void onNext(PyuHttpBase<String> o) {
                 Activity activity = (Activity) getContext();
                 // A failed or empty response, a finishing activity, or data that cannot be
                 // decrypted leaves the row unchanged.
@@ -203,7 +206,7 @@ public class PyuDiamondCenterItem extends LinearLayout {
 
             @Override
             public void onError(Throwable e) {
-                b();
+                dispose();
                 if (listener != null && listener.shouldFetch()) {
                     CommonUtils.dismissDialog(dialog);
                 }
@@ -211,7 +214,7 @@ public class PyuDiamondCenterItem extends LinearLayout {
 
             @Override
             public void onComplete() {
-                b();
+                dispose();
                 if (listener != null && listener.shouldFetch()) {
                     CommonUtils.dismissDialog(dialog);
                 }

@@ -11,9 +11,11 @@ import app.storage.AuthTokenStore;
 import app.chat.core.CommonUtils;
 import app.viewmodel.NotificationViewModel;
 
-import h.b.c;
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PyuRechargeTimeView extends AppCompatTextView {
 
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public PyuRechargeTimeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -42,7 +44,7 @@ public class PyuRechargeTimeView extends AppCompatTextView {
 
         // normal countdown
         this.setText(formattedCountdown);
-        NotificationViewModel.instance.getRechargeTimeData().postValue(formattedCountdown);
+        NotificationViewModel.instance.getTextMessage().postValue(formattedCountdown);
 
         // save countdown value to local store
         if ((elapsed % 60) == 0) {
@@ -54,9 +56,9 @@ public class PyuRechargeTimeView extends AppCompatTextView {
      * Writing -1 makes later views show the finished text without counting.
      */
     private void onCountdownFinished() throws Exception {
-        NotificationViewModel.instance.getRechargeTimeData().postValue("");
+        NotificationViewModel.instance.getTextMessage().postValue("");
         this.setText(R.string.ie);
-        this.disposables.e();
+        this.disposables.dispose();
         AuthTokenStore.putLong(getContext(), "recharge_time_key", -1);
     }
 
@@ -78,14 +80,14 @@ public class PyuRechargeTimeView extends AppCompatTextView {
 
         final long finalDurationShowOnCountdown = durationShowOnCountdown;
 
-        b disposable = c.j(0L, durationShowOnCountdown + 1L, 0L, 1L, TimeUnit.SECONDS)
-                .q()
-                .v(h.b.r.a.b())
-                .l(h.b.k.b.a.a())
-                .h(elapsed -> updateCountdown(finalDurationShowOnCountdown, elapsed))
-                .f(this::onCountdownFinished)
-                .r();
+        Disposable disposable = Flowable.intervalRange(0L, durationShowOnCountdown + 1L, 0L, 1L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(elapsed -> updateCountdown(finalDurationShowOnCountdown, elapsed))
+                .doOnComplete(this::onCountdownFinished)
+                .subscribe();
 
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.chat.peryu.base.PyuApp;
@@ -32,6 +33,12 @@ import app.dialog2.PromoDialog;
 import app.dialog2.RechargeDialog;
 import app.notify.SoundPlayer;
 import app.viewmodel.NotificationViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Floating card that plays a short caller video. It runs a self-rescheduling loop:
@@ -67,7 +74,7 @@ public class PyuVideoNotifyView extends ConstraintLayout {
     public ImageView ivCover;
     public TextView tvConnectTip;
 
-    public final h.b.l.a disposables = new h.b.l.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public final void initViews() {
         service = HttpClient.getRetrofit().create(CallService.class);
@@ -170,7 +177,7 @@ public class PyuVideoNotifyView extends ConstraintLayout {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.at);
         setAnimation(animation);
         setVisibility(INVISIBLE);
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         // Passes count before incrementing it, so successive hides wait 30, 45, 60 and then 75 s.
         // After 30 hides no further attempt is scheduled from here.
         tryShowPopupWindow(count++);
@@ -184,13 +191,13 @@ public class PyuVideoNotifyView extends ConstraintLayout {
             return;
         }
         // Asks the server for a video to show; any failure schedules the next attempt.
-        h.b.f_2<PyuHttpBase<PyuVideoNotifyInfo>> observable = service.mockVideoCall()
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a());
+        Observable<PyuHttpBase<PyuVideoNotifyInfo>> observable = service.mockVideoCall()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        h.b.p.a<PyuHttpBase<PyuVideoNotifyInfo>> observer = new h.b.p.a<PyuHttpBase<PyuVideoNotifyInfo>>() {
+        DisposableObserver<PyuHttpBase<PyuVideoNotifyInfo>> observer = new DisposableObserver<PyuHttpBase<PyuVideoNotifyInfo>>() {
             @Override
-            public void e(PyuHttpBase<PyuVideoNotifyInfo> base) {
+            public void onNext(PyuHttpBase<PyuVideoNotifyInfo> base) {
                 PyuVideoNotifyInfo tmp = base.getData();
                 if (base.yuSuccessOk()
                         && tmp != null
@@ -220,8 +227,8 @@ public class PyuVideoNotifyView extends ConstraintLayout {
 
             }
         };
-        observable.r(observer);
-        disposables.c(observer);
+        observable.subscribeWith(observer);
+        disposables.add(observer);
     }
 
     public void show(PyuVideoNotifyInfo info) {
@@ -280,15 +287,15 @@ public class PyuVideoNotifyView extends ConstraintLayout {
                 }, 3500);
             }
         });
-        f.a.t videoSource = new f.a.t(info.getVideoUrl(), "");
+        JZDataSource videoSource = new JZDataSource(info.getVideoUrl(), "");
         player.setUp(videoSource, 0, PyuJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.mediaInterface.mute = false;
+        // played with sound: the player starts unmuted (PyuJzStdAssert only offers mute())
         player.setEnabled(false);
         // Playback starts 1.5 s after the card appears. The cover stays visible until onStart
         // hides it.
         player.postDelayed(() -> {
-            player.startPlay();
+            player.startVideo();
         }, 1500);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.as);
         setAnimation(animation);

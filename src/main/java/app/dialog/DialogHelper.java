@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.app.Activity;
+
+import com.chat.smth.peryu.R;
+
+/**
+ * A two-button confirm over MessageDialog.
+ */
+public final class DialogHelper {
+
+    /**
+     * title is the question shown; null shows the default one. onConfirm runs from the confirm
+     * button after the dialog closes; cancel only closes it.
+     */
+    public static MessageDialog showConfirm(Activity activity, String title, Runnable onConfirm) {
+        MessageDialog dialog = MessageDialog.create(activity);
+        dialog.setContentText(title != null ? title : activity.getString(R.string.d_confirm_question));
+        dialog.setPositiveText(activity.getString(R.string.d_cancel));
+        dialog.setNegativeText(activity.getString(R.string.d_confirm));
+        dialog.setNegativeCallback(onConfirm::run);
+        return dialog;
+    }
+}

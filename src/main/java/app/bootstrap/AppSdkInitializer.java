@@ -16,6 +16,7 @@ import com.flurry.android.FlurryAgent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.chat.common.core.user.AppLifecycleHelper;
+import app.chat.core.HttpClient;
 import app.sdk.SdkModule;
 
 public final class AppSdkInitializer {
@@ -37,6 +38,7 @@ public final class AppSdkInitializer {
                 }
             }
         }
+        if (ARouter.logger != null) ARouter.getInstance().destroy(); // a second Application in this process (tests): init with it
         ARouter.init(app);
     }
 
@@ -85,5 +87,31 @@ public final class AppSdkInitializer {
 
     public static void initLibraryBridge(Context context) {
         AppLifecycleHelper.init(context);
+    }
+
+    // The six steps PyuApp.onCreate runs, joined to the initialisers above.
+    public static void initApplication(Application app) {
+        initRouter(app);
+    }
+
+    public static void initStorage(Context context) {
+        initLibraryBridge(context);
+    }
+
+    public static void initNetwork(Context context) {
+        HttpClient.getRetrofit(); // builds the shared client (cache, cookies, headers)
+    }
+
+    public static void initMedia(Context context) {
+        initGroupSdk(context); // FileDownloader, for the gift animation files
+    }
+
+    public static void initMessaging(Context context) {
+        initLiveEventBus(context);
+    }
+
+    public static void initAnalytics(Context context) {
+        initAdjust(context);
+        initFlurry(context);
     }
 }

@@ -147,7 +147,7 @@ public final class RouteNavigator {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
-    // Shared instance, kept for callers that reach the (static) methods through it.
+    // Shared instance. The methods keep no state of their own.
     @NonNull
     public static final RouteNavigator INSTANCE = new RouteNavigator();
 }

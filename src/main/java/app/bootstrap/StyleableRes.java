@@ -1,5 +1,7 @@
 package app.bootstrap;
 
+import com.chat.smth.peryu.R;
+
 /**
  * The arrays list attributes for obtainStyledAttributes, and the styleAttr constants are positions
  * within them. TypedArray results follow array order, so inserting or reordering entries shifts
@@ -90,4 +92,17 @@ public final class StyleableRes {
     public static final int styleAttrUJ = 0x14;
 
     public static final int styleAttrUL = 0;
+
+    // Named styleables of the custom views (R.styleable; declared in values/attrs.xml).
+    public static final int[] CircleProgress = R.styleable.CircleProgress;
+    public static final int CircleProgress_bgColor = R.styleable.CircleProgress_bgColor;
+    public static final int CircleProgress_progressColor = R.styleable.CircleProgress_progressColor;
+    public static final int CircleProgress_strokeWidth = R.styleable.CircleProgress_strokeWidth;
+    public static final int[] HeadImage = R.styleable.HeadImage;
+    public static final int HeadImage_onlineSize = R.styleable.HeadImage_onlineSize;
+    public static final int HeadImage_showOnline = R.styleable.HeadImage_showOnline;
+    public static final int[] HeadImageSize = R.styleable.HeadImageSize;
+    public static final int HeadImageSize_size = R.styleable.HeadImageSize_size;
+    public static final int[] OnlineView = R.styleable.OnlineView;
+    public static final int OnlineView_onlineStyle = R.styleable.OnlineView_onlineStyle;
 }

@@ -1,5 +1,6 @@
 package app.bootstrap;
 
+import com.chat.smth.peryu.R;
 import androidx.annotation.IdRes;
 
 @SuppressWarnings("WeakerAccess")
@@ -263,4 +264,214 @@ public final class ViewIdRes {
     public static final int viewIdT1 = 2131297502;
     @IdRes
     public static final int viewIdU1 = 2131297514;
+
+    // Named ids (each = the R field of the id it names).
+    @IdRes
+    public static final int amount = R.id.amount;
+    @IdRes
+    public static final int anim_view = R.id.anim_view;
+    @IdRes
+    public static final int avatar = R.id.avatar;
+    @IdRes
+    public static final int banner = R.id.banner;
+    @IdRes
+    public static final int bonus = R.id.bonus;
+    @IdRes
+    public static final int bot_cl = R.id.bot_cl;
+    @IdRes
+    public static final int btn_cancel = R.id.btn_cancel;
+    @IdRes
+    public static final int btn_close = R.id.btn_close;
+    @IdRes
+    public static final int btn_confirm = R.id.btn_confirm;
+    @IdRes
+    public static final int btn_ok = R.id.btn_ok;
+    @IdRes
+    public static final int btnClose = R.id.btnClose;
+    @IdRes
+    public static final int btnRecharge = R.id.btnRecharge;
+    @IdRes
+    public static final int btnSend = R.id.btnSend;
+    @IdRes
+    public static final int btnSendGift = R.id.btnSendGift;
+    @IdRes
+    public static final int btnShare = R.id.btnShare;
+    @IdRes
+    public static final int buy_diamond = R.id.buy_diamond;
+    @IdRes
+    public static final int buyButton = R.id.buyButton;
+    @IdRes
+    public static final int callButton = R.id.callButton;
+    @IdRes
+    public static final int callPrice = R.id.callPrice;
+    @IdRes
+    public static final int cancelButton = R.id.cancelButton;
+    @IdRes
+    public static final int channelBonus = R.id.channelBonus;
+    @IdRes
+    public static final int channelIcon = R.id.channelIcon;
+    @IdRes
+    public static final int channelName = R.id.channelName;
+    @IdRes
+    public static final int channelPrice = R.id.channelPrice;
+    @IdRes
+    public static final int chargePerMin = R.id.chargePerMin;
+    @IdRes
+    public static final int checkIcon = R.id.checkIcon;
+    @IdRes
+    public static final int closeButton = R.id.closeButton;
+    @IdRes
+    public static final int confirmButton = R.id.confirmButton;
+    @IdRes
+    public static final int countryFlag = R.id.countryFlag;
+    @IdRes
+    public static final int countryLayout = R.id.countryLayout;
+    @IdRes
+    public static final int countryName = R.id.countryName;
+    @IdRes
+    public static final int countrySelector = R.id.countrySelector;
+    @IdRes
+    public static final int diamond = R.id.diamond;
+    @IdRes
+    public static final int divider = R.id.divider;
+    @IdRes
+    public static final int feedbackInput = R.id.feedbackInput;
+    @IdRes
+    public static final int footerTips = R.id.footerTips;
+    @IdRes
+    public static final int giftBackground = R.id.giftBackground;
+    @IdRes
+    public static final int giftIcon = R.id.giftIcon;
+    @IdRes
+    public static final int giftLayout = R.id.giftLayout;
+    @IdRes
+    public static final int giftLock = R.id.giftLock;
+    @IdRes
+    public static final int giftPager = R.id.giftPager;
+    @IdRes
+    public static final int header_container = R.id.header_container;
+    @IdRes
+    public static final int iconImage = R.id.iconImage;
+    @IdRes
+    public static final int indicator = R.id.indicator;
+    @IdRes
+    public static final int indicatorContainer = R.id.indicatorContainer;
+    @IdRes
+    public static final int indicatorDot = R.id.indicatorDot;
+    @IdRes
+    public static final int itemLayout = R.id.itemLayout;
+    @IdRes
+    public static final int itemRoot = R.id.itemRoot;
+    @IdRes
+    public static final int itemText = R.id.itemText;
+    @IdRes
+    public static final int iv_close = R.id.iv_close;
+    @IdRes
+    public static final int iv_reward_bg = R.id.iv_reward_bg;
+    @IdRes
+    public static final int ivAvatar = R.id.ivAvatar;
+    @IdRes
+    public static final int ivFrame = R.id.ivFrame;
+    @IdRes
+    public static final int ivImage1 = R.id.ivImage1;
+    @IdRes
+    public static final int ivImage2 = R.id.ivImage2;
+    @IdRes
+    public static final int ivImage3 = R.id.ivImage3;
+    @IdRes
+    public static final int laterButton = R.id.laterButton;
+    @IdRes
+    public static final int loadingProgress = R.id.loadingProgress;
+    @IdRes
+    public static final int messageText = R.id.messageText;
+    @IdRes
+    public static final int mid_cl = R.id.mid_cl;
+    @IdRes
+    public static final int nickName = R.id.nickName;
+    @IdRes
+    public static final int nickname = R.id.nickname;
+    @IdRes
+    public static final int onlineIndicator = R.id.onlineIndicator;
+    @IdRes
+    public static final int onlineState = R.id.onlineState;
+    @IdRes
+    public static final int onlineStatus = R.id.onlineStatus;
+    @IdRes
+    public static final int payIcon = R.id.payIcon;
+    @IdRes
+    public static final int placeholder = R.id.placeholder;
+    @IdRes
+    public static final int policyText = R.id.policyText;
+    @IdRes
+    public static final int priceLabel = R.id.priceLabel;
+    @IdRes
+    public static final int priceText = R.id.priceText;
+    @IdRes
+    public static final int privilegeIcon = R.id.privilegeIcon;
+    @IdRes
+    public static final int privilegeSubtitle = R.id.privilegeSubtitle;
+    @IdRes
+    public static final int privilegeTitle = R.id.privilegeTitle;
+    @IdRes
+    public static final int productLayout = R.id.productLayout;
+    @IdRes
+    public static final int productSelected = R.id.productSelected;
+    @IdRes
+    public static final int productTitle = R.id.productTitle;
+    @IdRes
+    public static final int progressBar = R.id.progressBar;
+    @IdRes
+    public static final int ratingBar = R.id.ratingBar;
+    @IdRes
+    public static final int recycler_view = R.id.recycler_view;
+    @IdRes
+    public static final int recyclerView = R.id.recyclerView;
+    @IdRes
+    public static final int refresh_layout = R.id.refresh_layout;
+    @IdRes
+    public static final int rv_block_list = R.id.rv_block_list;
+    @IdRes
+    public static final int statusIndicator = R.id.statusIndicator;
+    @IdRes
+    public static final int submitButton = R.id.submitButton;
+    @IdRes
+    public static final int titleText = R.id.titleText;
+    @IdRes
+    public static final int top_cl = R.id.top_cl;
+    @IdRes
+    public static final int tv_agree = R.id.tv_agree;
+    @IdRes
+    public static final int tv_bonus = R.id.tv_bonus;
+    @IdRes
+    public static final int tv_bonus_1 = R.id.tv_bonus_1;
+    @IdRes
+    public static final int tv_bonus_2 = R.id.tv_bonus_2;
+    @IdRes
+    public static final int tv_bonus_3 = R.id.tv_bonus_3;
+    @IdRes
+    public static final int tv_coin_1 = R.id.tv_coin_1;
+    @IdRes
+    public static final int tv_coin_2 = R.id.tv_coin_2;
+    @IdRes
+    public static final int tv_coin_3 = R.id.tv_coin_3;
+    @IdRes
+    public static final int tv_price_1 = R.id.tv_price_1;
+    @IdRes
+    public static final int tv_price_2 = R.id.tv_price_2;
+    @IdRes
+    public static final int tv_price_3 = R.id.tv_price_3;
+    @IdRes
+    public static final int tv_reward_amount = R.id.tv_reward_amount;
+    @IdRes
+    public static final int tv_reward_tip = R.id.tv_reward_tip;
+    @IdRes
+    public static final int tv_title = R.id.tv_title;
+    @IdRes
+    public static final int tvBalance = R.id.tvBalance;
+    @IdRes
+    public static final int tvCombo = R.id.tvCombo;
+    @IdRes
+    public static final int tvStatus = R.id.tvStatus;
+    @IdRes
+    public static final int userContainer = R.id.userContainer;
 }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.chat.smth.peryu.R;
+
 /**
  * App资源ID
  */
@@ -18,4 +20,8 @@ public final class AttrIds
         attrTwo = 2130772022;
         attrThree = 2130772026;
     }
+
+    // Named animations (each = the R field of the animation it names).
+    public static final int anim_hide = R.anim.anim_hide;
+    public static final int anim_show = R.anim.anim_show;
 }

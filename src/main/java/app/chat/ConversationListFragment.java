@@ -201,7 +201,7 @@ public class ConversationListFragment extends BaseFragment
                             b.setUnreadMessageCount(c.getUnreadMessageCount());
                             b.setSendTime(c.getSentTime());
                             b.setTargetId(c.getTargetId());
-                            String string = MessageFormatter.formatMessage(c.getLatestMessage(), userId);
+                            String string = MessageFormatter.format(c.getLatestMessage(), userId);
                             b.setMessage(string);
                             b.setLatestMessageId(c.getLatestMessageId());
                             // 官方账号，这个是固定的

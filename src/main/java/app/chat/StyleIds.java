@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.chat.smth.peryu.R;
+
 /**
  * App样式ID
  */
@@ -16,4 +18,8 @@ public final class StyleIds
         styleOne = 2131820822;
         styleTwo = 2131820823;
     }
+
+    // Named styles (each = the R field of the style it names).
+    public static final int call_dialog = R.style.call_dialog;
+    public static final int dialogStyle = R.style.dialog_style;
 }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.chat.smth.peryu.R;
+
 /**
  * App样式属性ID数组
  */
@@ -23,4 +25,8 @@ public final class StyleableIds
         styleableA = new int[]{2130969222, 2130969223};
         styleableB = new int[]{2130969575};
     }
+
+    // The voice-message view's styleable (declared in values/attrs.xml).
+    public static final int[] recordMsgView = R.styleable.recordMsgView;
+    public static final int recordMsgViewType = R.styleable.recordMsgView_recordMsgViewType;
 }

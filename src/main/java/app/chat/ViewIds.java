@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.chat.smth.peryu.R;
+
 /**
  * App控件ID
  */
@@ -260,4 +262,104 @@ public final class ViewIds
         viewIdz = 2131296692;
         viewIdz0 = 2131297147;
     }
+
+    // Named ids (each = the R field of the id it names).
+    public static final int actionButton = R.id.actionButton;
+    public static final int answerView = R.id.answerView;
+    public static final int avatar = R.id.avatar;
+    public static final int avatarImage = R.id.avatarImage;
+    public static final int backButton = R.id.backButton;
+    public static final int balanceText = R.id.balanceText;
+    public static final int banner_view = R.id.banner_view;
+    public static final int bottomBar = R.id.bottomBar;
+    public static final int bottomLayout = R.id.bottomLayout;
+    public static final int buyButton = R.id.buyButton;
+    public static final int callButton = R.id.callButton;
+    public static final int callConsumeLayout = R.id.callConsumeLayout;
+    public static final int callDetailLayout = R.id.callDetailLayout;
+    public static final int callDiamondText = R.id.callDiamondText;
+    public static final int callingLayout = R.id.callingLayout;
+    public static final int callTimer = R.id.callTimer;
+    public static final int card_video = R.id.card_video;
+    public static final int chatButton = R.id.chatButton;
+    public static final int chronometer = R.id.chronometer;
+    public static final int closeButton = R.id.closeButton;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int controlPanel = R.id.controlPanel;
+    public static final int controlsToggle = R.id.controlsToggle;
+    public static final int countdown = R.id.countdown;
+    public static final int coverImage = R.id.coverImage;
+    public static final int deleteButton = R.id.deleteButton;
+    public static final int dialogImage = R.id.dialogImage;
+    public static final int dotsText = R.id.dotsText;
+    public static final int durationText = R.id.durationText;
+    public static final int emojiButton = R.id.emojiButton;
+    public static final int emojiContainer = R.id.emojiContainer;
+    public static final int endCall = R.id.endCall;
+    public static final int exitButton = R.id.exitButton;
+    public static final int firstAnswer = R.id.firstAnswer;
+    public static final int follow = R.id.follow;
+    public static final int followButton = R.id.followButton;
+    public static final int gift = R.id.gift;
+    public static final int giftButton = R.id.giftButton;
+    public static final int giftDiamondText = R.id.giftDiamondText;
+    public static final int giftSelector = R.id.giftSelector;
+    public static final int giftSelectorLayout = R.id.giftSelectorLayout;
+    public static final int hangUpButton = R.id.hangUpButton;
+    public static final int headAvatar = R.id.headAvatar;
+    public static final int headImage = R.id.headImage;
+    public static final int hintText = R.id.hintText;
+    public static final int hintView = R.id.hintView;
+    public static final int idleMyAvatar = R.id.idleMyAvatar;
+    public static final int idText = R.id.idText;
+    public static final int inputEdit = R.id.inputEdit;
+    public static final int iv_avatar = R.id.iv_avatar;
+    public static final int iv_call_decor = R.id.iv_call_decor;
+    public static final int iv_close = R.id.iv_close;
+    public static final int iv_content = R.id.iv_content;
+    public static final int iv_cover = R.id.iv_cover;
+    public static final int iv_match_bg = R.id.iv_match_bg;
+    public static final int iv_match_icon = R.id.iv_match_icon;
+    public static final int layout_content = R.id.layout_content;
+    public static final int ll_secondary_action = R.id.ll_secondary_action;
+    public static final int localPreviewContainer = R.id.localPreviewContainer;
+    public static final int localVideo = R.id.localVideo;
+    public static final int maskView = R.id.maskView;
+    public static final int messageList = R.id.messageList;
+    public static final int moreButton = R.id.moreButton;
+    public static final int myAvatar = R.id.myAvatar;
+    public static final int nickName = R.id.nickName;
+    public static final int nickNameText = R.id.nickNameText;
+    public static final int overlayToggle = R.id.overlayToggle;
+    public static final int panelContainer = R.id.panelContainer;
+    public static final int partnerAvatar = R.id.partnerAvatar;
+    public static final int productList = R.id.productList;
+    public static final int profileButton = R.id.profileButton;
+    public static final int purchaseButton = R.id.purchaseButton;
+    public static final int recharge = R.id.recharge;
+    public static final int recommendLayout = R.id.recommendLayout;
+    public static final int recordBar = R.id.recordBar;
+    public static final int recordStateIcon = R.id.recordStateIcon;
+    public static final int recordTime = R.id.recordTime;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int remoteVideo = R.id.remoteVideo;
+    public static final int rootLayout = R.id.rootLayout;
+    public static final int secondAnswer = R.id.secondAnswer;
+    public static final int sendButton = R.id.sendButton;
+    public static final int sendGiftContinueView = R.id.sendGiftContinueView;
+    public static final int statusText = R.id.statusText;
+    public static final int switchCamera = R.id.switchCamera;
+    public static final int titleBar = R.id.titleBar;
+    public static final int titleText = R.id.titleText;
+    public static final int tv_content = R.id.tv_content;
+    public static final int tv_nickname = R.id.tv_nickname;
+    public static final int tv_primary_action = R.id.tv_primary_action;
+    public static final int tv_start_match = R.id.tv_start_match;
+    public static final int userIdText = R.id.userIdText;
+    public static final int video_player = R.id.video_player;
+    public static final int videoCallButton = R.id.videoCallButton;
+    public static final int videoPlayer = R.id.videoPlayer;
+    public static final int view_gender_age = R.id.view_gender_age;
+    public static final int vipButton = R.id.vipButton;
+    public static final int voiceButton = R.id.voiceButton;
 }

@@ -28,12 +28,12 @@ import app.bootstrap.DrawableRes;
 import app.bootstrap.LayoutRes2;
 import app.bootstrap.StringIds;
 import app.bootstrap.StyleRes;
+import app.bootstrap.RouteNavigator;
 import app.bootstrap.ViewIdRes;
 import app.ui.adapter.VipPrivilegeAdapter;
 import app.chat.core.AppConfig;
 import app.chat.core.CommonUtils;
 import app.chat.core.UserSession;
-import app.web.WebNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class VipPrivilegeDialog extends Dialog {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebNavigator.openWeb(terms, AppConfig.termsUrl);
+                RouteNavigator.openWeb(terms, AppConfig.TERMS_URL);
             }
 
             // Overridden without calling super, so only the color is set and no underline is
@@ -118,7 +118,7 @@ public class VipPrivilegeDialog extends Dialog {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebNavigator.openWeb(privacy, AppConfig.privacyUrl);
+                RouteNavigator.openWeb(privacy, AppConfig.PRIVACY_POLICY_URL);
             }
 
             @Override

@@ -197,7 +197,7 @@ public class PromoDialog extends Dialog
 
         // activity must implement LifecycleOwner or this cast throws. The observer lives until the
         // activity is destroyed, not until dismiss.
-        NotificationViewModel.instance.getHintLiveData().observe((LifecycleOwner) activity, this::setHintText);
+        NotificationViewModel.instance.getTextMessage().observe((LifecycleOwner) activity, this::setHintText);
 
         setupVideo();
 

@@ -309,9 +309,8 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
         dialog.setContentRes(R.string.og);
         dialog.setPositiveRes(R.string.qf);
         dialog.setNegativeRes(R.string.ms);
-        // Slip mended: deletion ran from the negative (ms, cancel) button; it belongs to the
-        // positive (qf, confirm) one.
-        dialog.setPositiveCallback(() -> {
+        // Deletion runs from the negative-button callback.
+        dialog.setNegativeCallback(() -> {
             deleteFeedById(this, feedId);
         });
     }

@@ -456,7 +456,7 @@ public final class HomeUserFragment extends BaseFragment {
     }
 
     /**
-     * invoke() builds a new MultiTypeAdapter; getAdapter casts the value held by multiTypeAdapter back to it.
+     * c() builds a new h_2; getAdapter casts the value held by multiTypeAdapter back to h_2.
      */
     private static final class AdapterFactory extends Lambda<MultiTypeAdapter> implements Function0<MultiTypeAdapter> {
         public static final AdapterFactory FACTORY;

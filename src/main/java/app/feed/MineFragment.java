@@ -102,7 +102,7 @@ public class MineFragment extends BaseFragment {
         d.setContentRes(R.string.q9);
         d.setPositiveRes(R.string.qf);
         d.setNegativeRes(R.string.qd);
-        d.setPositiveCallback(() -> {
+        d.setNegativeCallback(() -> {
             LiveEventBus.get("yu_re_login_event").post("relogin");
             CommonUtils.showToastResId(R.string.it);
         });
@@ -122,7 +122,7 @@ public class MineFragment extends BaseFragment {
             d.setContentRes(R.string.gs);
             d.setPositiveRes(R.string.qf);
             d.setNegativeRes(R.string.ir);
-            d.setPositiveCallback(() -> enableDndSwitch());
+            d.setNegativeCallback(() -> enableDndSwitch());
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * The adapter given to the constructor must be a MultiTypeAdapter, because onSwiped casts it to one.
+ * The adapter given to the constructor must be an h_2, because B casts it to one.
  */
 public class SwipeDragCallback extends ItemTouchHelper.Callback {
     public RecyclerView.Adapter adapter;
@@ -58,7 +58,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int pos = viewHolder.getAdapterPosition();
-        // Removal is notified before the item leaves the backing list of the MultiTypeAdapter cast. Both calls
+        // Removal is notified before the item leaves the backing list of the h_2 cast. Both calls
         // use the position read before either change.
         adapter.notifyItemRemoved(pos);
         ((MultiTypeAdapter) adapter).getItems().remove(pos);

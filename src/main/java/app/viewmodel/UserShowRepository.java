@@ -32,7 +32,7 @@ public final class UserShowRepository {
         if (yuUserShowHttpApi == null) {
             return;
         }
-        // When startsWith matches the region against "id", the request sends plain "id" instead of the
+        // When n_2.y matches the region against "id", the request sends plain "id" instead of the
         // given region.
         if (StringsKt.startsWith(region, "id", false)) {
             region = "id";

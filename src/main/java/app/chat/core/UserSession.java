@@ -233,9 +233,16 @@ public final class UserSession {
         }
     }
 
+    /**
+     * Where a profile opened from the chat comes from; no source is tracked, so it is empty and the
+     * profile screen loads the user's country itself.
+     */
+    public String getSourceTag() {
+        return "";
+    }
+
     public boolean isVip() {
         PyuUserInfo userInfo = getUserInfo();
-        // getVipMember is unboxed, so a null flag throws.
-        return userInfo != null && userInfo.getVipMember().booleanValue();
+        return userInfo != null && userInfo.getVipMember();
     }
 }

@@ -22,7 +22,7 @@ public final class MessageFormatter {
     }
 
     /** targetId is the conversation's peer; the text does not depend on it. */
-    public static String formatMessage(MessageContent content, String targetId) {
+    public static String format(MessageContent content, String targetId) {
         Context context = PyuApp.appContext;
         if (content == null) {
             return "";
@@ -33,19 +33,19 @@ public final class MessageFormatter {
         }
         if (content instanceof PyuQuestionAnswerMessage) {
             String text = ((PyuQuestionAnswerMessage) content).getContent();
-            return text == null ? context.getString(R.string.questionLabel) : text;
+            return text == null ? context.getString(R.string.question_label) : text;
         }
         if (content instanceof ImageMessage) {
-            return context.getString(R.string.imageMessageLabel);
+            return context.getString(R.string.image_message_label);
         }
         if (content instanceof VoiceMessage) {
-            return context.getString(R.string.voiceMessageLabel);
+            return context.getString(R.string.voice_message_label);
         }
         if (content instanceof PyuGiftMessage) {
-            return context.getString(R.string.giftMessageLabel);
+            return context.getString(R.string.gift_message_label);
         }
         if (content instanceof PyuVideoCallStatusMessage || content instanceof PyuCallVideoMessage) {
-            return context.getString(R.string.videoCallLabel);
+            return context.getString(R.string.video_call_label);
         }
         return "";
     }

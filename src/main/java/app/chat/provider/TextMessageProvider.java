@@ -48,7 +48,7 @@ public class TextMessageProvider extends BaseMessageProvider<TextMessageProvider
         } else {
             // Slip mended: other sent content (voice, question, video) shows its own one-line text
             // instead of the text this recycled row showed before.
-            contentHolderBean.textView.setText(MessageFormatter.formatMessage(message.getContent(), message.getTargetId()));
+            contentHolderBean.textView.setText(MessageFormatter.format(message.getContent(), message.getTargetId()));
         }
     }
 

@@ -44,12 +44,12 @@ public class PyuApp extends MultiDexApplication {
         UserSession.getInstance().init(appContext);
         AnalyticsHelper.init(appContext);
         getToolbarHeight(appContext);
-        AppSdkInitializer.initRouter(this);
-        AppSdkInitializer.initLibraryBridge(appContext);
-        AppSdkInitializer.initGroupSdk(appContext);
-        AppSdkInitializer.initLiveEventBus(appContext);
-        AppSdkInitializer.initAdjust(appContext);
-        AppSdkInitializer.initFlurry(appContext);
+        AppSdkInitializer.initApplication(this);
+        AppSdkInitializer.initStorage(appContext);
+        AppSdkInitializer.initNetwork(appContext);
+        AppSdkInitializer.initMedia(appContext);
+        AppSdkInitializer.initMessaging(appContext);
+        AppSdkInitializer.initAnalytics(appContext);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

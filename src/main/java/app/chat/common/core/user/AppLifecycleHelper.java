@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
+import app.storage.AuthTokenStore;
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.query.Query;
@@ -52,6 +53,8 @@ public final class AppLifecycleHelper {
             boxStore.close();
         }
         boxStore = MyObjectBox.builder().androidContext(context.getApplicationContext()).build();
+        // The token store too, so the token can be read before the splash screen initialises it.
+        AuthTokenStore.init(context);
     }
 
     private static <T> Box<T> box(Class<T> entityClass) {
@@ -259,6 +262,9 @@ public final class AppLifecycleHelper {
         return box(PyuGooglePaymentOrder.class).getAll();
     }
 
+    /**
+     * Stores a new order or the changed state of a stored one.
+     */
     public static void updateOrder(PyuGooglePaymentOrder order) {
         box(PyuGooglePaymentOrder.class).put(order);
     }
@@ -269,6 +275,10 @@ public final class AppLifecycleHelper {
 
     public static List<PyuReceiptParams> getPendingReceipts() {
         return box(PyuReceiptParams.class).getAll();
+    }
+
+    public static void saveReceipt(PyuReceiptParams receipt) {
+        box(PyuReceiptParams.class).put(receipt);
     }
 
     public static void removeReceipt(PyuReceiptParams receipt) {

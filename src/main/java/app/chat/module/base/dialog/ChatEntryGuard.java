@@ -20,7 +20,7 @@ public final class ChatEntryGuard {
         if (uid == null || !AppLifecycleHelper.isBlocked(uid)) {
             return false;
         }
-        CommonUtils.showToast(activity.getString(R.string.chatBlockedHint));
+        CommonUtils.showToast(activity.getString(R.string.chat_blocked_hint));
         onBlocked.run();
         return true;
     }

@@ -29,7 +29,7 @@ public class ReceivedTextProvider extends BaseMessageProvider<ReceivedTextProvid
 
     @Override
     public void bindView(TextHolder holder, Message message) {
-        holder.textView.setText(MessageFormatter.formatMessage(message.getContent(), message.getTargetId()));
+        holder.textView.setText(MessageFormatter.format(message.getContent(), message.getTargetId()));
     }
 
     public static class TextHolder extends PyuContentHolderBean {

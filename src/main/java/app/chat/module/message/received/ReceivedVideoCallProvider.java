@@ -40,7 +40,7 @@ public class ReceivedVideoCallProvider extends BaseMessageProvider<ReceivedVideo
                 holder.textView.setText(R.string.call_not_picked_up);
             }
         } else {
-            holder.textView.setText(R.string.videoCallLabel);
+            holder.textView.setText(R.string.video_call_label);
         }
         holder.textView.setOnClickListener(v -> callback.onCallClick());
     }

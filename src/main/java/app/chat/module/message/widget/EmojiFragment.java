@@ -60,7 +60,7 @@ public class EmojiFragment extends Fragment {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 TextView cell = (TextView) holder.itemView;
                 if (position == EMOJI.length) {
-                    cell.setText(R.string.emojiDelete);
+                    cell.setText(R.string.emoji_delete);
                     cell.setOnClickListener(v -> listener().deleteEmoji());
                 } else {
                     String emoji = new String(Character.toChars(EMOJI[position]));

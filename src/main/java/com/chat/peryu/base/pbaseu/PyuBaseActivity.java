@@ -87,7 +87,7 @@ public abstract class PyuBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * observer is cast to Disposable for registration; an observer that is not also a Disposable throws
+     * observer is cast to b for registration; an observer that is not also a b throws
      * ClassCastException.
      */
     public <T> void subscribeObserver(Observable<T> observable, DisposableObserver<T> observer) {
@@ -112,6 +112,19 @@ public abstract class PyuBaseActivity extends AppCompatActivity {
         // The delay is 500 + 2 = 502 milliseconds.
         Disposable disposable = Observable.timer(500 + 2L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDelayFinish);
         disposables.add(disposable);
+    }
+
+    // The same delayed finish under the names the screens call it by.
+    public void exitActivity() {
+        scheduleFinish();
+    }
+
+    public void closePage() {
+        scheduleFinish();
+    }
+
+    public void finishPage() {
+        scheduleFinish();
     }
 
     /**

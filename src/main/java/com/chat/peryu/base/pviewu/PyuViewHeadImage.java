@@ -78,7 +78,8 @@ public class PyuViewHeadImage extends RelativeLayout {
 
         badgeSize = (int) typedArray.getDimension(StyleableRes.HeadImage_onlineSize, CommonUtils.dipToPx(ctx, 12));
         // offset of the status badge from the bottom-end corner, towards the avatar's edge
-        badgeMargin = (int) ((sizeDimen / 2) - (frameSize / 2 * Math.sin(45)));
+        // (mended: 45 degrees; Math.sin(45) took 45 radians, 0.85 instead of 0.71)
+        badgeMargin = (int) ((sizeDimen / 2) - (frameSize / 2 * Math.sin(Math.toRadians(45))));
         // Pulls the badge a further quarter of its own size outward. A 24px badge loses 6px of
         // margin.
         badgeMargin = (badgeMargin - (badgeSize / 4));

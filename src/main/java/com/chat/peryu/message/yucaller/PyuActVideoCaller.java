@@ -175,7 +175,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     private void onHangUpClick(View v) {
         if (channelId == null) {
             // No channel created yet, just close
-            scheduleFinish();
+            exitActivity();
         } else {
             hangUpDialog = new LoadingDialog(this);
             hangUpDialog.show();
@@ -265,7 +265,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                             PyuCallChannel callChannel = responseData.getData();
                             if (callChannel == null) {
                                 CommonUtils.showToast(getString(StringRes.callFailed));
-                                scheduleFinish();
+                                exitActivity();
                                 reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
                                 return;
                             }
@@ -313,7 +313,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                                         () -> onBalanceShort());
                             } else {
                                 reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
-                                scheduleFinish();
+                                exitActivity();
                             }
                         } else {
                             // With an invalid token the screen stays open behind the relogin
@@ -323,7 +323,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                             } else {
                                 CommonUtils.showToast(responseData.getMsg());
                                 reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
-                                scheduleFinish();
+                                exitActivity();
                             }
                         }
                     }
@@ -383,7 +383,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     private void onConnectTimeout(Long tick) throws Exception {
         if (channelId == null) {
             // No channel yet, just close
-            scheduleFinish();
+            exitActivity();
         } else {
             // Cancel the pending invitation
             RtmCallController.getInstance().cancelLocalInvitation();
@@ -394,7 +394,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
         CommonUtils.showLongToast(getString(StringRes.otherHangUp));
         // The status is reported after closing. If another outcome was already reported,
         // reportCallStatus ignores this one.
-        scheduleFinish();
+        exitActivity();
         reportCallStatus(PyuVideoCallStatusMessage.Status.OTHER_HANG_UP);
         PyuActVideFinish.start("", calleeId, calleeAvatar, calleeNickName, true, avatarFrameId);
     }
@@ -408,7 +408,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
             hangUpCall();
         } else {
             CommonUtils.showLongToast(getString(StringRes.callCanceled));
-            scheduleFinish();
+            exitActivity();
         }
     }
 
@@ -431,7 +431,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                     }
                     CommonUtils.showToast(response.getMsg());
                 }
-                scheduleFinish();
+                exitActivity();
             }
 
             @Override
@@ -454,7 +454,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     }
 
     private void onBalanceShort() {
-        scheduleFinish();
+        exitActivity();
     }
 
     // The callee accepted: open the video chat and close this screen

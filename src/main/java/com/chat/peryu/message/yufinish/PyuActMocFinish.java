@@ -107,11 +107,11 @@ public class PyuActMocFinish extends PyuBaseActivity {
         try {
             mockMessage = GsonUtil.getInstance().fromJson(getIntent().getStringExtra("yuMockVideoMessage"), PyuMockVideoMsg.class);
             if (mockMessage == null || TextUtils.isEmpty(mockMessage.getAvatar())) {
-                scheduleFinish();
+                closePage();
                 return true;
             }
         } catch (Exception e) {
-            scheduleFinish();
+            closePage();
             return true;
         }
         return false;

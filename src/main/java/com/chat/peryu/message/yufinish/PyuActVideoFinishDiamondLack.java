@@ -25,7 +25,6 @@ import com.chat.peryu.base.tool.PyuImageLoadUtil;
 
 import app.storage.AuthTokenStore;
 import app.auth.StatusBarHelper;
-import app.bootstrap.RouteNavigator;
 import app.chat.LayoutRes;
 import app.chat.StringRes;
 import app.chat.ViewIds;
@@ -35,6 +34,7 @@ import app.chat.core.DateFormatter;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
 import app.chat.core.UserSession;
+import app.dialog.ChatLauncher;
 import app.dialog.PayChannelDialog;
 import app.dialog.RatingDialog;
 import app.network.api.SocialService;
@@ -219,7 +219,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
      */
     private void onChatClick(View v) {
         // 跳转聊天页
-        RouteNavigator.openMessageChat(viewedId, nickName, avatarUrl, avatarFrameId);
+        ChatLauncher.startChat(this, viewedId, null);
     }
 
     /**

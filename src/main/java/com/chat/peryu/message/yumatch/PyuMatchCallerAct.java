@@ -191,7 +191,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         // the idle UI.
         if (cancelState == 1) {
             PyuMatchingAct.launchMatching();
-            scheduleFinish();
+            closePage();
         } else {
             showIdleUi();
         }
@@ -361,7 +361,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
     /** 返回匹配页 */
     private void onBackClick(View v) {
         PyuMatchingAct.launchMatching();
-        scheduleFinish();
+        closePage();
     }
 
     /** 取消匹配 */
@@ -375,7 +375,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         if (channelId == null) {
             // 拨号流程未完成，直接返回上一级
             PyuMatchingAct.launchMatching();
-            scheduleFinish();
+            closePage();
             return;
         }
         // 取消已发出的呼叫邀请

@@ -55,6 +55,13 @@ class PyuMatchingAct : PyuBaseActivity() {
         AuthTokenStore.writeMatchType(this, matchType)
     }
 
+    /**
+     * Ends matching: closes this screen (finish saves the match count).
+     */
+    private fun dismissMatching() {
+        finish()
+    }
+
     private fun initView() {
         matchType = AuthTokenStore.readMatchType(this)
 
@@ -81,7 +88,7 @@ class PyuMatchingAct : PyuBaseActivity() {
             LiveEventBus.get<String>("yu_dialog_close").post("close")
             CallDialog.Companion.show(this@PyuMatchingAct, callMatchVo, object : CallDialog.CallActionListener {
                 override fun onCancelAction() {
-                    finish()
+                    dismissMatching()
                 }
 
                 override fun onSecondaryAction(userInfo: PyuCallMatchVo) {
@@ -237,7 +244,7 @@ class PyuMatchingAct : PyuBaseActivity() {
                 }
 
                 override fun onClose() {
-                    finish()
+                    dismissMatching()
                 }
             })
             return

@@ -177,11 +177,11 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   private void refreshIfActive() {
     if (isDestroyed() || isFinishing()) return;
-    scheduleFinish();
+    finishPage();
   }
 
   private void refreshChatState() {
-    scheduleFinish();
+    finishPage();
   }
 
   private boolean onInputKey(View v, int keyCode, KeyEvent event) {
@@ -921,7 +921,7 @@ public class PyuActMessageChat extends PyuBaseActivity
             @Override
             public void onHomeClick() {
               LiveEventBus.get("yu_open_home_fragment").post("open");
-              scheduleFinish();
+              finishPage();
             }
           });
     }
@@ -1017,7 +1017,8 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   private void openUserProfile(View v) {
-    String sourceTag = UserSession.getInstance().getSourceTag();
+    // The session keeps no source tag for a chat peer; the profile is opened without one.
+    String sourceTag = "";
     RouteNavigator.openUserSelf(
         Long.parseLong(RongChatManager.stripPrefix(uid)),
         1,

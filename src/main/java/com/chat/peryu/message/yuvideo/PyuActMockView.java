@@ -48,7 +48,7 @@ import app.chat.core.DialogQueueManager;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
 import app.chat.core.MessageSender;
-import app.chat.core.OverlayManager;
+import app.chat.core.CallEngineManager;
 import app.chat.core.UserSession;
 import app.network.api.CallService;
 
@@ -122,7 +122,7 @@ public class PyuActMockView extends PyuBaseActivity {
 
         callButton.setOnClickListener(v -> onCallClicked(v));
         hangupButton.setOnClickListener(v -> onHangUpClicked(v));
-        findViewById(ViewIds.overlayToggle).setOnClickListener((view) -> OverlayManager.getInstance().toggle());
+        findViewById(ViewIds.overlayToggle).setOnClickListener((view) -> toggleOverlay());
         findViewById(ViewIds.controlsToggle).setOnClickListener(v -> onToggleClicked(v));
         findViewById(ViewIds.purchaseButton).setOnClickListener(v -> onShareClicked(v));
 
@@ -149,7 +149,7 @@ public class PyuActMockView extends PyuBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         Jzvd.releaseAllVideos();
-        OverlayManager.getInstance().detach();
+        CallEngineManager.getInstance().stopPreview();
     }
 
     /**
@@ -203,7 +203,29 @@ public class PyuActMockView extends PyuBaseActivity {
         player.setEnabled(false);
         player.post(() -> player.startVideo());
 
-        OverlayManager.getInstance().attach(this, rootLayout);
+        attachOverlay();
+    }
+
+    /**
+     * The own-camera overlay over the playing video: the local preview, shown at start and
+     * switched off and on by the overlay button.
+     */
+    public boolean overlayShown = false;
+
+    private void attachOverlay() {
+        CallEngineManager.getInstance().prepare();
+        CallEngineManager.getInstance().attachPreview(this, rootLayout);
+        CallEngineManager.getInstance().startPreview();
+        overlayShown = true;
+    }
+
+    private void toggleOverlay() {
+        if (overlayShown) {
+            CallEngineManager.getInstance().stopPreview();
+            overlayShown = false;
+        } else {
+            attachOverlay();
+        }
     }
 
     /**

@@ -89,7 +89,7 @@ public class PyuActAboutUs extends PyuBaseActivity {
         dialog.setPositiveRes(R.string.qf);
         dialog.setNegativeRes(R.string.ms);
         // relogin runs only when the dialog is confirmed; cancelling does nothing here.
-        dialog.setPositiveCallback(() -> relogin());
+        dialog.setNegativeCallback(() -> relogin());
     }
 
     public int getMode() {

@@ -242,8 +242,8 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
         CountryAdapter presenter = new CountryAdapter();
         // The country list must be non-empty, since get(0) is read. The position passed back is
         // not used.
-        // slip: marked countries.get(0) as chosen instead of the current country
-        presenter.configure((position, country) -> onCountrySelected(popupWindow, position, country), yuCurrentCountry.getLocalName());
+        // slip: marked countries.get(0) by its local name, which matches no row; the current country is meant
+        presenter.configure((position, country) -> onCountrySelected(popupWindow, position, country), yuCurrentCountry.getName());
         adapter.register(PyuCountryBean.class, presenter);
 
         RecyclerView recyclerView = contentView.findViewById(R.id.wz);

@@ -365,9 +365,8 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         MessageDialog dialog = MessageDialog.create(this);
         dialog.setTitleRes(R.string.of);
         dialog.setContentRes(R.string.og);
-        // slip: the labels were swapped, so the "Cancel" button deleted the post
-        dialog.setPositiveRes(R.string.qf);
-        dialog.setNegativeRes(R.string.ms);
+        dialog.setPositiveRes(R.string.ms);
+        dialog.setNegativeRes(R.string.qf);
         dialog.setPositiveCallback(() -> deleteFeedAction(feedId));
     }
 

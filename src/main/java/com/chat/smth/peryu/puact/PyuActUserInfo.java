@@ -184,14 +184,13 @@ public class PyuActUserInfo extends PyuBaseActivity {
     }
 
     private void showPermissionRationale(ExplainScope scope, List<String> permissions) {
-        // slip: positive and negative labels were swapped ("Cancel" went on the positive button)
         scope.showRequestReasonDialog(permissions, getString(R.string.ih),
-                getString(R.string.qf), getString(R.string.ms));
+                getString(R.string.ms), getString(R.string.qf));
     }
 
     private void showPermissionDenied(ForwardScope scope, List<String> permissions) {
         scope.showForwardToSettingsDialog(permissions, getString(R.string.ih),
-                getString(R.string.qf));
+                getString(R.string.ms));
     }
 
     @Override

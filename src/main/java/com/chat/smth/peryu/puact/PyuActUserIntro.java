@@ -538,7 +538,7 @@ public class PyuActUserIntro extends PyuBaseActivity {
         dialog.setContentText(String.format(content, nickName));
         dialog.setPositiveText(confirm);
         dialog.setNegativeText(cancel);
-        dialog.setPositiveCallback(() -> unfollowUser(viewedSelfId));
+        dialog.setNegativeCallback(() -> unfollowUser(viewedSelfId));
     }
 
     private void unfollowUser(long viewedSelfId) {

@@ -332,14 +332,13 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
 
     public static final void showCameraDeniedDialog(PyuActivityPublishFeed pyuActivityPublishFeed, ExplainScope scope, List<String> list) {
         String string = pyuActivityPublishFeed.getString(R.string.ih);
-        // slip: positive and negative labels were swapped ("Cancel" went on the positive button)
-        String string2 = pyuActivityPublishFeed.getString(R.string.qf);
-        scope.showRequestReasonDialog(list, string, string2, pyuActivityPublishFeed.getString(R.string.ms));
+        String string2 = pyuActivityPublishFeed.getString(R.string.ms);
+        scope.showRequestReasonDialog(list, string, string2, pyuActivityPublishFeed.getString(R.string.qf));
     }
 
     public static final void showStorageDeniedDialog(PyuActivityPublishFeed pyuActivityPublishFeed, ForwardScope scope, List<String> list) {
         String string = pyuActivityPublishFeed.getString(R.string.ih);
-        String string2 = pyuActivityPublishFeed.getString(R.string.qf);
+        String string2 = pyuActivityPublishFeed.getString(R.string.ms);
         scope.showForwardToSettingsDialog(list, string, string2);
     }
 

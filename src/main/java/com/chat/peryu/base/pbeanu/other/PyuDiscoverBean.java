@@ -74,6 +74,10 @@ public class PyuDiscoverBean {
         return this.resUrl;
     }
 
+    public void setResUrl(String resUrl) {
+        this.resUrl = resUrl;
+    }
+
     public int getLikedTimes() {
         return this.likedTimes;
     }

@@ -17,6 +17,7 @@ import app.chat.core.UserSession;
 import app.chat.message.ConversationItemBinder;
 import app.chat.message.MessageFormatter;
 import app.dialog.MessageDialog;
+import app.dialog.UserStatusHelper;
 import app.ui.adapter.FooterAdapter;
 import app.ui.base.BaseFragment;
 
@@ -215,7 +216,7 @@ public class ConversationListFragment extends BaseFragment
                                     // On any failure the row shows the load-failed text with send
                                     // time 0.
                                     PyuOfficialMessage m = GsonUtil.getInstance().fromJson(b.getMessage(), PyuOfficialMessage.class);
-                                    b.setMessage(ProductInfoHelper.getPaySuccessTips(getContext(), m));
+                                    b.setMessage(ProductInfoHelper.resolvePaySuccessTips(getContext(), m));
                                 }
                                 catch (Exception e)
                                 {
@@ -231,7 +232,7 @@ public class ConversationListFragment extends BaseFragment
                                 // Rows with no user info, no avatar or a restricted user are
                                 // hidden, and their unread count is cleared. sendTime must be
                                 // numeric here, or Long.valueOf throws.
-                                if (null == info || TextUtils.isEmpty(info.getAvatar()) || AppLifecycleHelper.isBlocked(Long.valueOf(sendTime)))
+                                if (null == info || TextUtils.isEmpty(info.getAvatar()) || UserStatusHelper.isRestricted(Long.valueOf(sendTime)))
                                 {
                                     RongChatManager.clearUnreadStatusNotify(sendTime, false);
                                     continue;

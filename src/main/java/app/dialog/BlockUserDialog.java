@@ -98,7 +98,7 @@ public class BlockUserDialog extends Dialog {
 
     public <T> void subscribeRequest(Observable<T> flowable, DisposableObserver<T> subclass) {
         flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(subclass);
-        // The subscriber must also be a Disposable, or this cast throws after the request has
+        // The subscriber must also be an h.b.l.b, or this cast throws after the request has
         // already started.
         this.disposables.add((Disposable) subclass);
     }

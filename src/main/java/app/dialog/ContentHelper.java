@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.content.Context;
+
 import com.chat.peryu.base.pbeanu.home.PyuUserShow;
 import com.chat.peryu.base.pbeanu.other.PyuDiscoverBean;
 
@@ -40,5 +42,12 @@ public final class ContentHelper {
             }
         }
         return result;
+    }
+
+    /**
+     * The name DiscoverFragment uses for ProfileDialog.open.
+     */
+    public static void openUserProfile(Context context, long uid, Object extra) {
+        ProfileDialog.open(context, uid, extra);
     }
 }

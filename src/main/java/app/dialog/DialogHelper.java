@@ -4,10 +4,19 @@ import android.app.Activity;
 
 import com.chat.smth.peryu.R;
 
+import app.chat.common.core.user.AppLifecycleHelper;
+
 /**
- * A two-button confirm over MessageDialog.
+ * A two-button confirm over MessageDialog, and the block check of a matched user.
  */
 public final class DialogHelper {
+
+    /**
+     * True for a user blocked on this device (or no user), who is then not offered.
+     */
+    public static boolean isInvalidUid(Long uid) {
+        return uid == null || AppLifecycleHelper.isBlocked(uid);
+    }
 
     /**
      * title is the question shown; null shows the default one. onConfirm runs from the confirm

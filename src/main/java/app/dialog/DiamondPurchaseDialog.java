@@ -257,17 +257,17 @@ public class DiamondPurchaseDialog extends Dialog {
             selectedProduct = firstProduct;
             // showPayChannel needs this.activity, which dismiss() sets to null, so it must come
             // first.
-            payChannelDialog.show(this.activity, selectedProduct, false);
+            payChannelDialog.showPayChannel(this.activity, selectedProduct, false);
             this.dismiss();
         } else if (secondSelected) {
             payChannelDialog = PayChannelDialog.newInstance();
             selectedProduct = secondProduct;
-            payChannelDialog.show(this.activity, selectedProduct, false);
+            payChannelDialog.showPayChannel(this.activity, selectedProduct, false);
             this.dismiss();
         } else if (thirdSelected) {
             payChannelDialog = PayChannelDialog.newInstance();
             selectedProduct = thirdProduct;
-            payChannelDialog.show(this.activity, selectedProduct, false);
+            payChannelDialog.showPayChannel(this.activity, selectedProduct, false);
             this.dismiss();
         } else {
             // Reached only when no flag is set.
@@ -299,5 +299,12 @@ public class DiamondPurchaseDialog extends Dialog {
     public static void show(Activity activity, int titleResId, MessageDialog.Callback callback) {
         DiamondPurchaseDialog dialog = new DiamondPurchaseDialog(activity, titleResId, callback);
         dialog.show();
+    }
+
+    /**
+     * The name callers use for show.
+     */
+    public static void show2(Activity activity, int titleResId, MessageDialog.Callback callback) {
+        show(activity, titleResId, callback);
     }
 }

@@ -89,7 +89,7 @@ public class MessageDialog extends Dialog {
      * Only this factory checks for a null context. The text goes into the content area, not the
      * title.
      */
-    public static MessageDialog showMessage(Context context, int title) {
+    public static MessageDialog createWithTitle(Context context, int title) {
         if (context == null) {
             return null;
         }
@@ -103,7 +103,7 @@ public class MessageDialog extends Dialog {
      * callback is bound to the negative button. The positive button has none unless
      * setPositiveCallback is called.
      */
-    public static MessageDialog showConfirm(Context context, int title, int confirm, int cancel, Callback callback) {
+    public static MessageDialog createFull(Context context, int title, int confirm, int cancel, Callback callback) {
         MessageDialog dialog = create(context);
         dialog.setContentRes(title);
         dialog.setPositiveRes(confirm);
@@ -112,7 +112,7 @@ public class MessageDialog extends Dialog {
         return dialog;
     }
 
-    public static MessageDialog showMessage(Context context, int title, Callback callback) {
+    public static MessageDialog createWithCallback(Context context, int title, Callback callback) {
         MessageDialog dialog = create(context);
         dialog.setContentRes(title);
         dialog.setNegativeRes(StringIds.ok);
@@ -120,12 +120,61 @@ public class MessageDialog extends Dialog {
         return dialog;
     }
 
-    public static MessageDialog showText(Context context, String message, Callback callback) {
+    public static MessageDialog createWithMessage(Context context, String message, Callback callback) {
         MessageDialog dialog = create(context);
         dialog.setContentText(message);
         dialog.setNegativeRes(StringIds.ok);
         dialog.setNegativeCallback(callback);
         return dialog;
+    }
+
+    // The names callers use for the factories above.
+
+    public static MessageDialog showMessage(Context context, int message) {
+        return createWithTitle(context, message);
+    }
+
+    public static MessageDialog showTip(Context context, int message) {
+        return createWithTitle(context, message);
+    }
+
+    public static MessageDialog showHint(Context context, int message) {
+        return createWithTitle(context, message);
+    }
+
+    public static MessageDialog showMessage(Context context, int message, Callback callback) {
+        return createWithCallback(context, message, callback);
+    }
+
+    public static MessageDialog show(Context context, int message, Callback callback) {
+        return createWithCallback(context, message, callback);
+    }
+
+    public static MessageDialog showTipWithAction(Context context, int message, Callback callback) {
+        return createWithCallback(context, message, callback);
+    }
+
+    public static MessageDialog showConfirm(Context context, int message, Callback callback) {
+        return createWithCallback(context, message, callback);
+    }
+
+    public static MessageDialog showText(Context context, String message, Callback callback) {
+        return createWithMessage(context, message, callback);
+    }
+
+    /**
+     * callback runs from the cancel-role button (see createFull).
+     */
+    public static MessageDialog showConfirm(Context context, int message, int confirm, int cancel, Callback callback) {
+        return createFull(context, message, confirm, cancel, callback);
+    }
+
+    public static MessageDialog showUpdateDialog(Context context, int message, int later, int update, Callback callback) {
+        return createFull(context, message, later, update, callback);
+    }
+
+    public static void showTokenExpired(Activity activity) {
+        showReloginDialog(activity);
     }
 
     public final void bindClicks() {

@@ -149,6 +149,20 @@ public class PayChannelDialog {
         showDialog(activity, productInfo, isVip, 0);
     }
 
+    // The names callers use for show.
+
+    public void show4(Activity activity, PyuProductInfo productInfo, boolean isVip) {
+        show(activity, productInfo, isVip);
+    }
+
+    public void showPayment(Activity activity, PyuProductInfo productInfo, boolean isVip) {
+        show(activity, productInfo, isVip);
+    }
+
+    public void showPayChannel(Activity activity, PyuProductInfo productInfo, boolean isVip) {
+        show(activity, productInfo, isVip);
+    }
+
     /**
      * The dialog is built here but shown only from the channel callback, after a successful,
      * non-empty answer. On failure or an empty list the user sees nothing. giftAmount goes to the
@@ -364,7 +378,7 @@ public class PayChannelDialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(observer);
-        // The cast requires the observer to also be a Disposable. Otherwise this throws ClassCastException
+        // The cast requires the observer to also be a b. Otherwise this throws ClassCastException
         // after the subscription has already started.
         disposables.add((Disposable) observer);
     }

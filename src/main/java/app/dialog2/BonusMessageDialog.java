@@ -64,6 +64,14 @@ public class BonusMessageDialog extends Dialog
 
     // -------------------------------- 控制流程 ----------------------------------
 
+    /**
+     * The name callers use for showDialog.
+     */
+    public static void show(Activity activity, PyuOfficialMessage message)
+    {
+        showDialog(activity, message);
+    }
+
     public final void bindProduct(PyuProductInfo product)
     {
         // The bonus comes from the message, not from the product passed in.

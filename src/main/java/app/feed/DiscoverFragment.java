@@ -26,7 +26,6 @@ import app.chat.core.ListDiffCallback;
 import app.chat.core.UserSession;
 import app.demo.DemoActions;
 import app.dialog.ContentHelper;
-import app.dialog.ProfileDialog;
 import app.dialog.MessageDialog;
 import app.discover.feed.DiscoverOnlineFeedAdapter;
 import app.discover.feed.DiscoverOnlineFeedAdapter.FeedActionListener;
@@ -361,7 +360,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
 
     @Override
     public void onUserClick(long uid) {
-        ProfileDialog.open(getContext(), uid, null);
+        ContentHelper.openUserProfile(getContext(), uid, null);
     }
 
     /**

@@ -49,7 +49,7 @@ class HomeTabsFragment : BaseFragment() {
                 // The pager's state is not restored from the parent hierarchy, in line with
                 // onSaveInstanceState saving nothing.
                 isSaveFromParentEnabled = false
-                adapter = FragmentListPagerAdapter(childFragmentManager, fragments!!)
+                adapter = FragmentListPagerAdapter(childFragmentManager, fragments!! as MutableList<androidx.fragment.app.Fragment>)
                 tabLayout?.setupWithViewPager(this)
                 // A limit equal to the page count keeps every page alive, so switching tabs never
                 // destroys a child fragment's view.
@@ -115,7 +115,7 @@ class HomeTabsFragment : BaseFragment() {
     }
 
     fun observeOpenHomeEvent() {
-        LiveEventBus.get("yu_open_home_fragment").observe(this) {
+        LiveEventBus.get<Any>("yu_open_home_fragment").observe(this) {
             viewPager?.currentItem = 0
         }
     }

@@ -30,7 +30,7 @@ import app.ui.adapter.LoadingAdapter;
 import app.ui.adapter.UserListAdapter;
 import app.ui.base.BaseFragment;
 import app.ui.base.EndlessScrollListener;
-import app.dialog.ContentHelper;
+import app.dialog.UserShowListUtil;
 import app.chat.core.CommonUtils;
 import app.chat.core.CountryManager;
 import app.chat.core.ListDiffCallback;
@@ -411,7 +411,7 @@ public final class HomeUserFragment extends BaseFragment {
         }
 
         // 合并用户数据
-        users.addAll(ContentHelper.filterUserShows(yuUserShowList));
+        users.addAll(UserShowListUtil.toUserShows(yuUserShowList));
         // Uses the raw response size, not the converted count. A response of 20 or more means
         // another page may exist; 19 or fewer ends paging.
         boolean shouldLoadMore = yuUserShowList.size() >= 20;

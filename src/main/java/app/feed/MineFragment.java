@@ -10,7 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.bootstrap.RouteNavigator;
-import app.chat.core.ChatSwitcher;
+import lib.pyu.app.core.util.AiHelpManager;
 import app.chat.core.CommonUtils;
 import app.chat.core.HttpClient;
 import app.chat.core.UserSession;
@@ -276,8 +276,8 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.r0).setOnClickListener(v ->
                 PyuActAboutUs.launch());
         view.findViewById(R.id.ra).setOnClickListener(v -> {
-            if (ChatSwitcher.getInstance().isEnabled()) {
-                ChatSwitcher.getInstance().start();
+            if (AiHelpManager.getInstance().isEnabled()) {
+                AiHelpManager.getInstance().start();
             } else {
                 CommonUtils.showToastResId(R.string.h0);
             }

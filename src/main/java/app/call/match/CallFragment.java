@@ -59,7 +59,7 @@ public final class CallFragment
      * it only while it is null or empty.
      */
     public CallFragment() {
-        List<PyuUserInfo> list = UserSession.getInstance().getUserList();
+        List<PyuUserInfo> list = UserSession.getInstance().getPyuMatchInfo();
         matchList = list;
 
     }
@@ -93,7 +93,7 @@ public final class CallFragment
                 // The new list goes to the session only. matchList picks it up on a later tick,
                 // and only if it is still null or empty.
                 userLiveData.observe(getViewLifecycleOwner(), list -> {
-                    UserSession.getInstance().setUserList(list);
+                    UserSession.getInstance().setPyuMatchInfo(list);
                 });
             }
         }
@@ -108,8 +108,8 @@ public final class CallFragment
                         // The tick index cycles through the list. For example, tick 7 with 3 users
                         // shows user 1.
                         bannerView.showBanner(matchList.get(index % matchList.size()));
-                    } else if (UserSession.getInstance().getUserList() != null && !UserSession.getInstance().getUserList().isEmpty()) {
-                        matchList = UserSession.getInstance().getUserList();
+                    } else if (UserSession.getInstance().getPyuMatchInfo() != null && !UserSession.getInstance().getPyuMatchInfo().isEmpty()) {
+                        matchList = UserSession.getInstance().getPyuMatchInfo();
                     }
                 });
             }
@@ -141,10 +141,10 @@ public final class CallFragment
             // The confirm dialog is offered only to users whose total cost is 0, and only once per
             // instance. The flag passed is balance above 50, so a balance of exactly 50 gives
             // false.
-            Long cost = UserSession.getInstance().getUserInfo().getTotalCost();
+            Long cost = UserSession.getInstance().getPyuUserInfo().getTotalCost();
             if (cost == 0 && !hasShownDialog) {
                 FragmentActivity activity = getActivity();
-                Number balance = UserSession.getInstance().getUserInfo().getBalance();
+                Number balance = UserSession.getInstance().getPyuUserInfo().getBalance();
                 ConfirmDialog.show(activity, (balance.longValue() > 50), () -> startCallIfAllowed());
                 hasShownDialog = true;
             }

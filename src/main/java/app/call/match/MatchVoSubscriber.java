@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.chat.peryu.base.pbaseu.PyuHttpBase;
 import com.chat.peryu.base.pbeanu.vcall.PyuCallMatchVo;
 
-import app.chat.common.core.user.AppLifecycleHelper;
+import app.dialog.DialogHelper;
 import app.ui.base.AesUtil;
 
 import io.reactivex.observers.DisposableObserver;
@@ -40,9 +40,9 @@ public final class MatchVoSubscriber extends DisposableObserver<PyuHttpBase<Stri
         return;
       }
       Long uid = pyuCallMatchVo.getUid();
-      // Only a match whose uid is not blocked is posted. Otherwise false is
+      // Only a match whose uid passes DialogHelper.isInvalidUid is posted. Otherwise false is
       // posted to the no-data flag, the same signal a network error gives.
-      if (!AppLifecycleHelper.isBlocked(uid)) {
+      if (!DialogHelper.isInvalidUid(uid)) {
         yuInitMatchVo.postValue(pyuCallMatchVo);
       } else {
         yuShowNotData.postValue(false);

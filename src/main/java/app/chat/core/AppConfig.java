@@ -7,8 +7,9 @@ import app.bootstrap.ColorIds;
 public final class AppConfig {
     public static final Boolean isDebug = Boolean.FALSE;
     /**
-     * Chosen once at class load; the system property "backend.url" overrides it. The privacy and terms URLs derive from it.
+     * Chosen once at class load. The privacy and terms URLs derive from it.
      */
+    // The system property "backend.url" overrides the address.
     public static final String BASE_URL = System.getProperty("backend.url", isDebug ? "https://test.chatservice.example" : "https://pro.chatservice.example");
     public static final String PRIVACY_POLICY_URL = BASE_URL + "/chat/privacy-policy";
     public static final String TERMS_URL = BASE_URL + "/chat/terms-conditions";

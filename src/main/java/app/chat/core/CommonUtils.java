@@ -69,7 +69,7 @@ public final class CommonUtils {
         // A positive result means the server version is newer. An empty version on either side
         // compares as 0, so no dialog shows.
         if (targetVersion != null && CommonUtils.compareVersion(targetVersion, currentVersion) > 0) {
-            MessageDialog.showConfirm(context, StringIds.UPDATE_TITLE, StringIds.UPDATE_CONTENT, StringIds.UPDATE_BUTTON, () -> openAppStore(context, context.getPackageName()));
+            MessageDialog.showUpdateDialog(context, StringIds.UPDATE_TITLE, StringIds.UPDATE_CONTENT, StringIds.UPDATE_BUTTON, () -> openAppStore(context, context.getPackageName()));
         } else if (toast) {
             showToast(context.getString(StringIds.LATEST_VERSION));
         }
@@ -88,7 +88,7 @@ public final class CommonUtils {
         VipPrivilegeDialog.show((Activity)context, 3, new VipPrivilegeDialog.VipListener() {
             @Override
             public void onBuy(PyuProductInfo productInfo) {
-                PayChannelDialog.newInstance().show((Activity)context, productInfo, true);
+                PayChannelDialog.newInstance().showPayment((Activity)context, productInfo, true);
             }
 
             @Override

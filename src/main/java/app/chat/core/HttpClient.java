@@ -65,6 +65,13 @@ public final class HttpClient {
         return HttpClientHolder.getInstance().retrofit;
     }
 
+    /**
+     * The same Retrofit as getRetrofit.
+     */
+    public static Retrofit getInstance() {
+        return getRetrofit();
+    }
+
     public final Interceptor createCacheInterceptor() {
         return chain -> {
             String cacheControl;
@@ -90,7 +97,7 @@ public final class HttpClient {
 
     /**
      * UserSession is read on every request, so a new token or country applies without rebuilding
-     * the client. X-Region is sent only when country info is loaded.
+     * the client. getCountryInfo() must be non-null.
      */
     public final Interceptor createHeaderInterceptor() {
         return chain -> {

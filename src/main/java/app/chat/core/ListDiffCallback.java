@@ -24,6 +24,13 @@ public final class ListDiffCallback extends DiffUtil.Callback {
         result.dispatchUpdatesTo(callback);
     }
 
+    /**
+     * The name callers use for dispatchDiff.
+     */
+    public static void dispatchUpdates(Items oldList, Items newList, MultiTypeAdapter callback) {
+        dispatchDiff(oldList, newList, callback);
+    }
+
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
     public int getOldListSize() {
         if (this.oldList != null) {

@@ -23,6 +23,13 @@ public class ProductInfoHelper {
      * content. Any other type gives "". An unknown product id gives the generic tip with an empty
      * argument. The session product info and productId must be non-null.
      */
+    /**
+     * The name callers use for getPaySuccessTips.
+     */
+    public static String resolvePaySuccessTips(Context mContext, PyuOfficialMessage response) {
+        return getPaySuccessTips(mContext, response);
+    }
+
     public static String getPaySuccessTips(Context mContext, PyuOfficialMessage response) {
         PyuProductInfoVo productInfoResponse = UserSession.getInstance().getProductInfo();
         String productId = response.getProductId();

@@ -254,6 +254,16 @@ public final class RtmCallController {
         remoteInvitation = null;
     }
 
+    // The names callers use for cancelLocalInvitation and refuseRemoteInvitation.
+
+    public void cancelLocalInvitation2() {
+        cancelLocalInvitation();
+    }
+
+    public void refuseRemoteInvitation2() {
+        refuseRemoteInvitation();
+    }
+
     /*
         1 接收端接受呼叫
      */

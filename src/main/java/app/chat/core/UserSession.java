@@ -131,6 +131,20 @@ public final class UserSession {
         return this.userInfo;
     }
 
+    // The names callers use for getUserList, setUserList and getUserInfo.
+
+    public List<PyuUserInfo> getPyuMatchInfo() {
+        return getUserList();
+    }
+
+    public void setPyuMatchInfo(List<PyuUserInfo> userList) {
+        setUserList(userList);
+    }
+
+    public PyuUserInfo getPyuUserInfo() {
+        return getUserInfo();
+    }
+
     public void setUserShows(List<PyuUserShow> userShows) {
         if (userShows != null) {
             AppLifecycleHelper.saveUserShows(userShows);
@@ -233,16 +247,9 @@ public final class UserSession {
         }
     }
 
-    /**
-     * Where a profile opened from the chat comes from; no source is tracked, so it is empty and the
-     * profile screen loads the user's country itself.
-     */
-    public String getSourceTag() {
-        return "";
-    }
-
     public boolean isVip() {
         PyuUserInfo userInfo = getUserInfo();
+        // getVipMember is unboxed, so a null flag throws.
         return userInfo != null && userInfo.getVipMember();
     }
 }

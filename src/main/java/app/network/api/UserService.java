@@ -60,4 +60,14 @@ public interface UserService {
     @GET("/smth/peryu/call/change-dontdisturb")
     Observable<PyuHttpBase<Boolean>> changeDoNotDisturb(@Query("type") Integer type, @Query("status") Integer status);
 
+    // The names callers use for the endpoints above.
+
+    default Observable<PyuHttpBase<String>> fetchUserInfo() {
+        return getUserBasic();
+    }
+
+    default Observable<PyuHttpBase<String>> fetchDiamondFlows(Long pageId, Integer pageSize) {
+        return getUserFlow(pageId, pageSize);
+    }
+
 }

@@ -89,7 +89,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
         setContentView(R.layout.activity_video_call_converse);
-        callService = HttpClient.getRetrofit().create(CallService.class);
+        callService = HttpClient.getInstance().create(CallService.class);
         SoundPlayer.getInstance().playSound(this);
         // Missing extras fall back to 0 ids, female gender and an age from randomAge, so a caller
         // without an age shows a different one on each launch.
@@ -231,7 +231,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
                 if (listPyuHttpBase.yuSuccessOk()) {
                     // The invitation is refused through the call controller only after the server
                     // confirms the rejection.
-                    RtmCallController.getInstance().refuseRemoteInvitation();
+                    RtmCallController.getInstance().refuseRemoteInvitation2();
                     CommonUtils.showLongToast(getString(R.string.call_cancel));
                     onConnectDone(PyuActVideoCallee.this);
                 } else {

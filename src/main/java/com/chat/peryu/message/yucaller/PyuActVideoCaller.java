@@ -23,7 +23,7 @@ import com.chat.peryu.message.yufinish.PyuActVideFinish;
 
 import app.network.api.CallService;
 import app.chat.core.CallEngineManager;
-import app.chat.core.MessageSender;
+import app.chat.core.CallStatusReporter;
 import app.chat.core.CommonUtils;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
@@ -179,7 +179,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
         } else {
             hangUpDialog = new LoadingDialog(this);
             hangUpDialog.show();
-            RtmCallController.getInstance().cancelLocalInvitation();
+            RtmCallController.getInstance().cancelLocalInvitation2();
         }
     }
 
@@ -309,7 +309,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                                 // dialog is up. The callback given to the dialog closes the
                                 // screen.
                                 hangUpButton.setEnabled(true);
-                                DiamondPurchaseDialog.show(PyuActVideoCaller.this, StringRes.balanceNotEnough,
+                                DiamondPurchaseDialog.show2(PyuActVideoCaller.this, StringRes.balanceNotEnough,
                                         () -> onBalanceShort());
                             } else {
                                 reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
@@ -386,7 +386,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
             exitActivity();
         } else {
             // Cancel the pending invitation
-            RtmCallController.getInstance().cancelLocalInvitation();
+            RtmCallController.getInstance().cancelLocalInvitation2();
         }
     }
 
@@ -475,6 +475,6 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     public final synchronized void reportCallStatus(PyuVideoCallStatusMessage.Status status) {
         if (statusReported) return;
         statusReported = true;
-        MessageSender.sendVideoCallStatus(String.valueOf(calleeId), status.getStatus(), "00:00", 0);
+        CallStatusReporter.report(String.valueOf(calleeId), "00:00", status.getStatus());
     }
 }

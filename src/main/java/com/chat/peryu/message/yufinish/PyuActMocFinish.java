@@ -29,7 +29,7 @@ import app.auth.StatusBarHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.UserSession;
 import app.chat.core.GsonUtil;
-import app.chat.core.MessageSender;
+import app.chat.core.CallStatusReporter;
 import app.chat.core.MessageHandler;
 import app.chat.ViewIds;
 import app.chat.LayoutRes;
@@ -66,7 +66,7 @@ public class PyuActMocFinish extends PyuBaseActivity {
      */
     private void onBuyClick(View v) {
         PayChannelDialog payChannelDialog = PayChannelDialog.newInstance();
-        payChannelDialog.show(this, diamondProducts.get(diamondSelector.getPosition()), false);
+        payChannelDialog.show4(this, diamondProducts.get(diamondSelector.getPosition()), false);
     }
 
     /**
@@ -211,7 +211,7 @@ public class PyuActMocFinish extends PyuBaseActivity {
         product.setLayoutManager(linearLayoutManager);
 
         // Reads back the duration text set above, so it must run after durationText is filled.
-        MessageSender.sendVideoCallStatus(String.valueOf(mockMessage.getUid()),
+        CallStatusReporter.reportStatus(String.valueOf(mockMessage.getUid()),
                 PyuVideoCallStatusMessage.Status.PICK_UP.getStatus(), durationText.getText().toString(), 1);
 
         sendAnswerIfNeeded();

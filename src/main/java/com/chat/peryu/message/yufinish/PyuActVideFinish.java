@@ -34,7 +34,7 @@ import app.auth.StatusBarHelper;
 import app.chat.core.CommonUtils;
 import app.chat.core.UserSession;
 import app.chat.core.GsonUtil;
-import app.chat.core.MessageSender;
+import app.chat.core.CallStatusReporter;
 import app.chat.core.HttpClient;
 import app.chat.core.DateFormatter;
 import app.chat.ViewIds;
@@ -304,7 +304,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
             // Only the caller reports the ended call, using the same formatted duration shown
             // above.
             if (isCaller) {
-                MessageSender.sendVideoCallStatus(String.valueOf(viewedId), PyuVideoCallStatusMessage.Status.PICK_UP.getStatus(), CommonUtils.formatDuration(callDetail.getDuration()), 0);
+                CallStatusReporter.reportCallEnded(String.valueOf(viewedId), CommonUtils.formatDuration(callDetail.getDuration()), PyuVideoCallStatusMessage.Status.PICK_UP.getStatus());
             }
             // The rating prompt is considered only when call detail exists, and it uses the call
             // duration.

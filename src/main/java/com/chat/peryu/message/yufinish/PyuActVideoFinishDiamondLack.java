@@ -28,7 +28,7 @@ import app.auth.StatusBarHelper;
 import app.chat.LayoutRes;
 import app.chat.StringRes;
 import app.chat.ViewIds;
-import app.chat.core.MessageSender;
+import app.chat.core.CallStatusReporter;
 import app.chat.core.CommonUtils;
 import app.chat.core.DateFormatter;
 import app.chat.core.GsonUtil;
@@ -158,9 +158,9 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
             if (isCaller) {
                 // Only the caller reports PICK_UP, with the same formatted duration shown on
                 // screen.
-                MessageSender.sendVideoCallStatus(String.valueOf(viewedId),
-                        PyuVideoCallStatusMessage.Status.PICK_UP.getStatus(),
-                        CommonUtils.formatDuration(callDetail.getDuration()), 0);
+                CallStatusReporter.report(String.valueOf(viewedId),
+                        CommonUtils.formatDuration(callDetail.getDuration()),
+                        PyuVideoCallStatusMessage.Status.PICK_UP.getStatus());
             }
             scheduleRating(callDetail.getDuration());
         }
@@ -196,7 +196,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
     private void onBuyClick(View v) {
         // The selected position indexes into products. It starts at 1, so the list needs at least
         // two entries for the default selection.
-        PayChannelDialog.newInstance().show(PyuActVideoFinishDiamondLack.this,
+        PayChannelDialog.newInstance().show4(PyuActVideoFinishDiamondLack.this,
                 products.get(diamondSelector.getPosition()), false);
     }
 

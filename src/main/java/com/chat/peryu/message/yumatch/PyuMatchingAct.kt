@@ -114,7 +114,7 @@ class PyuMatchingAct : PyuBaseActivity() {
                 scheduleMatch()
             } else {
                 vibrateDevice()
-                MessageDialog.showMessage(
+                MessageDialog.show(
                     this@PyuMatchingAct, R.string.pyu_s_match_finish_tips
                 ) { finish() }
             }
@@ -123,7 +123,7 @@ class PyuMatchingAct : PyuBaseActivity() {
         viewModel?.getBoolLiveData()?.observe(
             this
         ) { isLimit ->
-            MessageDialog.showMessage(this@PyuMatchingAct, R.string.pyu_s_match_finish_tips) { finish() }
+            MessageDialog.show(this@PyuMatchingAct, R.string.pyu_s_match_finish_tips) { finish() }
         }
         var image = findViewById<ImageView>(R.id.iv_avatar)
         // Slip mended: the lazy getter, not the field, which can still be null here.
@@ -238,7 +238,7 @@ class PyuMatchingAct : PyuBaseActivity() {
         if (!CommonUtils.isPremiumOrOldSdk(matchType)) {
             VipPrivilegeDialog.show(this, 2, object : VipPrivilegeDialog.VipListener {
                 override fun onBuy(info: PyuProductInfo) {
-                    PayChannelDialog.newInstance().show(
+                    PayChannelDialog.newInstance().show4(
                         this@PyuMatchingAct, info, true
                     )
                 }

@@ -372,7 +372,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   public final void fetchUserAndCall() {
-    UserService api = HttpClient.getRetrofit().create(UserService.class);
+    UserService api = HttpClient.getInstance().create(UserService.class);
     subscribeObserver(
         api.searchAnchor(Long.valueOf(uid)),
         new DisposableObserver<PyuHttpBase<String>>() {
@@ -679,7 +679,7 @@ public class PyuActMessageChat extends PyuBaseActivity
           @Override
           public void onBuy(PyuProductInfo productServerModel) {
             PayChannelDialog.newInstance()
-                .show(PyuActMessageChat.this, productServerModel, true);
+                .show4(PyuActMessageChat.this, productServerModel, true);
           }
 
           @Override
@@ -890,7 +890,7 @@ public class PyuActMessageChat extends PyuBaseActivity
     }
     titleText = (TextView) findViewById(ViewIds.titleText);
     titleText.setText(nickName);
-    Object serviceApi = HttpClient.getRetrofit().create(CallService.class);
+    Object serviceApi = HttpClient.getInstance().create(CallService.class);
     chatService = (CallService) serviceApi;
     panelContainer = (FrameLayout) findViewById(ViewIds.panelContainer);
     bottomLayout = (LinearLayout) findViewById(ViewIds.bottomLayout);

@@ -190,7 +190,7 @@ public class PyuActDecoration extends PyuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f_);
         // Must be created before loadDecorations below, which uses it.
-        this.frameService = HttpClient.getRetrofit().create(SocialService.class);
+        this.frameService = HttpClient.getInstance().create(SocialService.class);
         ((PyuTitleBar) findViewById(R.id.a1h)).setListener((view, i2, title) -> onTitleBarClick(view, i2, title));
         MultiTypeAdapter itemAdapter = new MultiTypeAdapter(this.frames);
         this.adapter = itemAdapter;

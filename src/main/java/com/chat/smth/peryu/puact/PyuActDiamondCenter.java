@@ -215,7 +215,7 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
 
         subscribeObserver(HttpClient.getRetrofit()
                 .create(UserService.class)
-                .getUserBasic(), callback);
+                .fetchUserInfo(), callback);
     }
 
     private void onCountryClicked(View view) {

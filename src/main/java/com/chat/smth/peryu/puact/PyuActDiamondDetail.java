@@ -202,7 +202,7 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
 
         subscribeObserver(HttpClient.getRetrofit()
                 .create(UserService.class)
-                .getUserFlow(pageId, 20),
+                .fetchDiamondFlows(pageId, 20),
                 callback);
     }
 

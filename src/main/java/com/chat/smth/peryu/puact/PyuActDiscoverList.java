@@ -411,7 +411,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         this.setPage(144);
 
         ProBaseFoldingLayout test = new ProBaseFoldingLayout(null);
-        test.bind(this, null);
+        test.setup(this, null);
 
         ExtraData tr = new ExtraData();
         tr.toString();

@@ -37,7 +37,8 @@ import app.debug.DebugInfo;
 import app.debug.DebugTools;
 import app.bootstrap.RouteNavigator;
 import app.chat.core.BillingManager;
-import app.chat.core.CallEngineManager;
+import app.chat.core.ChatHistoryManager;
+import app.chat.core.ChatSessionManager;
 import app.chat.core.CommonUtils;
 import app.chat.core.GsonUtil;
 import app.chat.core.HttpClient;
@@ -93,7 +94,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
 
     public PaymentService reportService;
 
-    public UserService userService = HttpClient.getRetrofit().create(UserService.class);
+    public UserService userService = HttpClient.getInstance().create(UserService.class);
 
     /**
      * This is set from the intent in onNewIntent and consumed once in onResume.
@@ -177,20 +178,20 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
         NotificationViewModel.instance.getShowBadge().observe(this, this::onOpenStateChanged);
         NotificationViewModel.instance.getVideoNotifyInfo().observe(this, this::showVideoNotify);
         NotificationViewModel.instance.getShowDialog().observe(this, this::clearBottomBadge);
-        videoNotifyView.show();
+        videoNotifyView.scheduleImmediate();
         NotificationViewModel.instance.getOfficialMessage().observe(this, this::showOfficialMessage);
         NotificationViewModel.instance.getNotificationText().observe(this, this::onTopicStatus);
     }
 
     /**
-     * Every observer is bound to this activity as lifecycle owner. The call engine set up here is
-     * released on destroy, and the call signalling logs out in onReLogin.
+     * Every observer is bound to this activity as lifecycle owner. The ChatSessionManager started
+     * here is stopped in onReLogin.
      */
     @SuppressLint("WrongConstant")
     public final void initObservers() {
-        CallEngineManager
+        ChatSessionManager
                 .getInstance()
-                .ensureReady();
+                .start();
         observeGoogleEvents();
         observeReportEvents();
         LiveEventBus
@@ -220,7 +221,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
                     // The conditions short-circuit, so getUid is parsed only after the earlier
                     // checks pass. A non-numeric uid throws NumberFormatException.
                     if (t != null && !TextUtils.isEmpty(t.getResUrl()) &&
-                            PyuVideoNotifyView.canShowNotifyVideo() &&
+                            PyuVideoNotifyView.canShowNotify() &&
                             !AppLifecycleHelper.isBlocked(Long.parseLong(t.getUid()))) {
                         RouteNavigator.openVideoMock(GsonUtil.getInstance().toJson(t));
                     }
@@ -250,7 +251,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
     }
 
     private void showOfficialMessage(PyuOfficialMessage officialMessage) {
-        BonusMessageDialog.showDialog(this, officialMessage);
+        BonusMessageDialog.show(this, officialMessage);
     }
 
     /**
@@ -271,7 +272,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
      * FLAG_ACTIVITY_NEW_TASK is added explicitly.
      */
     private void onReLogin(Object o) {
-        RtmCallController.getInstance().logout();
+        ChatSessionManager.getInstance().stop();
         AuthTokenStore.clear();
 
         ARouter.getInstance()
@@ -290,7 +291,14 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
     private void onInsertResponseMessage(Object o) {
         if (o == null || !(o instanceof PyuMessageExtraResponse))
             return;
-        scheduleAnswer((PyuMessageExtraResponse) o);
+        insertResponseMessage((PyuMessageExtraResponse) o);
+    }
+
+    /**
+     * The robot's answer is put into the chat 10-14 s later (PyuBaseActivity.scheduleAnswer).
+     */
+    private void insertResponseMessage(PyuMessageExtraResponse response) {
+        scheduleAnswer(response);
     }
 
     public final void observeGoogleEvents() {
@@ -660,7 +668,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
             return; // slip: went on to getTotalCost() on the null user
         }
 
-        reportService = HttpClient.getRetrofit().create(PaymentService.class);
+        reportService = HttpClient.getInstance().create(PaymentService.class);
         NotificationViewModel.initInstance(this);
         bottomNavigation = findViewById(R.id.g6);
         bottomNavigation.setPyFilter((pos) -> {
@@ -695,7 +703,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
     }
 
     public final void releaseResources() {
-        CallEngineManager.getInstance().release();
+        ChatHistoryManager.getInstance().release();
         RtmCallController.getInstance().logout();
         SoundPlayer.getInstance().release();
         app.notify.SoundPlayer.getInstance().release();

@@ -136,7 +136,7 @@ public class PyuActInterest extends PyuBaseActivity {
         String interests = collectSelectedInterests();
         LoadingDialog loadingDialog = new LoadingDialog(PyuActInterest.this);
         loadingDialog.show();
-        MiscService miscService = HttpClient.getRetrofit().create(MiscService.class);
+        MiscService miscService = HttpClient.getInstance().create(MiscService.class);
         String key = PyuPreferenceEnum.CHAT_TOPIC.getName();
         subscribeObserver(miscService.savePref(key, interests), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override

@@ -500,7 +500,7 @@ public class PyuActStart extends PyuBaseActivity {
                             } else if (base.getCode() == PyuErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
                                 // Wrong credentials keep the user on the login view with the
                                 // dialog closed.
-                                MessageDialog.showMessage(PyuActStart.this, R.string.jg);
+                                MessageDialog.showHint(PyuActStart.this, R.string.jg);
                                 CommonUtils.dismissDialog(loadingDialog);
                             } else {
                                 MessageDialog.showMessage(PyuActStart.this, R.string.n0, PyuActStart.this::exitApp);

@@ -479,7 +479,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
             // An empty list means no file produced a URL. The user confirms, and the screen then
             // closes.
             if (CommonUtils.isListEmpty(urls)) {
-                MessageDialog.showMessage(activity, R.string.mq, this::finishActivity);
+                MessageDialog.showConfirm(activity, R.string.mq, this::finishActivity);
             } else {
                 activity.updateAvatar(urls.get(0));
                 CommonUtils.dismissDialog(loadingDialog);

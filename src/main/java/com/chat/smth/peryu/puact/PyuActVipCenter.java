@@ -157,7 +157,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
 
     public void pay(PyuProductInfo info) {
         PayChannelDialog dialog = PayChannelDialog.newInstance();
-        dialog.show(PyuActVipCenter.this,
+        dialog.show4(PyuActVipCenter.this,
                 info, true);
     }
 
@@ -202,7 +202,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
                     UserSession.getInstance().setUserInfo(info);
                     PyuActVipCenter.applyVipInfo(PyuActVipCenter.this, info.getVipMember(), info.getVipExpiredDate());
                 } else if (base.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                    MessageDialog.showReloginDialog(PyuActVipCenter.this);
+                    MessageDialog.showTokenExpired(PyuActVipCenter.this);
                 } else {
                     CommonUtils.showToast(base.getMsg());
                 }

@@ -131,7 +131,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         MultiTypeAdapter typeAdapter = Objects.requireNonNull(multiTypeAdapter);
         // The diff must compare the old contents with the new ones before items is overwritten.
         // items stays the same instance because the adapter was built around it in onCreate.
-        ListDiffCallback.dispatchDiff(originalItems, arrayList, typeAdapter);
+        ListDiffCallback.dispatchUpdates(originalItems, arrayList, typeAdapter);
         items.clear();
         items.addAll(arrayList);
     }
@@ -163,13 +163,13 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             // Text over 99 characters blocks publishing. Empty text is allowed; only the picture
             // count is required.
             if (contentLength > maxLength) {
-                MessageDialog.showMessage(this, R.string.i8);
+                MessageDialog.showTip(this, R.string.i8);
             } else if (CommonUtils.isListEmpty(selectedPaths) || selectedPaths.size() > maxPictures) {
-                MessageDialog.showMessage(this, R.string.i9);
+                MessageDialog.showTip(this, R.string.i9);
             } else {
                 PyuAuthToken authToken = AuthTokenStore.getAuthToken();
                 if (authToken == null) {
-                    MessageDialog.showMessage(this, R.string.n0);
+                    MessageDialog.showTip(this, R.string.n0);
                 } else if (!UserSession.getInstance().isVip()) {
                     MessageDialog.showConfirm(this, R.string.id, R.string.mw, R.string.mr, () -> onPublishLoginCancel());
                 } else {
@@ -256,7 +256,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.fc);
-        feedApi = HttpClient.getRetrofit().create(FeedService.class);
+        feedApi = HttpClient.getInstance().create(FeedService.class);
         // three pictures per row
         int width = (PyuApp.screenWidth - CommonUtils.dpToPx(this, 20.0f)) / maxPictures;
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, width);
@@ -346,7 +346,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         if (z) {
             pyuActivityPublishFeed.showPhotoSourceDialog();
         } else {
-            MessageDialog.showMessage(pyuActivityPublishFeed, R.string.ih);
+            MessageDialog.showTip(pyuActivityPublishFeed, R.string.ih);
         }
     }
 
@@ -490,7 +490,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             // dismissed before finishing.
             if (CommonUtils.isListEmpty(urls)) {
                 PyuActivityPublishFeed feed = activity;
-                MessageDialog.showMessage(feed, R.string.mq, () -> finishActivity(feed));
+                MessageDialog.showTipWithAction(feed, R.string.mq, () -> finishActivity(feed));
                 return;
             }
 

@@ -307,6 +307,20 @@ public class PyuVideoNotifyView extends ConstraintLayout {
         tryShowPopupWindow(0);
     }
 
+    /**
+     * Starts the pop-up loop (first attempt after 30 s), as show() does.
+     */
+    public void scheduleImmediate() {
+        show();
+    }
+
+    /**
+     * Whether an incoming mock video call may be shown now (same rules as canShowNotifyVideo).
+     */
+    public static boolean canShowNotify() {
+        return canShowNotifyVideo();
+    }
+
     public final void initSdk() {
         if (!SoundPlayer.getInstance().isReady()) {
             SoundPlayer.getInstance().initPool();

@@ -79,7 +79,7 @@ public class BlockUserDialog extends Dialog {
         // With no user id, no request is sent; the result dialog still ends in the listener being
         // told the block happened.
         if (this.userId == null) {
-            new BlockConfirmDialog(this.getContext(), this::notifyConfirmed).show();
+            new ResultDialog(this.getContext(), this::notifyConfirmed).show();
             return;
         }
         this.blockUser();
@@ -123,7 +123,7 @@ public class BlockUserDialog extends Dialog {
                         // read it find the user already there.
                         AppLifecycleHelper.addBlocked(BlockUserDialog.this.userId);
                         LiveEventBus.get("yu_black_list_success").post(BlockUserDialog.this.userId);
-                        new BlockConfirmDialog(BlockUserDialog.this.getContext(), this::onConfirmed).show();
+                        new ResultDialog(BlockUserDialog.this.getContext(), this::onConfirmed).show();
                     } else {
                         MessageDialog.showMessage(BlockUserDialog.this.getContext(), StringIds.requestFailed, this::dismissOnFailure);
                     }

@@ -246,8 +246,15 @@ public final class CommonUtils {
         return TextUtils.isEmpty(androidId) ? "unknown" : androidId;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
+    }
+
+    /**
+     * The name callers use for getLanguage (the X-Lang header, login and heartbeat).
+     */
+    public static String getLanguage2() {
+        return getLanguage();
     }
 
     public static String getBrand() {
@@ -335,7 +342,7 @@ public final class CommonUtils {
         if (status == PyuOnlineEnum.OFFLINE.getValue()) {
             showToast(context.getString(StringIds.USER_OFFLINE));
             LocalMessageHelper.insertTextMessage(String.valueOf(calleeId), context.getString(StringIds.CALL_ENDED_MESSAGE), true);
-            MessageSender.sendVideoCallStatus(String.valueOf(calleeId), PyuVideoCallStatusMessage.Status.MY_HANG_UP.getStatus(), "00:00", 0);
+            LocalMessageHelper.insertCallStatusMessage(String.valueOf(calleeId), "00:00", PyuVideoCallStatusMessage.Status.MY_HANG_UP.getStatus(), false);
             return false;
         }
 

@@ -18,4 +18,12 @@ public final class LocalMessageHelper {
             RongChatManager.insertSentMessage(uid, TextMessage.obtain(text), now);
         }
     }
+
+    /**
+     * A call-status record (see MessageSender.sendVideoCallStatus): received false sends it to
+     * uid, true only stores it as coming from uid.
+     */
+    public static void insertCallStatusMessage(String uid, String duration, int status, boolean received) {
+        MessageSender.sendVideoCallStatus(uid, status, duration, received ? 1 : 0);
+    }
 }

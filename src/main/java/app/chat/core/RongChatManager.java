@@ -241,9 +241,9 @@ public class RongChatManager {
      * removes every occurrence, not only a leading one.
      */
     public static String stripPrefix(String targetId) {
-        String prefix = AppConfig.stripSuffix("global_peryupro-yame_peryupro");
+        String prefix = StringUtil.stripSuffix("global_peryupro-yame_peryupro");
         if (targetId.contains(prefix)) {
-            return targetId.replaceAll(AppConfig.stripSuffix("global_peryupro-yame_peryupro"), "");
+            return targetId.replaceAll(StringUtil.stripSuffix("global_peryupro-yame_peryupro"), "");
         }
         return targetId;
     }
@@ -433,7 +433,7 @@ public class RongChatManager {
      * Prepends the prefix to the raw id. stripPrefix reverses this.
      */
     public static String toConversationId(String targetId) {
-        String noCont = AppConfig.stripSuffix("global_peryupro-yame_peryupro");
+        String noCont = StringUtil.stripSuffix("global_peryupro-yame_peryupro");
         return noCont + targetId;
     }
 }

@@ -235,7 +235,7 @@ public final class UserSession {
     /**
      * Starts from "1.0.0" and keeps it when the lookup fails or the version name is empty.
      */
-    public void init(Context context) {
+    public void loadAppVersion(Context context) {
         this.appVersion = "1.0.0";
         try {
             String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -245,6 +245,13 @@ public final class UserSession {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Called at app start (PyuApp): reads the app version for the X-Version header.
+     */
+    public void init(Context context) {
+        loadAppVersion(context);
     }
 
     public boolean isVip() {

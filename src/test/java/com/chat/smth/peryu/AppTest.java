@@ -21,10 +21,14 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** Base of the app's tests: the backend stand-in on 127.0.0.1 (started before PyuApp reads backend.url), looper helpers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
-    static {
-        BackendServer.start();
+    /** Starts the backend stand-in outside Robolectric's sandbox, before the application is created. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+            BackendServer.start();
+        }
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds; answers come from the server's threads. */

@@ -98,6 +98,15 @@ public abstract class PyuBaseActivity extends AppCompatActivity {
         disposables.add((Disposable) observer);
     }
 
+    // The same subscription under the names some screens call it by.
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        subscribeObserver(observable, observer);
+    }
+
+    public <T> void subscribeHttp(Observable<T> observable, DisposableObserver<T> observer) {
+        subscribeObserver(observable, observer);
+    }
+
     public void scheduleAnswer(PyuMessageExtraResponse response) {
         // The delay is random between 10 and 14 seconds, because nextInt(5) yields 0 to 4.
         Disposable disposable = Observable.timer(10 + new Random().nextInt(5), TimeUnit.SECONDS)

@@ -154,7 +154,7 @@ public class PyuViewHeadImage extends RelativeLayout {
      */
     public void setAvatar(int resId) {
         frameView.setVisibility(View.INVISIBLE);
-        PyuImageLoadUtil.loadResource(getContext(), avatarView, resId);
+        PyuImageLoadUtil.loadLocalResource(getContext(), resId, avatarView);
     }
 
     /**
@@ -162,7 +162,7 @@ public class PyuViewHeadImage extends RelativeLayout {
      */
     public void loadAvatar(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            PyuImageLoadUtil.loadImage(getContext(), imageUrl, avatarView);
+            PyuImageLoadUtil.loadUrl(getContext(), imageUrl, avatarView);
         }
     }
 

@@ -37,7 +37,7 @@ public class PyuViewMultiImage extends LinearLayout {
     public final void loadImage(ImageView iv, int index) {
         iv.setOnClickListener(v -> onImageClick(iv, index, v));
         // Corner radius is screenWidth/80, so 1080px gives 13px.
-        PyuImageLoadUtil.loadRoundedImage(getContext(), imageUrls.get(index), iv, PyuApp.screenWidth / 80);
+        PyuImageLoadUtil.loadWithCorner(getContext(), imageUrls.get(index), iv, PyuApp.screenWidth / 80);
     }
 
     @SuppressLint("InflateParams")

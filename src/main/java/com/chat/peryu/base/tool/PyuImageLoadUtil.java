@@ -26,4 +26,21 @@ public final class PyuImageLoadUtil {
     public static void loadResource(Context context, ImageView view, int resId) {
         Glide.with(context).load(resId).into(view);
     }
+
+    // The same loads under the names some screens call them by.
+    public static void loadUrl(Context context, String url, ImageView view) {
+        loadImage(context, url, view);
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView view) {
+        loadImage(context, url, view);
+    }
+
+    public static void loadWithCorner(Context context, String url, ImageView view, int radius) {
+        loadRoundedImage(context, url, view, radius);
+    }
+
+    public static void loadLocalResource(Context context, int resId, ImageView view) {
+        loadResource(context, view, resId);
+    }
 }

@@ -1,0 +1,227 @@
+package com.chat.smth.peryu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chat.peryu.base.PyuApp;
+import com.chat.peryu.base.pbeanu.user.PyuAuthToken;
+import com.chat.smth.peryu.puact.PyuActStart;
+import com.chat.smth.peryu.puact.PyuActWebView;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.chat.core.AppConfig;
+import app.dialog.MessageDialog;
+import app.ui.base.AesUtil;
+import app.chat.core.UserSession;
+import app.storage.AuthTokenStore;
+
+/** Jobs J01–J06: the app's start, the splash, the login view and its logins, re-login. */
+public class StartAndAccountTest extends AppTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AuthTokenStore.init(app);
+        AuthTokenStore.clear();
+    }
+
+    @Test
+    public void J01_appStart_runsEveryInitialiserAndOpensTheStore() {
+        assertTrue(app instanceof PyuApp);
+        assertNotNull(PyuApp.appContext);
+        assertTrue(AppConfig.BASE_URL.startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void J02_splash_offlineShowsTheMessageThenFinishes() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        assertEquals(app.getString(R.string.n3), dialogText());
+        clickDialogButton();
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void J02_splash_storedTokenLoadsCommonDataThenOpensMain() throws Exception {
+        AuthTokenStore.saveToken(loginOnServer("{\"source\":3,\"token\":\"peryupro\",\"nickName\":\"Splashy\",\"password\":\"pw1\"}"));
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        Intent main = waitForStarted(start);
+        assertEquals("Splashy", UserSession.getInstance().getUserInfo().getNickName());
+        assertEquals("com.chat.smth.peryu.puact.PyuActHome", main.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void J02_splash_invalidTokenShowsTheLoginView() {
+        AuthTokenStore.saveToken(new com.google.gson.Gson().fromJson("{\"accessToken\":\"no-such-token\"}", PyuAuthToken.class));
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        idleUntil(() -> start.findViewById(R.id.s1) != null, 10000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(!start.isFinishing());
+    }
+
+    @Test
+    public void J03_loginView_termsAndPrivacyOpenTheWebScreen() {
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        TextView terms = start.findViewById(R.id.s_);
+        ClickableSpan[] spans = ((Spanned) terms.getText()).getSpans(0, terms.getText().length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        spans[0].onClick(terms);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(PyuActWebView.class.getName(), web.getComponent().getClassName());
+        spans[1].onClick(terms);
+        Intent privacy = shadowOf(app).getNextStartedActivity();
+        PyuActWebView page = Robolectric.buildActivity(PyuActWebView.class, privacy).setup().get();
+        idleUntil(() -> AppConfig.PRIVACY_POLICY_URL.equals(lastUrl(page)), 5000);
+        // the account panel slides in
+        start.findViewById(R.id.s7).performClick();
+        advance(600);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.sb).getVisibility());
+    }
+
+    @Test
+    public void J04_passwordLogin_refusesEmptyFieldsThenLogsIn() throws Exception {
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        start.findViewById(R.id.s7).performClick();
+        start.findViewById(R.id.gz).performClick();
+        assertEquals(app.getString(R.string.jf), ShadowToast.getTextOfLatestToast());
+        ((EditText) start.findViewById(R.id.al)).setText("Newcomer");
+        start.findViewById(R.id.gz).performClick();
+        assertEquals(app.getString(R.string.ji), ShadowToast.getTextOfLatestToast());
+        assertNull(AuthTokenStore.getAuthToken());
+        ((EditText) start.findViewById(R.id.w0)).setText("secret");
+        start.findViewById(R.id.gz).performClick();
+        waitForStarted(start);
+        assertNotNull(AuthTokenStore.getAuthToken());
+        assertEquals("Newcomer", UserSession.getInstance().getUserInfo().getNickName());
+    }
+
+    @Test
+    public void J04_wrongPasswordKeepsTheUserOnTheLoginView() throws Exception {
+        loginOnServer("{\"source\":3,\"token\":\"peryupro\",\"nickName\":\"Owner\",\"password\":\"right\"}");
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        ((EditText) start.findViewById(R.id.al)).setText("Owner");
+        ((EditText) start.findViewById(R.id.w0)).setText("wrong");
+        start.findViewById(R.id.gz).performClick();
+        idleUntil(() -> app.getString(R.string.jg).equals(dialogText()), 10000);
+        assertNull(AuthTokenStore.getAuthToken());
+        assertTrue(!start.isFinishing());
+    }
+
+    @Test
+    public void J04_hiddenUidLogin_refusesShortUid() {
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        View secret = start.findViewById(R.id.pt);
+        for (int i = 0; i < 10; i++) secret.performClick();
+        assertEquals(View.GONE, start.findViewById(R.id.w0).getVisibility());
+        ((EditText) start.findViewById(R.id.al)).setText("12345");
+        start.findViewById(R.id.gz).performClick();
+        assertEquals(app.getString(R.string.h0), ShadowToast.getTextOfLatestToast());
+        assertNull(AuthTokenStore.getAuthToken());
+    }
+
+    @Test
+    public void J05_facebookAndGoogleSignIn_reachLoginWithTheirSource() throws Exception {
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        LoginManager.testSetNextLoginToken("fb-token-1", "fb-user-1");
+        start.findViewById(R.id.s8).performClick();
+        waitForStarted(start);
+        long fbUid = UserSession.getInstance().getUserInfo().getUid();
+        assertEquals(fbUid, uidOf(loginOnServer("{\"source\":1,\"token\":\"fb-token-1\"}")));
+
+        AuthTokenStore.clear();
+        PyuActStart again = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        GoogleSignIn.testSetSignInAccount("g-open-1", "g-id-token", "g@example.com");
+        again.findViewById(R.id.s9).performClick();
+        Intent picker = shadowOf(again).getNextStartedActivityForResult().intent;
+        shadowOf(again).receiveResult(picker, Activity.RESULT_OK, new Intent());
+        waitForStarted(again);
+        long gUid = UserSession.getInstance().getUserInfo().getUid();
+        assertEquals(gUid, uidOf(loginOnServer("{\"source\":2,\"openId\":\"g-open-1\",\"token\":\"x\"}")));
+    }
+
+    // --- helpers -------------------------------------------------------------------------------
+
+    private static String dialogText() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof MessageDialog) || !d.isShowing()) return null;
+        return ((MessageDialog) d).contentView.getText().toString();
+    }
+
+    private static void clickDialogButton() {
+        ((MessageDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
+    }
+
+    private static String lastUrl(PyuActWebView page) {
+        WebView web = page.findViewById(R.id.webView);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Waits until the splash has opened the main screen (after the minimum splash time). */
+    private Intent waitForStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            advance(100);
+            next[0] = shadowOf(app).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getClassName().endsWith(".PyuActHome");
+        }, 15000);
+        return next[0];
+    }
+
+    /** Logs in on the backend stand-in directly, as another device would. */
+    static PyuAuthToken loginOnServer(String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.BASE_URL + "/smth/peryu/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream()) {
+            com.google.gson.JsonObject o = new com.google.gson.JsonParser().parse(
+                    new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return new com.google.gson.Gson().fromJson(o.get("data"), PyuAuthToken.class);
+        }
+    }
+
+    private static long uidOf(PyuAuthToken token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.BASE_URL + "/smth/peryu/strong/user-basic").openConnection();
+        c.setRequestProperty("X-Access-Token", token.getAccessToken());
+        try (InputStream in = c.getInputStream()) {
+            String data = new com.google.gson.JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("data").getAsString();
+            return AesUtil.decrypt(data, com.chat.peryu.base.pbeanu.user.PyuUserInfo.class).getUid();
+        }
+    }
+}

@@ -211,6 +211,13 @@ public final class CallDialog extends Dialog {
      */
     public static final CallDialogCompanion Companion = new CallDialogCompanion();
 
+    /**
+     * The same as Companion.show, under the name PyuMatchingAct calls.
+     */
+    public static void show6(Context context, PyuCallMatchVo userInfo, CallActionListener listener) {
+        Companion.show(context, userInfo, listener);
+    }
+
     public static final class CallDialogCompanion {
         public CallDialogCompanion() {
         }

@@ -193,7 +193,7 @@ public final class CallFragment
         // On denial, the whole request is made again from the start.
         builder.request((granted, grantedList, deniedList) -> {
             if (granted) {
-                PyuMatchingAct.launchMatching();
+                PyuMatchingAct.Companion.start();
             } else {
                 requestCallPermissions();
             }

@@ -72,7 +72,9 @@ public class ProductInfoHelper {
 
         try{
             //format diamond
-            PyuProductInfoVo newProductInfoResponse = new PyuProductInfoVo();
+            // Slip mended: a new object lost recmdProductId (RechargeDialog then always showed the
+            // first product); the localized lists go into the session's own object instead.
+            PyuProductInfoVo newProductInfoResponse = productInfoResponse;
             List<PyuProductInfo> diamondList = productInfoResponse.getDiamonds();
             List<PyuProductInfo> newDiamondList = new ArrayList<>();
             for(int i=0;i<diamondList.size();i++){

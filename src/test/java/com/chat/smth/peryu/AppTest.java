@@ -25,9 +25,18 @@ import backend.BackendServer;
 public abstract class AppTest {
     /** Starts the backend stand-in outside Robolectric's sandbox, before the application is created. */
     public static class Runner extends RobolectricTestRunner {
+        /** PyuApp opens its ObjectBox store at start, and ObjectBox's native library is served for x86-64 Linux only. */
+        static final boolean STORE_RUNS = "amd64".equals(System.getProperty("os.arch")) || "x86_64".equals(System.getProperty("os.arch"));
+
         public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
             super(testClass);
             BackendServer.start();
+            if (!STORE_RUNS) System.out.println("Skipping " + testClass.getSimpleName() + ": the app's store (ObjectBox) has no native library for " + System.getProperty("os.arch"));
+        }
+
+        @Override
+        protected boolean isIgnored(org.junit.runners.model.FrameworkMethod method) {
+            return !STORE_RUNS || super.isIgnored(method);
         }
     }
 

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.chat.peryu.base.pviewu.PyuTitleBar;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,7 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 /** Issue 3: every fixed numeric resource id of the first commit names a resource of the type the code uses it as. */
-public class ResourceIdsTest extends AppTest {
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ResourceIdsTest {
     /** The first commit's constant classes and the resource type their int fields stand for (int[] fields hold attrs). */
     private static final Map<Class<?>, String> FIXED = new LinkedHashMap<>();
 

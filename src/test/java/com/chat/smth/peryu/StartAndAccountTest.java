@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.chat.peryu.base.PyuApp;
 import com.chat.peryu.base.pbeanu.user.PyuAuthToken;
+import com.chat.smth.peryu.puact.PyuActDiscoverList;
+import com.chat.smth.peryu.puact.PyuActHome;
 import com.chat.smth.peryu.puact.PyuActStart;
 import com.chat.smth.peryu.puact.PyuActWebView;
 import com.facebook.login.LoginManager;
@@ -170,6 +172,28 @@ public class StartAndAccountTest extends AppTest {
         waitForStarted(again);
         long gUid = UserSession.getInstance().getUserInfo().getUid();
         assertEquals(gUid, uidOf(loginOnServer("{\"source\":2,\"openId\":\"g-open-1\",\"token\":\"x\"}")));
+    }
+
+    @Test
+    public void J06_reLogin_aTokenInvalidAnswerLeadsBackToTheSplash() throws Exception {
+        AuthTokenStore.saveToken(loginOnServer("{\"source\":3,\"token\":\"peryupro\",\"nickName\":\"Relog\",\"password\":\"pw\"}"));
+        PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
+        Robolectric.buildActivity(PyuActHome.class, waitForStarted(start)).setup();
+        // the server no longer knows the token: the next answer is 5001
+        AuthTokenStore.saveToken(new com.google.gson.Gson().fromJson("{\"accessToken\":\"revoked\"}", PyuAuthToken.class));
+        Intent feed = new Intent(app, PyuActDiscoverList.class).putExtra("intent_data_uid", 100101L);
+        PyuActDiscoverList list = Robolectric.buildActivity(PyuActDiscoverList.class, feed).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        clickDialogButton();
+        Intent[] splash = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(PyuActStart.class.getName())) splash[0] = i;
+            }
+            return splash[0] != null;
+        }, 10000);
+        assertNull(AuthTokenStore.getAuthToken());
+        assertTrue(list.isFinishing());
     }
 
     // --- helpers -------------------------------------------------------------------------------

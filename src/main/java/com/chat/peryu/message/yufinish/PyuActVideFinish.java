@@ -111,7 +111,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
         // Requests FOLLOW for viewedId. On success the button is hidden by passing the UNFOLLOW
         // value. On failure the server message is toasted. Transport errors are ignored without
         // feedback.
-        subscribeObserver(anchorService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new DisposableObserver<PyuHttpBase<Boolean>>() {
+        subscribe(anchorService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -141,7 +141,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
         // A non-success reply only toasts and leaves the visibility set in onCreate. This request
         // runs even when there is no call detail, so a 0 reply can show the follow button that
         // onCreate hid.
-        subscribeObserver(anchorService.checkFollow(this.viewedId), new DisposableObserver<PyuHttpBase<Integer>>() {
+        subscribe(anchorService.checkFollow(this.viewedId), new DisposableObserver<PyuHttpBase<Integer>>() {
             @Override
             public void onNext(PyuHttpBase<Integer> response) {
                 if (!response.yuSuccessOk()) {
@@ -167,7 +167,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
     public final void loadRecommendedAnchors() {
         // Hidden first so the block appears only after anchors arrive and are non-empty.
         recommendLayout.setVisibility(View.GONE);
-        subscribeObserver(HttpClient.getRetrofit().create(SocialService.class).getRecommendAnchors(),
+        subscribe(HttpClient.getRetrofit().create(SocialService.class).getRecommendAnchors(),
                 new DisposableObserver<PyuHttpBase<String>>() {
                     @Override
                     public void onNext(PyuHttpBase<String> response) {

@@ -253,7 +253,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
      * 关注用户
      */
     public final void followUser() {
-        subscribeObserver(dataService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new DisposableObserver<PyuHttpBase<Boolean>>() {
+        subscribeHttp(dataService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onNext(PyuHttpBase<Boolean> response) {
                 String msg = "";
@@ -284,7 +284,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
      * 查询是否已关注
      */
     public final void loadFollowStatus() {
-        subscribeObserver(dataService.checkFollow(viewedId), new DisposableObserver<PyuHttpBase<Integer>>() {
+        subscribeHttp(dataService.checkFollow(viewedId), new DisposableObserver<PyuHttpBase<Integer>>() {
             @Override
             public void onNext(PyuHttpBase<Integer> base) {
                 // Only a successful response changes the button. A failure shows the server

@@ -111,7 +111,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
     public final void cancelCallRequest() {
         // channelId must be non-null here; handleCanceled checks it first. Every outcome ends the
         // match, and cancelButton becomes clickable again after either an error or completion.
-        subscribeObserver(callService.cancelCall(channelId), new DisposableObserver<PyuHttpBase<Boolean>>() {
+        subscribeHttp(callService.cancelCall(channelId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onNext(PyuHttpBase<Boolean> listPyuHttpBase) {
                 // 结束匹配
@@ -203,7 +203,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
     public final void showIdleUi() {
         // Stops the sound started in onCreate.
         SoundPlayer.getInstance().pause();
-        PyuImageLoadUtil.loadImage(this, currentUser.getAvatar(), (ImageView) findViewById(ViewIds.idleMyAvatar));
+        PyuImageLoadUtil.loadAvatar(this, currentUser.getAvatar(), (ImageView) findViewById(ViewIds.idleMyAvatar));
         callingLayout.setVisibility(View.INVISIBLE);
         contentLayout.setVisibility(View.VISIBLE);
     }
@@ -232,7 +232,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         param.setCallerRole(PyuUserRoleEnum.COMMON.getValue());
         param.setCallType(type);
         // 请求接口，获取通话 token
-        subscribeObserver(callService.createCall(param),
+        subscribeHttp(callService.createCall(param),
                 new DisposableObserver<PyuHttpBase<PyuCallChannel>>() {
                     @Override
                     public void onNext(PyuHttpBase<PyuCallChannel> response) {
@@ -334,8 +334,8 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         statusText = findViewById(ViewIds.statusText);
         myAvatar=findViewById(ViewIds.myAvatar);
         PyuImageLoadUtil.loadImage(this, matchInfo.getAvatar(), (ImageView) findViewById(ViewIds.headAvatar));
-        PyuImageLoadUtil.loadImage(this, matchInfo.getAvatar(), partnerAvatar);
-        PyuImageLoadUtil.loadImage(this,currentUser.getAvatar(),myAvatar);
+        PyuImageLoadUtil.loadAvatar(this, matchInfo.getAvatar(), partnerAvatar);
+        PyuImageLoadUtil.loadAvatar(this,currentUser.getAvatar(),myAvatar);
         findViewById(ViewIds.exitButton).setOnClickListener(v -> onBackClick(v));
         cancelButton.setOnClickListener(v -> onCancelClick(v));
         // The listener is registered before the permission request can start a call, so invitation

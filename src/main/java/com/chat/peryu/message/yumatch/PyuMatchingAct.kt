@@ -86,7 +86,7 @@ class PyuMatchingAct : PyuBaseActivity() {
             // again.
             viewShape.visibility = View.INVISIBLE
             LiveEventBus.get<String>("yu_dialog_close").post("close")
-            CallDialog.Companion.show(this@PyuMatchingAct, callMatchVo, object : CallDialog.CallActionListener {
+            CallDialog.show6(this@PyuMatchingAct, callMatchVo, object : CallDialog.CallActionListener {
                 override fun onCancelAction() {
                     dismissMatching()
                 }
@@ -277,6 +277,13 @@ class PyuMatchingAct : PyuBaseActivity() {
                 Intent(PyuApp.appContext, PyuMatchingAct::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
+        }
+
+        /**
+         * The same as launch, under the name CallFragment calls.
+         */
+        fun start() {
+            launch()
         }
 
         /**

@@ -373,7 +373,7 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   public final void fetchUserAndCall() {
     UserService api = HttpClient.getInstance().create(UserService.class);
-    subscribeObserver(
+    subscribe(
         api.searchAnchor(Long.valueOf(uid)),
         new DisposableObserver<PyuHttpBase<String>>() {
           @Override
@@ -1043,7 +1043,7 @@ public class PyuActMessageChat extends PyuBaseActivity
     params.setGiftId(gift.getGiftId());
     params.setRecvId(Long.parseLong(uid));
     params.setSign(CommonUtils.md5(uid + AppConfig.stripSuffix("SIGN_SALT_PLACEHOLDER") + gift.getGiftId()));
-    subscribeObserver(
+    subscribe(
         chatService.sendGift(params),
         new DisposableObserver<PyuHttpBase<PyuGiftSendBean>>() {
           @Override

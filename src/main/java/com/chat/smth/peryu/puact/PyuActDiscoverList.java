@@ -171,7 +171,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
     }
 
     private void onResumeRefresh() {
-        onRefresh();
+        reloadData();
     }
 
     @Override
@@ -189,6 +189,13 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         if (isDestroyed() || isFinishing()) {
             return;
         }
+        reloadData();
+    }
+
+    /**
+     * Reloads the posts from the first page, as a pull-to-refresh does.
+     */
+    private void reloadData() {
         onRefresh();
     }
 

@@ -87,7 +87,7 @@ public class PyuActPhotoAlbum extends PyuBaseActivity implements SwipeRefreshLay
     }
 
     private void refreshOnResume() {
-        scheduleFinish();
+        closePage();
     }
 
     /**

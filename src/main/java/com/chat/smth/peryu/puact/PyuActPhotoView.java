@@ -102,11 +102,11 @@ public class PyuActPhotoView extends PyuBaseActivity {
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        scheduleFinish();
+        closePage();
     }
 
     private void closeActivity() {
-        scheduleFinish();
+        closePage();
     }
 
     /**

@@ -480,7 +480,7 @@ public class PyuActStart extends PyuBaseActivity {
         // onComplete or on a credential error.
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribeObserver(HttpClient.getRetrofit().create(UserService.class).login(PyuLoginParams),
+        subscribe(HttpClient.getRetrofit().create(UserService.class).login(PyuLoginParams),
                 new DisposableObserver<PyuHttpBase<PyuAuthToken>>() {
 
                     @Override

@@ -269,15 +269,23 @@ public class PyuActUserIntro extends PyuBaseActivity {
     }
 
     private void onResumeCheckPassed() {
-        scheduleFinish();
+        onCheckPassed();
     }
 
     private void onLoginCheckPassed() {
         // The check may call back after the page has closed, so nothing runs on a finishing or
         // destroyed activity.
         if (!isDestroyed() && !isFinishing()) {
-            scheduleFinish();
+            onCheckPassed();
         }
+    }
+
+    /**
+     * The viewed user is blocked (found on resume, or just blocked from the "more" action): the
+     * profile closes.
+     */
+    private void onCheckPassed() {
+        closePage();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.chat.smth.peryu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,16 +9,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chat.peryu.base.pbeanu.user.PyuAuthToken;
+import com.chat.smth.peryu.puact.PyuActHome;
+import com.chat.smth.peryu.puact.PyuActStart;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import app.chat.core.AppConfig;
+import app.dialog.MessageDialog;
+import app.storage.AuthTokenStore;
 
 import backend.BackendServer;
 
@@ -59,6 +80,47 @@ public abstract class AppTest {
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         return c.get();
+    }
+
+    /** Logs in on the backend stand-in directly, as another device would; answers the token. */
+    public static PyuAuthToken loginOnServer(String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.BASE_URL + "/smth/peryu/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject o = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return new Gson().fromJson(o.get("data"), PyuAuthToken.class);
+        }
+    }
+
+    /** Waits until the splash has opened the main screen (after the minimum splash time); answers its intent. */
+    public static Intent waitForHome() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            advance(100);
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && next[0].getComponent().getClassName().equals(PyuActHome.class.getName());
+        }, 15000);
+        return next[0];
+    }
+
+    /** Logs in as the given (new or known) nickname, runs the splash and opens the home screen. */
+    public static PyuActHome startHome(String nickName, String password) throws IOException {
+        AuthTokenStore.init(RuntimeEnvironment.getApplication());
+        AuthTokenStore.saveToken(loginOnServer("{\"source\":3,\"token\":\"peryupro\",\"nickName\":\"" + nickName
+                + "\",\"password\":\"" + password + "\"}"));
+        Robolectric.buildActivity(PyuActStart.class).setup();
+        return Robolectric.buildActivity(PyuActHome.class, waitForHome()).setup().get();
+    }
+
+    /** The text of the message dialog on screen, or null. */
+    public static String dialogText() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof MessageDialog) || !d.isShowing()) return null;
+        return ((MessageDialog) d).contentView.getText().toString();
     }
 
     /** The texts of the visible TextViews under v, in order. */

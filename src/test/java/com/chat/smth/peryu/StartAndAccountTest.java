@@ -79,7 +79,7 @@ public class StartAndAccountTest extends AppTest {
     public void J02_splash_storedTokenLoadsCommonDataThenOpensMain() throws Exception {
         AuthTokenStore.saveToken(loginOnServer("{\"source\":3,\"token\":\"peryupro\",\"nickName\":\"Splashy\",\"password\":\"pw1\"}"));
         PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
-        Intent main = waitForStarted(start);
+        Intent main = waitForHome();
         assertEquals("Splashy", UserSession.getInstance().getUserInfo().getNickName());
         assertEquals("com.chat.smth.peryu.puact.PyuActHome", main.getComponent().getClassName());
         assertTrue(start.isFinishing());
@@ -125,7 +125,7 @@ public class StartAndAccountTest extends AppTest {
         assertNull(AuthTokenStore.getAuthToken());
         ((EditText) start.findViewById(R.id.w0)).setText("secret");
         start.findViewById(R.id.gz).performClick();
-        waitForStarted(start);
+        waitForHome();
         assertNotNull(AuthTokenStore.getAuthToken());
         assertEquals("Newcomer", UserSession.getInstance().getUserInfo().getNickName());
     }
@@ -159,7 +159,7 @@ public class StartAndAccountTest extends AppTest {
         PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
         LoginManager.testSetNextLoginToken("fb-token-1", "fb-user-1");
         start.findViewById(R.id.s8).performClick();
-        waitForStarted(start);
+        waitForHome();
         long fbUid = UserSession.getInstance().getUserInfo().getUid();
         assertEquals(fbUid, uidOf(loginOnServer("{\"source\":1,\"token\":\"fb-token-1\"}")));
 
@@ -169,7 +169,7 @@ public class StartAndAccountTest extends AppTest {
         again.findViewById(R.id.s9).performClick();
         Intent picker = shadowOf(again).getNextStartedActivityForResult().intent;
         shadowOf(again).receiveResult(picker, Activity.RESULT_OK, new Intent());
-        waitForStarted(again);
+        waitForHome();
         long gUid = UserSession.getInstance().getUserInfo().getUid();
         assertEquals(gUid, uidOf(loginOnServer("{\"source\":2,\"openId\":\"g-open-1\",\"token\":\"x\"}")));
     }
@@ -178,7 +178,7 @@ public class StartAndAccountTest extends AppTest {
     public void J06_reLogin_aTokenInvalidAnswerLeadsBackToTheSplash() throws Exception {
         AuthTokenStore.saveToken(loginOnServer("{\"source\":3,\"token\":\"peryupro\",\"nickName\":\"Relog\",\"password\":\"pw\"}"));
         PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
-        Robolectric.buildActivity(PyuActHome.class, waitForStarted(start)).setup();
+        Robolectric.buildActivity(PyuActHome.class, waitForHome()).setup();
         // the server no longer knows the token: the next answer is 5001
         AuthTokenStore.saveToken(new com.google.gson.Gson().fromJson("{\"accessToken\":\"revoked\"}", PyuAuthToken.class));
         Intent feed = new Intent(app, PyuActDiscoverList.class).putExtra("intent_data_uid", 100101L);
@@ -198,12 +198,6 @@ public class StartAndAccountTest extends AppTest {
 
     // --- helpers -------------------------------------------------------------------------------
 
-    private static String dialogText() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        if (!(d instanceof MessageDialog) || !d.isShowing()) return null;
-        return ((MessageDialog) d).contentView.getText().toString();
-    }
-
     private static void clickDialogButton() {
         ((MessageDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
     }
@@ -211,32 +205,6 @@ public class StartAndAccountTest extends AppTest {
     private static String lastUrl(PyuActWebView page) {
         WebView web = page.findViewById(R.id.webView);
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    /** Waits until the splash has opened the main screen (after the minimum splash time). */
-    private Intent waitForStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> {
-            advance(100);
-            next[0] = shadowOf(app).getNextStartedActivity();
-            return next[0] != null && next[0].getComponent() != null
-                    && next[0].getComponent().getClassName().endsWith(".PyuActHome");
-        }, 15000);
-        return next[0];
-    }
-
-    /** Logs in on the backend stand-in directly, as another device would. */
-    static PyuAuthToken loginOnServer(String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.BASE_URL + "/smth/peryu/login").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
-        try (InputStream in = c.getInputStream()) {
-            com.google.gson.JsonObject o = new com.google.gson.JsonParser().parse(
-                    new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            return new com.google.gson.Gson().fromJson(o.get("data"), PyuAuthToken.class);
-        }
     }
 
     private static long uidOf(PyuAuthToken token) throws IOException {

@@ -18,6 +18,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chat.peryu.base.PyuApp;
 import com.chat.peryu.base.pbeanu.user.PyuAuthToken;
 import com.chat.smth.peryu.puact.PyuActDiscoverList;
@@ -41,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import app.chat.common.core.user.AppLifecycleHelper;
 import app.chat.core.AppConfig;
 import app.dialog.MessageDialog;
 import app.ui.base.AesUtil;
@@ -63,6 +67,13 @@ public class StartAndAccountTest extends AppTest {
         assertTrue(app instanceof PyuApp);
         assertNotNull(PyuApp.appContext);
         assertTrue(AppConfig.BASE_URL.startsWith("http://127.0.0.1:"));
+        // storage: the ObjectBox store is open
+        AppLifecycleHelper.cacheUserInfo("j01", "Stored", "a.png", "1");
+        assertEquals("Stored", AppLifecycleHelper.getRemoteUserInfo("j01").getNickName());
+        // router: the routes the app's annotation processor wrote are registered
+        Postcard main = ARouter.getInstance().build("/Main/ActivityUrl_Main");
+        LogisticsCenter.completion(main);
+        assertEquals(PyuActHome.class, main.getDestination());
     }
 
     @Test

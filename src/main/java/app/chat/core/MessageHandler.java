@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.chat.peryu.base.pbaseu.PyuHttpBase;
 import com.chat.peryu.base.pbeanu.common.PyuMockVideoMsg;
+import com.chat.peryu.base.pbeanu.common.PyuOfficialMessage;
 import com.chat.peryu.base.pbeanu.msg.PyuCallVideoMessage;
 import com.chat.peryu.base.pbeanu.msg.PyuMessageExtra;
 import com.chat.peryu.base.pbeanu.msg.PyuMessageExtraBean;
@@ -77,6 +78,16 @@ public final class MessageHandler {
         // saveUserInfo returns early on a null sender or incomplete info, so posting the message
         // does not depend on it.
         saveUserInfo(sender);
+        // Part nothing started: the official account's payment notice (PyuOfficialMessage JSON) goes to the home
+        // screen, which shows its bonus and refreshes the user.
+        if ("100001".equals(RongChatManager.stripPrefix(message.getTargetId())) && content instanceof TextMessage) {
+            try {
+                PyuOfficialMessage notice = GsonUtil.getInstance().fromJson(((TextMessage) content).getContent(), PyuOfficialMessage.class);
+                if (notice != null && notice.getType() != null) LiveEventBus.get("yu_update_user_info_local").post(notice);
+            } catch (RuntimeException notJson) {
+                // a plain text from the official account
+            }
+        }
         LiveEventBus.get("yu_message_receive", Message.class).post(message);
     }
 

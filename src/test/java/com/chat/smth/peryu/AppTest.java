@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.chat.core.AppConfig;
+import app.chat.core.RtmCallController;
 import app.dialog.MessageDialog;
 import app.storage.AuthTokenStore;
 
@@ -59,6 +61,12 @@ public abstract class AppTest {
         protected boolean isIgnored(org.junit.runners.model.FrameworkMethod method) {
             return !STORE_RUNS || super.isIgnored(method);
         }
+    }
+
+    /** Each test is a fresh start of the app: the call signalling client an earlier test logged in is gone. */
+    @Before
+    public void signOutEarlierCallClient() {
+        RtmCallController.getInstance().logout();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds; answers come from the server's threads. */

@@ -141,7 +141,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
     }
 
     private void refreshNickName(String name) {
-        nickNameView.setText(userInfo.getNickName());
+        nickNameView.setText(name); // slip: showed this screen's copy of the user, stale once the session's user is reloaded
     }
 
     private void refreshIntro(String intro) {

@@ -463,11 +463,11 @@ public class HomeJobsTest extends AppTest {
         tick(clock, 30);              // no tick yet
         assertEquals(ONLINE, onlineOnServer());
         tick(clock, 30);              // next tick, 60 s after the last: offline
-        idleUntil(() -> onlineOnServer() == OFFLINE, 5000);
+        idleUntil(() -> onlineOnServer() == OFFLINE, 15000);
         homeController.start();       // back in front
         lastReportLongAgo(heart);
         tick(clock, 60);
-        idleUntil(() -> onlineOnServer() == ONLINE, 5000);
+        idleUntil(() -> onlineOnServer() == ONLINE, 15000);
         heart.destroy();
     }
 

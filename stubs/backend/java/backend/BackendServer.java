@@ -17,6 +17,7 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -28,7 +29,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's server (GUIDE decision 7): a JDK HTTP server on 127.0.0.1 serving every
  * endpoint of app/network/api/*.java from in-memory state seeded from /backend/seed.json, plus the
- * OSS upload-token path, a file store under /oss/ and a page per payment order under /pay/.
+ * OSS upload-token path, a file store under /oss/, a page per payment order under /pay/, the terms and
+ * privacy pages, and the official account's payment notices for the IM stand-in under /im/notices.
  * Answers have the shape PyuHttpBase reads: {"code":200,"msg":"success","data":...}; where the app
  * decrypts, data is AES/ECB/PKCS5 with AesUtil's key, then Base64, the inverse of AesUtil.decrypt.
  * The token travels in the X-Access-Token header.
@@ -36,6 +38,8 @@ import javax.imageio.ImageIO;
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final int SUCCESS = 200;
+    /** Where the IM stand-in's connected client takes the official account's notices queued for its user. */
+    static final String NOTICES_PATH = "/im/notices";
     private static final String AES_KEY = "AES_KEY_16_BYTES";
     private static final Object LOCK = new Object();
     private static final Api API = new Api();
@@ -100,6 +104,17 @@ public final class BackendServer {
                 oss(ex, method, path.substring(5));
             } else if (path.startsWith("/pay/")) {
                 payPage(ex, path.substring(5));
+            } else if (path.equals(NOTICES_PATH)) {
+                List<String> texts;
+                synchronized (LOCK) {
+                    texts = store.takeNotices(ex.getRequestHeaders().getFirst("X-IM-Token"));
+                }
+                send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(Store.map("from", "global-yame100001",
+                        "texts", texts)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/chat/terms-conditions")) {
+                html(ex, "Terms and Conditions", "Using the app means accepting these terms.");
+            } else if (path.equals("/chat/privacy-policy")) {
+                html(ex, "Privacy Policy", "What the app keeps about you and why.");
             } else if (path.equals(Api.STS_PATH)) {
                 send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(Store.map("StatusCode", 200,
                         "AccessKeyId", "STS.standin", "AccessKeySecret", UUID.randomUUID().toString(),
@@ -247,7 +262,11 @@ public final class BackendServer {
             text = o == null ? "No such order." : "Order " + o.orderId + ": " + o.productId + " through " + o.channelId
                     + " (" + o.country + ")" + (store.credited.contains("order:" + o.orderId) ? ", paid." : ", awaiting payment.");
         }
-        send(ex, 200, "text/html; charset=UTF-8", ("<html><body><p>" + text + "</p></body></html>")
-                .getBytes(StandardCharsets.UTF_8));
+        html(ex, "Payment", text);
+    }
+
+    private static void html(HttpExchange ex, String title, String line) {
+        send(ex, 200, "text/html; charset=UTF-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + line + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 }

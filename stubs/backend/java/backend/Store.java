@@ -178,6 +178,7 @@ final class Store {
     final Map<String, Order> orders = new HashMap<>();
     final Set<String> credited = new HashSet<>();              // "order:<id>" and "google:<id>" already paid out
     final Map<String, Blob> files = new HashMap<>();           // the /oss/ store
+    final Map<String, List<String>> notices = new HashMap<>(); // IM user id -> official payment notices not yet taken
     private long seq = 1000, nextUid = 200001;
 
     Store(String base) {
@@ -703,7 +704,17 @@ final class Store {
         long diamonds = p.bonus + (p.type == 0 ? p.diamond + (long) p.diamond * bonusPercent / 100 : 0);
         String title = p.type == 0 ? "Recharge " + p.diamond + " diamonds" : p.vipDays + " days VIP bonus";
         move(u, diamonds, FLOW_IN, CAT_RECHARGE, title);
+        // The official account tells the buyer (PyuOfficialMessage JSON); the buyer's IM client takes it.
+        notices.computeIfAbsent("global-yame" + u.uid, k -> new ArrayList<>()).add(BackendServer.GSON.toJson(map(
+                "type", p.type, "productId", p.productId, "bonus", diamonds - (p.type == 0 ? p.diamond : 0),
+                "amount", p.usdCents, "currency", "USD")));
         return true;
+    }
+
+    /** Takes the notices queued for the IM user the token was issued to ("rc:" + IM user id). */
+    List<String> takeNotices(String imToken) {
+        List<String> taken = imToken == null || !imToken.startsWith("rc:") ? null : notices.remove(imToken.substring(3));
+        return taken == null ? List.of() : taken;
     }
 
     boolean reportTrade(User u, Long tradeId) {

@@ -6,8 +6,11 @@
 //
 // connect(token): the token is "rc:" followed by the user id it was issued for (the app's ids are
 // "global-yame" + uid, see RongChatManager.toConversationId); any other token is TOKEN_INCORRECT.
-// A peer in the same process (another user, e.g. the backend stand-in's robot) sends with
-// sendMessageFrom(senderUserId, targetId, content). Callbacks and listeners run on the main looper.
+// A peer in the same process (another user) sends with sendMessageFrom(senderUserId, targetId, content)
+// and types with sendTypingStatusFrom. While a user is connected, a daemon thread takes what the app's
+// server queued for that user (the official account's notices, from the backend stand-in at the
+// system property backend.url) every half second and delivers it the same way. Callbacks and
+// listeners run on the main looper.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -25,6 +28,15 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -187,6 +199,7 @@ public class RongIMClient {
     private static volatile TypingStatusListener typingListener;
     private static volatile boolean initialized;
     private static String currentUserId;
+    private static Thread noticeTaker;
     private static int nextMessageId = 1;
 
     static {
@@ -246,6 +259,7 @@ public class RongIMClient {
             }
             synchronized (LOCK) {
                 currentUserId = userId;
+                takeNotices();
             }
             callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
             callback.onSuccess(userId);
@@ -296,8 +310,7 @@ public class RongIMClient {
     }
 
     /**
-     * The one entry for a peer in this process (another user, such as the backend stand-in's robot):
-     * sends {@code content} from {@code senderUserId} to {@code targetId} exactly as if the peer's own
+     * The entry for a peer in this process (another user): sends {@code content} from {@code senderUserId} to {@code targetId} exactly as if the peer's own
      * client had sent it. Returns the sender's stored copy.
      */
     public static Message sendMessageFrom(String senderUserId, String targetId, MessageContent content) {
@@ -311,23 +324,34 @@ public class RongIMClient {
         return message;
     }
 
-    /**
-     * Typing reaches the target's typing listener only when the target is the user connected here
-     * (one user connects per process, so a typing status to a peer goes nowhere); it clears after 6 s.
-     */
+    /** The connected user's typing status to targetId (see sendTypingStatusFrom). */
     public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {
         String me;
         synchronized (LOCK) {
             me = currentUserId;
-            if (me == null || !targetId.equals(currentUserId)) {
+        }
+        if (me != null) {
+            sendTypingStatusFrom(me, type, targetId, typingContentType);
+        }
+    }
+
+    /**
+     * A typing status from senderUserId reaches the target's typing listener only when the target is
+     * the user connected here (one user connects per process, so a typing status to a peer goes
+     * nowhere); it clears after 6 s.
+     */
+    public static void sendTypingStatusFrom(String senderUserId, Conversation.ConversationType type, String targetId,
+                                            String typingContentType) {
+        synchronized (LOCK) {
+            if (!targetId.equals(currentUserId)) {
                 return;
             }
         }
         TypingStatusListener listener = typingListener;
         if (listener != null) {
-            post(() -> listener.onTypingStatusChanged(type, me,
-                    Collections.singletonList(new TypingStatus(me, typingContentType, System.currentTimeMillis()))));
-            main().postDelayed(() -> listener.onTypingStatusChanged(type, me, Collections.emptyList()), 6000);
+            post(() -> listener.onTypingStatusChanged(type, senderUserId,
+                    Collections.singletonList(new TypingStatus(senderUserId, typingContentType, System.currentTimeMillis()))));
+            main().postDelayed(() -> listener.onTypingStatusChanged(type, senderUserId, Collections.emptyList()), 6000);
         }
     }
 
@@ -463,6 +487,46 @@ public class RongIMClient {
     }
 
     // ---- store ----
+
+    /** Starts the thread that takes the connected user's queued notices from the server (once per process). */
+    private static void takeNotices() {
+        if (noticeTaker != null) {
+            return;
+        }
+        noticeTaker = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                String userId;
+                synchronized (LOCK) {
+                    userId = currentUserId;
+                }
+                String server = System.getProperty("backend.url");
+                if (userId == null || server == null) {
+                    continue;
+                }
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(server + "/im/notices").openConnection();
+                    c.setRequestProperty("X-IM-Token", "rc:" + userId);
+                    JSONObject queued;
+                    try (InputStream in = c.getInputStream()) {
+                        queued = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    }
+                    JSONArray texts = queued.getJSONArray("texts");
+                    for (int i = 0; i < texts.length(); i++) {
+                        sendMessageFrom(queued.getString("from"), userId, TextMessage.obtain(texts.getString(i)));
+                    }
+                } catch (IOException | JSONException e) {
+                    // the server can't be reached now: the notices wait there for the next round
+                }
+            }
+        }, "rong-notices");
+        noticeTaker.setDaemon(true);
+        noticeTaker.start();
+    }
 
     private static Handler main() {
         return new Handler(Looper.getMainLooper());

@@ -85,6 +85,7 @@ import app.ui.base.AesUtil;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -199,7 +200,15 @@ public class ChatJobsTest extends AppTest {
         ann.says(me(), callStatus(PyuVideoCallStatusMessage.Status.PICK_UP, "00:42"));
         until(() -> unreadIm() == 4);
         PyuActMessageChat chat = openChat(home, ann);
-        assertEquals(ann.nick, ((TextView) chat.findViewById(R.id.titleText)).getText().toString());
+        TextView title = chat.findViewById(R.id.titleText);
+        assertEquals(ann.nick, title.getText().toString());
+
+        // the peer types: the title says so until the typing clears
+        RongIMClient.sendTypingStatusFrom("global-yame" + ann.uid, Conversation.ConversationType.PRIVATE, "global-yame" + me(),
+                TextMessage.class.getAnnotation(MessageTag.class).value());
+        until(() -> app.getString(R.string.typing_hint).equals(title.getText().toString()));
+        advance(6000);
+        assertEquals(ann.nick, title.getText().toString());
 
         // the history, oldest first: text, picture, gift and call bubbles
         List<View> rows = bubbles(chat, 4);

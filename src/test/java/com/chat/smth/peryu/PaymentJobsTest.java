@@ -164,6 +164,9 @@ public class PaymentJobsTest extends AppTest {
         idleUntil(() -> { advance(200); return reported(playOrder) && !receiptPending(playOrder); }, 15000);
         assertTrue(serverUser().getVipMember());
         assertEquals(160L, (long) serverUser().getBalance());
+        // the official notice of a VIP purchase reaches the Messages tab, with no bonus dialog
+        assertEquals(app.getString(R.string.PAY_SUCCESS_TIPS, app.getString(R.string.VIP_1_MONTH, "1")), officialRow(home));
+        assertEquals(0, countShowing(BonusMessageDialog.class));
 
         // back on the VIP centre, the person sees the expiry date
         vip.pause().stop().start().resume();
@@ -275,11 +278,18 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void bonusNotice_theOfficialPaymentNoticeShowsItsBonusOnlyForADiamondPurchase() throws Exception {
-        openHome("t" + System.nanoTime());
-        String me = "global-yame" + UserSession.getInstance().getUserInfo().getUid();
-        RongIMClient.sendMessageFrom("global-yame100001", me, TextMessage.obtain("{\"type\":1,\"productId\":\"vip_30\",\"bonus\":100}"));
-        RongIMClient.sendMessageFrom("global-yame100001", me, TextMessage.obtain("{\"type\":0,\"productId\":\"diamond_300\",\"bonus\":30}"));
+    public void bonusNotice_aPaidDiamondPurchaseBringsTheOfficialNoticeWithItsBonus() throws Exception {
+        PyuActHome home = openHome("t" + System.nanoTime());
+        PyuDiamondCenterItem row = productRow(openFromMine(home, R.id.gs, PyuActDiamondCenter.class).get(), 1);
+        assertEquals("300", row.diamondText.getText().toString());
+        row.toggleView.performClick();
+        idleUntil(() -> row.channelContainer.getChildCount() > 0, 10000);
+        String playOrder = "GPA.t3-" + System.nanoTime();
+        BillingClient.testSetPurchase(new Purchase("{\"orderId\":\"" + playOrder + "\",\"productId\":\"diamond_300\",\"purchaseToken\":\"tok-"
+                + playOrder + "\",\"purchaseState\":0,\"acknowledged\":false}", "sig"));
+        clickText(row.channelContainer, "Google Play");
+
+        // the server credits 300 + 30 and its official account tells the buyer: the home screen shows the bonus
         Dialog bonus = dialogShowing(app.getString(R.string.m4, "30"));
         assertTrue(bonus instanceof BonusMessageDialog);
         assertEquals(app.getString(R.string.ma, app.getString(R.string.DIAMOND_TITLE, "300")),
@@ -287,6 +297,9 @@ public class PaymentJobsTest extends AppTest {
         assertEquals(1, countShowing(BonusMessageDialog.class));
         bonus.findViewById(R.id.gp).performClick();
         assertFalse(bonus.isShowing());
+        assertEquals(390L, (long) serverUser().getBalance());
+        // the Messages tab's official row tells of the purchase
+        assertEquals(app.getString(R.string.PAY_SUCCESS_TIPS, app.getString(R.string.DIAMOND_TITLE, "300")), officialRow(home));
     }
 
     // --- helpers -------------------------------------------------------------------------------
@@ -318,6 +331,21 @@ public class PaymentJobsTest extends AppTest {
         runFor(150);
         home.findViewById(ViewIdRes.viewIdH0).performClick();
         advance(50);
+    }
+
+    /** Opens the Messages tab and waits for the official row to tell of a purchase; answers its text. */
+    private static String officialRow(PyuActHome home) {
+        runFor(150);
+        home.findViewById(ViewIdRes.viewIdI0).performClick();
+        String[] text = new String[1];
+        idleUntil(() -> {
+            advance(50);
+            RecyclerView list = home.findViewById(R.id.recyclerViewId);
+            List<String> row = list == null || list.getChildCount() == 0 ? List.of() : texts(list.getChildAt(0));
+            text[0] = row.size() > 1 ? row.get(1) : null;
+            return text[0] != null && !text[0].equals(home.getString(R.string.load_failed_text));
+        }, 10000);
+        return text[0];
     }
 
     /** Builds the next started activity of the given class (the ones started before it are skipped). */

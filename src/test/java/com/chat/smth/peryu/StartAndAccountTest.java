@@ -106,18 +106,22 @@ public class StartAndAccountTest extends AppTest {
     }
 
     @Test
-    public void J03_loginView_termsAndPrivacyOpenTheWebScreen() {
+    public void J03_loginView_termsAndPrivacyOpenTheWebScreen() throws Exception {
         PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
         TextView terms = start.findViewById(R.id.s_);
         ClickableSpan[] spans = ((Spanned) terms.getText()).getSpans(0, terms.getText().length(), ClickableSpan.class);
         assertEquals(2, spans.length);
-        spans[0].onClick(terms);
-        Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals(PyuActWebView.class.getName(), web.getComponent().getClassName());
         spans[1].onClick(terms);
         Intent privacy = shadowOf(app).getNextStartedActivity();
-        PyuActWebView page = Robolectric.buildActivity(PyuActWebView.class, privacy).setup().get();
-        idleUntil(() -> AppConfig.PRIVACY_POLICY_URL.equals(lastUrl(page)), 5000);
+        assertEquals(PyuActWebView.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(AppConfig.PRIVACY_POLICY_URL, privacy.getStringExtra("MainActivity_UserId"));
+        spans[0].onClick(terms);
+        PyuActWebView page = Robolectric.buildActivity(PyuActWebView.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> AppConfig.TERMS_URL.equals(lastUrl(page)), 5000);
+        // the server answers the page the web screen loads
+        HttpURLConnection c = (HttpURLConnection) new URL(lastUrl(page)).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>Terms and Conditions</title>"));
         // the account panel slides in
         start.findViewById(R.id.s7).performClick();
         advance(600);

@@ -312,7 +312,6 @@ public class ConversationListFragment extends BaseFragment
             String title = getString(StringRes.deleteDialogTitle);
             String rawMessage = getString(StringRes.deleteMessageFormat);
             MessageDialog d = MessageDialog.create(getActivity());
-            // Slip mended: the setters named here did not exist; these are MessageDialog's own.
             d.setContentText(String.format(rawMessage, nickname));
             d.setTitleRes(StringRes.deleteDialogTitle);
             d.setPositiveText(tips);

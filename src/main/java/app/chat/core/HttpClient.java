@@ -119,7 +119,8 @@ public final class HttpClient {
                 builder.addHeader("X-Country", UserSession.getInstance().getCountryCode());
             }
 
-            // Slip mended: before the first common-data answer there is no country info; the null check keeps the request from failing.
+            // The country info is null until the first common-data answer arrives; the null check
+            // keeps the request from failing.
             if(UserSession.getInstance().getCountryInfo() != null && !TextUtils.isEmpty(UserSession.getInstance().getCountryInfo().getRegion())){
                 builder.addHeader("X-Region", UserSession.getInstance().getCountryInfo().getRegion());
             }

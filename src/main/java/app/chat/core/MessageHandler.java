@@ -78,7 +78,7 @@ public final class MessageHandler {
         // saveUserInfo returns early on a null sender or incomplete info, so posting the message
         // does not depend on it.
         saveUserInfo(sender);
-        // Part nothing started: the official account's payment notice (PyuOfficialMessage JSON) goes to the home
+        // The official account's payment notice (PyuOfficialMessage JSON) goes to the home
         // screen, which shows its bonus and refreshes the user.
         if ("100001".equals(RongChatManager.stripPrefix(message.getTargetId())) && content instanceof TextMessage) {
             try {

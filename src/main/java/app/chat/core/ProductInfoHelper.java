@@ -72,8 +72,8 @@ public class ProductInfoHelper {
 
         try{
             //format diamond
-            // Slip mended: a new object lost recmdProductId (RechargeDialog then always showed the
-            // first product); the localized lists go into the session's own object instead.
+            // The localized lists go into the session's own object, which keeps recmdProductId, so
+            // RechargeDialog shows the recommended product.
             PyuProductInfoVo newProductInfoResponse = productInfoResponse;
             List<PyuProductInfo> diamondList = productInfoResponse.getDiamonds();
             List<PyuProductInfo> newDiamondList = new ArrayList<>();

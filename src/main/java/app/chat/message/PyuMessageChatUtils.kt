@@ -29,7 +29,7 @@ object PyuMessageChatUtils {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
                 holder.frameHolder.sendingView.visibility = View.VISIBLE
-                // Slip mended: a recycled row may still show the failed mark of another message.
+                // A recycled row may still show another message's failed mark, so it is hidden.
                 holder.frameHolder.failedView.visibility = View.GONE
 
                 // The tag must only ever hold this listener; any other object makes the cast

@@ -42,12 +42,11 @@ public class TextMessageProvider extends BaseMessageProvider<TextMessageProvider
     public void bindView(TextMessageHolder contentHolderBean, Message message) {
         // Send status is updated before the content check, so every message type gets it.
         PyuMessageChatUtils.INSTANCE.updateSendStatus(contentHolderBean, message, clickListener);
-        // Non-text content leaves the text from whatever message this recycled holder showed last.
         if (message.getContent() instanceof TextMessage) {
             contentHolderBean.textView.setText(((TextMessage) message.getContent()).getContent());
         } else {
-            // Slip mended: other sent content (voice, question, video) shows its own one-line text
-            // instead of the text this recycled row showed before.
+            // Other sent content (voice, question, video) shows its own one-line text, so a
+            // recycled row does not keep the text of another message.
             contentHolderBean.textView.setText(MessageFormatter.format(message.getContent(), message.getTargetId()));
         }
     }

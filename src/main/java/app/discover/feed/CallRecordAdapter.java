@@ -108,7 +108,7 @@ public class CallRecordAdapter
 
   public final void bindDetailClick(CallRecordHolder holder, Long userId, PyuCallRecord item) {
     holder.container.setOnClickListener(
-        // Slip mended: the status was a fixed 1 (BUSY); the record carries the real one.
+        // The record carries the user's real online status.
         view -> PyuActUserIntro.launch(
             userId, item.getOnline(), item.getAvatar(), item.getNickName(), item.getCountry(),
             item.getAvatarFrameId())

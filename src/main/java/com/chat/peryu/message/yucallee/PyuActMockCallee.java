@@ -182,7 +182,7 @@ public class PyuActMockCallee extends PyuBaseActivity {
     }
 
     private void showPermissionRationale(ExplainScope context, List<String> data) {
-        // Slip mended: the reason text goes in the message slot, the two answers on the buttons.
+        // The reason text goes in the message slot, the two answers on the buttons.
         context.showRequestReasonDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
@@ -254,7 +254,8 @@ public class PyuActMockCallee extends PyuBaseActivity {
         // The auto response goes out before the status message, and extraHandled keeps it to once.
         sendAutoResponse();
         MessageSender.sendVideoCallStatus(data.getUid(), status.getStatus(), "0", 0);
-        // Slip mended: a call that was never picked up is not told as connected.
+        // A call this user hung up or that was never picked up is told as cancelled; any other
+        // status as connected.
         CommonUtils.showLongToast(getString(status == PyuVideoCallStatusMessage.Status.MY_HANG_UP || status == PyuVideoCallStatusMessage.Status.NOT_PICK_UP ? R.string.call_cancel : R.string.call_connected));
     }
 }

@@ -346,7 +346,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     }
 
     private void showPermissionRationale(ExplainScope context, List<String> data) {
-        // Slip mended: the reason text goes in the message slot, the two answers on the buttons.
+        // The reason text goes in the message slot, the two answers on the buttons.
         context.showRequestReasonDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 

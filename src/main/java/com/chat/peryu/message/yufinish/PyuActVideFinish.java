@@ -223,7 +223,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
         if (ratingDialogCount > 0) {
             return;
         }
-        // Slip mended: RatingDialog stores this day as a long (putLong), so it is read as one.
+        // RatingDialog stores this day as a long (putLong), so it is read as one.
         long string = AuthTokenStore.getLong(this, "yu_rating_dialog_pop_today");
         if (DateFormatter.isToday(string)) {
             return;

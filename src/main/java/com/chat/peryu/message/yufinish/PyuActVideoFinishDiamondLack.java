@@ -261,7 +261,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
                 if (response.yuSuccessOk()) {
                     // 关注成功后更新关注按钮
                     setFollowVisibility(PyuFollowEnum.UNFOLLOW.getValue());
-                    // Slip mended: this is the follow reply, so it tells the follow succeeded.
+                    // This is the follow reply, so it tells the follow succeeded.
                     msg = getString(StringRes.followSuccess);
                 } else {
                     msg = response.getMsg();
@@ -349,7 +349,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
             return;
         }
         // 今天已弹过不弹
-        // Slip mended: RatingDialog stores this day as a long (putLong), so it is read as one.
+        // RatingDialog stores this day as a long (putLong), so it is read as one.
         long lastDate = AuthTokenStore.getLong(this, "yu_rating_dialog_pop_today");
         if (DateFormatter.isToday(lastDate)) {
             return;

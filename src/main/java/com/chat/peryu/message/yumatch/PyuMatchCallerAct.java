@@ -289,7 +289,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
 
     private void onPermissionRationale(ExplainScope rationale, List permissions) {
                 // 显示权限说明
-                // Slip mended: the go-ahead text goes on the positive button, cancel on the negative.
+                // The go-ahead text goes on the positive button, cancel on the negative.
                 rationale.showRequestReasonDialog(permissions,
                         getString(StringRes.permissionTitle),
                         getString(StringRes.permissionSettings),

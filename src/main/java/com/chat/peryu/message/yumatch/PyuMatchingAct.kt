@@ -126,7 +126,7 @@ class PyuMatchingAct : PyuBaseActivity() {
             MessageDialog.show(this@PyuMatchingAct, R.string.pyu_s_match_finish_tips) { finish() }
         }
         var image = findViewById<ImageView>(R.id.iv_avatar)
-        // Slip mended: the lazy getter, not the field, which can still be null here.
+        // The lazy getter loads the user; the field itself can still be null here.
         PyuImageLoadUtil.loadImage(this, UserSession.getInstance().getUserInfo().avatar, image)
         val title = findViewById<PyuTitleBar>(R.id.title_bar)
         // Only action 2 is handled. It goes through onBackPressed so the back-press cleanup also

@@ -233,7 +233,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   private void showRationale(ExplainScope scope, List list) {
-    // Slip mended: the reason goes in the message slot and the confirm text on the button.
+    // The reason goes in the message slot and the confirm text on the button.
     scope.showRequestReasonDialog(
         list,
         getString(StringRes.permissionMessage),
@@ -323,7 +323,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   public final void insertHistory(List<Message> messages) {
-    // Slip mended: only the first page (the newest messages) sets the answer panel and scrolls to
+    // Only the first page (the newest messages) sets the answer panel and scrolls to
     // the bottom; an older page keeps the reading position at its end.
     boolean firstPage = messageItems.isEmpty();
     Items merged = new Items();
@@ -431,7 +431,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   public final void requestPermissions() {
-    // Slip mended: from Android 13 the storage permissions are never granted; pictures need
+    // From Android 13 the storage permissions are never granted, so pictures ask for
     // READ_MEDIA_IMAGES there.
     PermissionBuilder request =
         PermissionX
@@ -485,7 +485,7 @@ public class PyuActMessageChat extends PyuBaseActivity
 
                       @Override
                       public void onProgress(int index, long current, long total) {
-                        // Slip mended: progress in percent (a plain long division stays 0).
+                        // Progress in percent: current is multiplied by 100, then divided by total.
                         listener.update((int) (current * 100 / total));
                       }
 
@@ -692,8 +692,8 @@ public class PyuActMessageChat extends PyuBaseActivity
       return;
     }
     ChatEntryGuard.guardEntry(this, Long.valueOf(uid), () -> refreshIfActive());
-    // Slip mended: the title video icon only ran the guard; it now also starts the call, as the
-    // call button does, unless the guard closed the chat.
+    // The title video icon runs the guard and then starts the call, as the call button does,
+    // unless the guard closed the chat.
     if (!isFinishing()) {
       startVideoCall();
     }
@@ -1092,8 +1092,7 @@ public class PyuActMessageChat extends PyuBaseActivity
   public void onDestroy() {
     super.onDestroy();
     giftSelectorLayout.release();
-    // Slip mended: the typing listener is global; it is cleared so it no longer reaches this
-    // closed screen.
+    // The typing listener is global; it is cleared so it does not reach this closed screen.
     RongChatManager.setTypingListener(null);
   }
 

@@ -39,7 +39,7 @@ public class PyuChronometer extends AppCompatTextView {
     }
 
     public void startTimer() {
-        // Slip mended: a running timer is stopped first, so a second start does not leave two
+        // A running timer is stopped first, so a second start does not leave two
         // timers writing the text.
         stopTimer();
         timer = Observable.interval(0L, 1L, TimeUnit.SECONDS)

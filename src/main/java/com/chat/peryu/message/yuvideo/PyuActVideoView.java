@@ -282,7 +282,7 @@ public class PyuActVideoView extends PyuBaseActivity {
             RongChatManager.clearUnreadStatus(viewedId + "");
             if (m.getContent() instanceof PyuGiftMessage) {
                 PyuGiftMessage gm = (PyuGiftMessage) m.getContent();
-                // Slip mended: a gift the peer sends costs this user nothing, so the balance is
+                // A gift the peer sends costs this user nothing, so the balance is
                 // left as it is; only the animation plays.
                 DialogQueueManager.getInstance().enqueue(this, gm.getGiftName());
             }
@@ -527,8 +527,7 @@ public class PyuActVideoView extends PyuBaseActivity {
                 }
             });
         } else {
-            // Slip mended: hangUp() exists nowhere; the call is already completed here, so the
-            // screen just closes.
+            // The call is already completed here, so the screen just closes.
             finish();
         }
     }

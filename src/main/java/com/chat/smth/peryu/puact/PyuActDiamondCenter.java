@@ -240,9 +240,8 @@ public class PyuActDiamondCenter extends PyuBaseActivity  {
         items.addAll(countries);
         MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         CountryAdapter presenter = new CountryAdapter();
-        // The country list must be non-empty, since get(0) is read. The position passed back is
-        // not used.
-        // slip: marked countries.get(0) by its local name, which matches no row; the current country is meant
+        // The position passed back is not used.
+        // The current country's row is the one marked, matched by its name.
         presenter.configure((position, country) -> onCountrySelected(popupWindow, position, country), yuCurrentCountry.getName());
         adapter.register(PyuCountryBean.class, presenter);
 

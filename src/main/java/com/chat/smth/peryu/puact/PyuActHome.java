@@ -665,7 +665,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
 
         checkUserLoaded();
         if (userInfo == null) {
-            return; // slip: went on to getTotalCost() on the null user
+            return; // the rest of setup needs the user
         }
 
         reportService = HttpClient.getInstance().create(PaymentService.class);

@@ -201,7 +201,7 @@ public class PyuActNickname extends PyuBaseActivity {
             return;
         }
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.setTitleRes(R.string.px); // slip: setTitle(int) set the window title, not the dialog's
+        dialog.setTitleRes(R.string.px); // the dialog's own title, not the window's
         dialog.setContentRes(R.string.pv);
         dialog.setNegativeRes(R.string.pw);
         dialog.setNegativeCallback(this::onBackPressed);

@@ -107,7 +107,7 @@ public class PyuActStart extends PyuBaseActivity {
         // Only the task root initialises AuthTokenStore. Any other instance finishes.
         if (!isTaskRoot()) {
             finish();
-            return; // slip: a second instance went on to launch Main again
+            return; // a second instance does not launch Main
         } else {
             AuthTokenStore.init(this);
         }
@@ -141,7 +141,7 @@ public class PyuActStart extends PyuBaseActivity {
         if (data == null) {
             return;
         }
-        if (callbackManager != null) { // slip: null until the login view is shown
+        if (callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -218,7 +218,7 @@ public class PyuActStart extends PyuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // slip: was empty, leaving the splash stuck with back swallowed
+                // Back is swallowed on the splash, so the error message finishes it.
                 CommonUtils.dismissDialog(loadingDialog);
                 MessageDialog.showMessage(PyuActStart.this, R.string.n3, PyuActStart.this::finish);
             }
@@ -510,7 +510,6 @@ public class PyuActStart extends PyuBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // slip: was empty, so the loading dialog never closed
                         CommonUtils.dismissDialog(loadingDialog);
                         CommonUtils.showToastResId(R.string.n3);
                     }

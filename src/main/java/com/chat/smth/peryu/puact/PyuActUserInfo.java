@@ -141,7 +141,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
     }
 
     private void refreshNickName(String name) {
-        nickNameView.setText(name); // slip: showed this screen's copy of the user, stale once the session's user is reloaded
+        nickNameView.setText(name); // the posted name; this screen's copy of the user can be stale
     }
 
     private void refreshIntro(String intro) {
@@ -156,7 +156,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
         // Blocked until loadUserExtra succeeds, so the interest screen never receives topics that
         // were not loaded.
         if (!loaded) {
-            CommonUtils.showToast(getString(R.string.n2)); // slip: the text was fetched but never shown
+            CommonUtils.showToast(getString(R.string.n2));
             return;
         }
         PyuActInterest.start(topics);
@@ -168,7 +168,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
 
     private void onBirthdayClick(View v) {
         if (!loaded) {
-            CommonUtils.showToast(getString(R.string.n2)); // slip: the text was fetched but never shown
+            CommonUtils.showToast(getString(R.string.n2));
             return;
         }
         showBirthdayPicker();
@@ -176,7 +176,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
 
     private void onIntroClick(View v) {
         if (!loaded) {
-            CommonUtils.showToast(getString(R.string.n2)); // slip: the text was fetched but never shown
+            CommonUtils.showToast(getString(R.string.n2));
             return;
         }
         String intro = introView.getText().toString();

@@ -223,7 +223,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
         int colorId;
         if (vipMember) {
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-            // slip: the refresh wrapped the date in string kj on both sides; onCreate shows the bare date
+            // The expiry shows the bare date, as onCreate does.
             expiryText.setText(format.format(vipExpiredDate));
             expiryText.setVisibility(View.VISIBLE);
             expiryLabel.setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class PyuDiamondCenterItem extends LinearLayout {
         // Reset so a reused row never shows the previous product's channels.
         channels.clear();
         channelContainer.removeAllViews();
-        channelContainer.setVisibility(GONE); // slip: a recycled expanded row stayed open and empty
+        channelContainer.setVisibility(GONE); // a recycled expanded row starts closed
 
         // Uses the same "groupId_productId" key as cacheKey.
         if (listener.isExpanded(CommonUtils.joinWithUnderscore(groupId, productId))) {

@@ -310,8 +310,9 @@ public class RongIMClient {
     }
 
     /**
-     * The entry for a peer in this process (another user): sends {@code content} from {@code senderUserId} to {@code targetId} exactly as if the peer's own
-     * client had sent it. Returns the sender's stored copy.
+     * The entry for a peer in this process (another user): sends {@code content} from
+     * {@code senderUserId} to {@code targetId} exactly as if the peer's own client had sent it.
+     * Returns the sender's stored copy.
      */
     public static Message sendMessageFrom(String senderUserId, String targetId, MessageContent content) {
         Message message = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, content);

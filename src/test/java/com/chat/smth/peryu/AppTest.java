@@ -3,18 +3,22 @@ package com.chat.smth.peryu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chat.peryu.base.pbaseu.PyuDownloadService;
 import com.chat.peryu.base.pbeanu.user.PyuAuthToken;
 import com.chat.smth.peryu.puact.PyuActHome;
 import com.chat.smth.peryu.puact.PyuActStart;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,19 +39,26 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.chat.core.AppConfig;
 import app.chat.core.RtmCallController;
+import app.chat.core.UserSession;
 import app.dialog.MessageDialog;
 import app.storage.AuthTokenStore;
+import app.ui.base.AesUtil;
 
 import backend.BackendServer;
 
 /** Base of the app's tests: the backend stand-in on 127.0.0.1 (started before PyuApp reads backend.url), looper helpers. */
 @RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+    /** The services this test's app started, one instance each, as the system keeps them. */
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+
     /** Starts the backend stand-in outside Robolectric's sandbox, before the application is created. */
     public static class Runner extends RobolectricTestRunner {
         /** PyuApp opens its ObjectBox store at start, and ObjectBox's native library is served for x86-64 Linux only. */
@@ -126,7 +139,7 @@ public abstract class AppTest {
 
     /** The text of the message dialog on screen, or null. */
     public static String dialogText() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         if (!(d instanceof MessageDialog) || !d.isShowing()) return null;
         return ((MessageDialog) d).contentView.getText().toString();
     }
@@ -145,5 +158,90 @@ public abstract class AppTest {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /**
+     * Runs the download services the app has started, as the system would (Robolectric starts none): the gift download
+     * service and FileDownloader's own service, each created once and handed every start; waits until the named gift
+     * files are in cacheDir/download.
+     */
+    void runDownloads(String... names) {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download");
+        idleUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String cls = i.getComponent().getClassName();
+                Class<? extends Service> type = cls.equals(PyuDownloadService.class.getName()) ? PyuDownloadService.class
+                        : cls.equals(FileDownloadService.SharedMainProcessService.class.getName())
+                        ? FileDownloadService.SharedMainProcessService.class : null;
+                if (type != null) services.computeIfAbsent(type, t -> Robolectric.buildService(t).create()).withIntent(i).startCommand(0, 1);
+            }
+            advance(50);
+            for (String n : names) if (!new File(dir, n).exists()) return false;
+            return true;
+        }, 10000);
+    }
+
+    /** Runs the looper (and its clock) until the condition holds. */
+    static void until(BooleanSupplier done) {
+        idleUntil(() -> {
+            advance(16);
+            return done.getAsBoolean();
+        }, 10000);
+    }
+
+    static JsonObject server(String token, String method, String path, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.BASE_URL + "/smth/peryu" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("X-Access-Token", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T byId(View v, int id) {
+        if (v.getId() == id && v.isShown()) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = byId(((ViewGroup) v).getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return (T) d;
+        return null;
+    }
+
+    /** Taps that go through CommonUtils.isClickAllowed are dropped within 800 ms (of real time) of the last one. */
+    static void throttle() throws InterruptedException {
+        Thread.sleep(820);
+    }
+
+    static long me() {
+        return UserSession.getInstance().getUserInfo().getUid();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject decrypted(JsonObject envelope) {
+        return AesUtil.decrypt(envelope.get("data").getAsString(), JsonObject.class);
     }
 }

@@ -664,10 +664,6 @@ public class CallJobsTest extends AppTest {
         return "t" + System.nanoTime();
     }
 
-    private static long me() {
-        return UserSession.getInstance().getUserInfo().getUid();
-    }
-
     /** Logs in (a new nickname creates a user), runs the splash and opens the home screen; waits for call signalling. */
     private PyuActHome openHome(String nick) throws IOException {
         RxJavaPlugins.setComputationSchedulerHandler(null); // the splash runs on real time
@@ -753,37 +749,6 @@ public class CallJobsTest extends AppTest {
         });
         item[0].findViewById(ViewIdRes.giftLayout).performClick();
         panel.findViewById(ViewIdRes.btnSend).performClick();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Runs the services the app has started, as the system would: the gift download service and FileDownloader's own
-     * service (Robolectric starts neither); waits until the named gift files are in cacheDir/download.
-     */
-    private void runDownloads(String... names) {
-        idleUntil(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-                String cls = i.getComponent().getClassName();
-                if (cls.equals(PyuDownloadService.class.getName())) {
-                    Robolectric.buildService(PyuDownloadService.class, i).create().startCommand(0, 1);
-                } else if (cls.equals(FileDownloadService.SharedMainProcessService.class.getName())) {
-                    Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, i).create().startCommand(0, 1);
-                }
-            }
-            advance(50);
-            for (String n : names) if (!new File(app.getCacheDir(), "download/" + n).exists()) return false;
-            return true;
-        }, 10000);
     }
 
     /** Ends the call from its screen (asked first, then confirmed); answers the summary screen it opens. */
@@ -883,19 +848,6 @@ public class CallJobsTest extends AppTest {
         return found[0];
     }
 
-    /** Taps that go through CommonUtils.isClickAllowed are dropped within 800 ms (of real time) of the last one. */
-    private static void throttle() throws InterruptedException {
-        Thread.sleep(820);
-    }
-
-    /** Runs the looper (and its clock) until the condition holds. */
-    private static void until(BooleanSupplier done) {
-        idleUntil(() -> {
-            advance(16);
-            return done.getAsBoolean();
-        }, 10000);
-    }
-
     /** Takes over the app's timers: from now on they run only as later() moves their clock. */
     private void holdTimers() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
@@ -923,24 +875,6 @@ public class CallJobsTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T byId(View v, int id) {
-        if (v.getId() == id && v.isShown()) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = byId(((ViewGroup) v).getChildAt(i), id);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return (T) d;
-        return null;
     }
 
     // --- helpers: the other party ------------------------------------------------------------------
@@ -1019,17 +953,4 @@ public class CallJobsTest extends AppTest {
         assertEquals(200, r.get("code").getAsInt());
     }
 
-    private static JsonObject server(String token, String method, String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.BASE_URL + "/smth/peryu" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Access-Token", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
 }

@@ -494,10 +494,6 @@ public class ChatJobsTest extends AppTest {
         return home.get();
     }
 
-    private static long me() {
-        return UserSession.getInstance().getUserInfo().getUid();
-    }
-
     /** The Messages page of home's third tab. */
     private static RecyclerView conversations(PyuActHome home) throws InterruptedException {
         Thread.sleep(110);
@@ -599,40 +595,6 @@ public class ChatJobsTest extends AppTest {
         throw new AssertionError("no gift of " + diamonds);
     }
 
-    /** Runs the download services the app has started, as the system would (Robolectric starts none), until the
-     *  gift's file is in cacheDir/download. */
-    private void runDownloads(String name) {
-        idleUntil(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-                String cls = i.getComponent().getClassName();
-                if (cls.equals(PyuDownloadService.class.getName())) {
-                    Robolectric.buildService(PyuDownloadService.class, i).create().startCommand(0, 1);
-                } else if (cls.equals(FileDownloadService.SharedMainProcessService.class.getName())) {
-                    Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, i).create().startCommand(0, 1);
-                }
-            }
-            advance(50);
-            return new File(app.getCacheDir(), "download/" + name).exists();
-        }, 10000);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return (T) d;
-        return null;
-    }
-
     private File pictureFile() throws IOException {
         File f = new File(app.getCacheDir(), System.nanoTime() + "chat.png");
         Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
@@ -731,14 +693,6 @@ public class ChatJobsTest extends AppTest {
         return c.get();
     }
 
-    /** Runs the looper (and its clock, for layout frames) until the condition holds. */
-    private static void until(BooleanSupplier done) {
-        idleUntil(() -> {
-            advance(16);
-            return done.getAsBoolean();
-        }, 10000);
-    }
-
     /** The laid-out row of the list that shows the text; waits for it. */
     private static View row(RecyclerView list, String text) {
         View[] found = new View[1];
@@ -752,38 +706,9 @@ public class ChatJobsTest extends AppTest {
         return found[0];
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T byId(View v, int id) {
-        if (v.getId() == id && v.isShown()) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = byId(((ViewGroup) v).getChildAt(i), id);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     private static String login(String nick) throws IOException {
         return loginOnServer("{\"source\":3,\"token\":\"peryupro\",\"nickName\":\"" + nick + "\",\"password\":\"" + PW + "\"}")
                 .getAccessToken();
     }
 
-    private static JsonObject server(String token, String method, String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.BASE_URL + "/smth/peryu" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Access-Token", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    private static JsonObject decrypted(JsonObject envelope) {
-        return AesUtil.decrypt(envelope.get("data").getAsString(), JsonObject.class);
-    }
 }

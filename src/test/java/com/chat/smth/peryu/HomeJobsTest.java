@@ -659,12 +659,6 @@ public class HomeJobsTest extends AppTest {
         throw new AssertionError("no such row");
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return (T) d;
-        return null;
-    }
-
     private void drainStarted() {
         while (shadowOf(app).getNextStartedActivity() != null) ;
     }

@@ -170,6 +170,7 @@ public class ProfileJobsTest extends AppTest {
         until(() -> "3/4".equals(counter.getText().toString()));
 
         PhotoView photo = currentPhoto(pager);
+        until(() -> photo.getDrawable() != null);                  // the picture has loaded
         float fitted = scaleOf(photo);
         pinch(photo, 180, 640);                                    // fingers 3.5x apart: zoom stops at 2.5x
         assertEquals(android.widget.ImageView.ScaleType.MATRIX, photo.getScaleType());
@@ -199,8 +200,11 @@ public class ProfileJobsTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> app.getString(R.string.ja).equals(ShadowToast.getTextOfLatestToast()));
         Calendar saved = Calendar.getInstance();
-        saved.setTimeInMillis(serverExtra().getBirthday());
-        assertEquals(1990, saved.get(Calendar.YEAR));
+        // the avatar's save told the same: wait for the birthday's own answer
+        until(() -> {
+            saved.setTimeInMillis(serverExtra().getBirthday());
+            return saved.get(Calendar.YEAR) == 1990;
+        });
         assertEquals(Calendar.MAY, saved.get(Calendar.MONTH));
         assertEquals(17, saved.get(Calendar.DAY_OF_MONTH));
     }
@@ -489,23 +493,10 @@ public class ProfileJobsTest extends AppTest {
         return "t" + System.nanoTime();
     }
 
-    /** Runs the looper (and its clock, for layout frames) until the condition holds. */
-    private static void until(BooleanSupplier done) {
-        idleUntil(() -> {
-            advance(16);
-            return done.getAsBoolean();
-        }, 10000);
-    }
-
     /** Runs the looper for a while (for answers that should not come). */
     private static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         idleUntil(() -> System.currentTimeMillis() > end, ms + 1000);
-    }
-
-    /** Taps that go through CommonUtils.isClickAllowed are dropped within 800 ms of the last one. */
-    private static void throttle() throws InterruptedException {
-        Thread.sleep(820);
     }
 
     /** The Mine tab's view (the bottom bar drops taps within 100 ms of the last switch). */
@@ -624,18 +615,6 @@ public class ProfileJobsTest extends AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T t = byClass(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T byId(View v, int id) {
-        if (v.getId() == id && v.isShown()) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = byId(((ViewGroup) v).getChildAt(i), id);
                 if (t != null) return t;
             }
         }
@@ -800,21 +779,4 @@ public class ProfileJobsTest extends AppTest {
         throw new AssertionError("no anchor free to call");
     }
 
-    private static JsonObject server(String token, String method, String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.BASE_URL + "/smth/peryu" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Access-Token", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    private static JsonObject decrypted(JsonObject envelope) {
-        return AesUtil.decrypt(envelope.get("data").getAsString(), JsonObject.class);
-    }
 }

@@ -181,6 +181,18 @@ public abstract class AppTest {
         }, 10000);
     }
 
+    /** The intent of the next started activity of the class (others started meanwhile are passed over); waits for it. */
+    static Intent nextStarted(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Runs the looper (and its clock) until the condition holds. */
     static void until(BooleanSupplier done) {
         idleUntil(() -> {

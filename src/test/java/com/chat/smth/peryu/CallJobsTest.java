@@ -837,17 +837,6 @@ public class CallJobsTest extends AppTest {
         return c.get();
     }
 
-    private Intent nextStarted(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        until(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Takes over the app's timers: from now on they run only as later() moves their clock. */
     private void holdTimers() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);

@@ -281,7 +281,7 @@ public class HomeJobsTest extends AppTest {
         waitOutClickThrottle();
         row(grid, o -> o instanceof PyuUserShow && ((PyuUserShow) o).getUid() == LINA).findViewById(ViewIdRes.callButton).performClick();
         idle();
-        assertNull(nextStarted(PyuActVideoCaller.class));
+        assertNull(nextStartedNow(PyuActVideoCaller.class));
         assertEquals(app.getString(StringIds.NEED_CHARGE_TIP), dialogText());
     }
 
@@ -418,7 +418,7 @@ public class HomeJobsTest extends AppTest {
         drainStarted();
         home.findViewById(R.id.gl).performClick();
         assertNotNull(shown(VipPrivilegeDialog.class));
-        assertNull(nextStarted(PyuActDiscoverList.class));
+        assertNull(nextStartedNow(PyuActDiscoverList.class));
         shown(VipPrivilegeDialog.class).dismiss();
 
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
@@ -667,14 +667,14 @@ public class HomeJobsTest extends AppTest {
         while (shadowOf(app).getNextStartedService() != null) ;
     }
 
-    private Intent nextStarted(Class<?> screen) {
+    private Intent nextStartedNow(Class<?> screen) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; )
             if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
         return null;
     }
 
     private Intent started(Class<?> screen) {
-        Intent i = nextStarted(screen);
+        Intent i = nextStartedNow(screen);
         assertNotNull(screen.getSimpleName() + " was not opened", i);
         return i;
     }

@@ -540,18 +540,6 @@ public class ProfileJobsTest extends AppTest {
         return profile;
     }
 
-    /** The intent of the next started activity of the class (others started meanwhile are passed over). */
-    private Intent nextStarted(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        }, 10000);
-        return found[0];
-    }
-
     /** Builds the activity the app has just started, as the system would. */
     private <T extends Activity> T opened(Class<T> cls) {
         return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();

@@ -128,14 +128,14 @@ public final class DateFormatter {
      */
     public static boolean isSameWeek(long timestamp) {
         // WEEK_OF_YEAR under Locale.US starts on Sunday. Future timestamps in the current week
-        // also match. Because YEAR is compared too, a late-December day counted as week 1 never
-        // matches January.
+        // also match. Because both instants must also lie within eight days of each other, a week
+        // number that recurs in another year never matches.
         Calendar calendarNow = Calendar.getInstance(Locale.US);
         Calendar calendarTimestamp = Calendar.getInstance(Locale.US);
         calendarNow.setTimeInMillis(System.currentTimeMillis());
         calendarTimestamp.setTimeInMillis(timestamp);
         // 比较两个日期是否在同一年的同一周
-        return calendarNow.get(Calendar.YEAR) == calendarTimestamp.get(Calendar.YEAR)
+        return Math.abs(calendarNow.getTimeInMillis() - timestamp) < 8L * 24 * 60 * 60 * 1000
                 && calendarNow.get(Calendar.WEEK_OF_YEAR) == calendarTimestamp.get(Calendar.WEEK_OF_YEAR);
     }
 

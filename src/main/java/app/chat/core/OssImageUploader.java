@@ -48,8 +48,8 @@ public final class OssImageUploader {
     }
 
     /**
-     * Returns null if the cache dir cannot be made or compression throws; the caller then stops
-     * without any callback.
+     * Returns null if the cache dir cannot be made or compression throws; the caller then reports
+     * a failure and stops.
      */
     private List<String> compressImages(Context context, List<String> imagePaths) {
         File outputDir = context.getCacheDir();
@@ -90,6 +90,7 @@ public final class OssImageUploader {
         List<String> compressedPaths = compressImages(context, uploadPaths);
 
         if (compressedPaths == null) {
+            uploadCallback.onUploadFailed(null);
             return;
         }
 

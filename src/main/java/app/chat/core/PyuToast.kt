@@ -35,12 +35,12 @@ fun Context.showToastResContext(message: Int) {
  */
 fun Fragment.showToastResFragment(message: Int) {
     GlobalScope.launch(Dispatchers.Main) {
-        Toast.makeText(this@showToastResFragment.context, message, Toast.LENGTH_SHORT).show()
+        this@showToastResFragment.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 }
 
 fun Fragment.showToastFragment(message: String) {
     GlobalScope.launch(Dispatchers.Main) {
-        Toast.makeText(this@showToastFragment.context, message, Toast.LENGTH_SHORT).show()
+        this@showToastFragment.context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 }

@@ -13,8 +13,8 @@ import java.io.OutputStream;
 
 public class VipVideoCache {
     /**
-     * Copies the bundled video into the cache once. An existing file is never overwritten, even if
-     * a copy failed partway.
+     * Copies the bundled video into the cache once. An existing file is never overwritten; a file
+     * left by a copy that failed partway is removed.
      */
     public static void copyVideoAssetIfMissing() {
         String videoNamePath = getVideoCachePath();
@@ -32,6 +32,7 @@ public class VipVideoCache {
             writeStream(videoNamePath, videoInputStream);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(videoNamePath).delete();
         }
     }
 
@@ -51,26 +52,33 @@ public class VipVideoCache {
     }
 
     /**
-     * Streams are closed only when reading completes. FileNotFoundException is caught here; other
+     * Streams are always closed. FileNotFoundException is caught here; other
      * IOExceptions reach the caller.
      */
     public static void writeStream(String path, InputStream inputStream) throws IOException {
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(path);
+            outputStream = new FileOutputStream(path);
             byte[] byteArr = new byte[4112];
             while (true) {
                 int c = inputStream.read(byteArr);
                 if (c != -1) {
                     outputStream.write(byteArr, 0, c);
                 } else {
-                    inputStream.close();
                     outputStream.flush();
-                    outputStream.close();
                     return;
                 }
             }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
         }
     }
 }

@@ -48,12 +48,18 @@ object PyuMessageChatUtils {
                 holder.frameHolder.sendingView.visibility = View.GONE
                 holder.frameHolder.sendingView.animation = null
                 holder.frameHolder.failedView.visibility = View.GONE
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let {
+                    holder.itemView.removeOnAttachStateChangeListener(it)
+                }
                 holder.itemView.tag = null
             }
             Message.SentStatus.FAILED -> {
                 holder.frameHolder.failedView.visibility = View.VISIBLE
                 holder.frameHolder.sendingView.visibility = View.GONE
                 holder.frameHolder.sendingView.clearAnimation()
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let {
+                    holder.itemView.removeOnAttachStateChangeListener(it)
+                }
                 holder.itemView.tag = null
                 holder.frameHolder.failedView.setOnClickListener {
                     handleYuClick(onYuClick, message, it)
@@ -105,9 +111,9 @@ object PyuMessageChatUtils {
 
                     override fun onProgress(uri: Uri?, duration: Int, currentPosition: Int) {
                         val totalTime = duration / 1000
-                        // Integer seconds: duration 5400 at position 4500 leaves 900 ms, which
-                        // gives 0, so playback stops with under a second left.
-                        remainingSeconds = (duration - currentPosition) / 1000
+                        // Rounded up to whole seconds: duration 5400 at position 4500 leaves
+                        // 900 ms, which gives 1, so playback continues to the end.
+                        remainingSeconds = (duration - currentPosition + 999) / 1000
                         // 刷新播放进度
                         runOnMainThread {
                             // For example, 2500 of 10000 ms gives 25.
@@ -135,6 +141,10 @@ object PyuMessageChatUtils {
                     }
 
                     override fun onError() {
+                        isPlay.element = false
+                        runOnMainThread {
+                            record.showIdleIcon()
+                        }
                         context.showToastResContext(R.string.record_play_failed)
                     }
 

@@ -51,14 +51,17 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
             } else {
                 uri = ((ImageMessage) message.getContent()).getRemoteUri();
             }
-            // A null URI returns after the status update, so size and preview click stay as the
-            // last binding set them.
+            // A null URI returns after the status update, with the image and preview click cleared
+            // from the last binding.
             if (uri == null) {
+                pyuContentHolderBean.imageView.setImageDrawable(null);
+                pyuContentHolderBean.imageView.setOnClickListener(null);
                 return;
             }
             String str = uri.toString();
             // 文件名最后两段为宽和高，用于计算宽高比
-            String[] split = str.substring(0, str.lastIndexOf(".")).split("_");
+            int dot = str.lastIndexOf(".");
+            String[] split = (dot < 0 ? str : str.substring(0, dot)).split("_");
             double size = 1;
             try {
                 // If there are fewer than two segments or a segment is not numeric, size stays 1,

@@ -125,7 +125,7 @@ public class AnimationDialog extends Dialog {
         this.animView.setAnimListener(new IAnimListener() {
             @Override
             public void onVideoComplete() {
-                // Only this override closes the dialog; the other events are ignored.
+                // This override and onFailed close the dialog; the other events are ignored.
                 AnimationDialog.this.dismiss();
             }
 
@@ -146,7 +146,7 @@ public class AnimationDialog extends Dialog {
 
             @Override
             public void onFailed(int x, String y) {
-
+                AnimationDialog.this.dismiss();
             }
 
             @Override

@@ -136,11 +136,10 @@ public class PayChannelDialog {
     }
 
     /**
-     * position is the index in CountryManager's country list. It marks the current entry the next
-     * time the popup opens.
+     * position is the index in CountryManager's country list. The entry marked the next time the
+     * popup opens follows the country whose channels are listed.
      */
     private void onCountrySelected(PopupWindow popupWindow, int position, PyuCountryBean countryBean) {
-        this.selectedIndex = position;
         loadChannels(CountryManager.getInstance().findCountry(countryBean.getName()));
         popupWindow.dismiss();
     }
@@ -265,7 +264,7 @@ public class PayChannelDialog {
 
         CountryAdapter countryAdapter = new CountryAdapter();
         // selectedIndex must be a valid index in the current country list. It stays 0 until a
-        // country is picked, so the first entry is marked.
+        // channel answer succeeds, and then follows the country whose channels are listed.
         countryAdapter.configure((position, bean) -> onCountrySelected(popupWindow, position, bean), countryList.get(selectedIndex).getName());
 
         adapter.register(PyuCountryBean.class, countryAdapter);
@@ -314,6 +313,13 @@ public class PayChannelDialog {
                     }
 
                     countryName = bean.getName();
+                    List<PyuCountryBean> countries = CountryManager.getInstance().getCountryList();
+                    for (int i = 0; i < countries.size(); i++) {
+                        if (TextUtils.equals(countries.get(i).getName(), bean.getName())) {
+                            selectedIndex = i;
+                            break;
+                        }
+                    }
                     findCountryNameView().setText(bean.getLocalName());
                     PyuImageLoadUtil.loadImage(activity, bean.getIconUrl(), findFlagView());
 

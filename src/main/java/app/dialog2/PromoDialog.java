@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
@@ -44,6 +45,8 @@ public class PromoDialog extends Dialog
 
     // -------------------------------- 控制流程 ----------------------------------
     public static volatile boolean showing;
+
+    private final Observer<String> hintObserver = this::setHintText;
 
     // -------------------------------- 事件响应 ----------------------------------
     private void onCloseClicked(View view)
@@ -163,6 +166,8 @@ public class PromoDialog extends Dialog
         super.dismiss();
         showing = false;
 
+        NotificationViewModel.instance.getTextMessage().removeObserver(hintObserver);
+
         activity = null;
         listener = null;
 
@@ -195,9 +200,9 @@ public class PromoDialog extends Dialog
         closeButton.setOnClickListener(this::onCloseClicked);
         findViewById(R.id.a6n).setOnClickListener(this::onBuyClicked);
 
-        // activity must implement LifecycleOwner or this cast throws. The observer lives until the
-        // activity is destroyed, not until dismiss.
-        NotificationViewModel.instance.getTextMessage().observe((LifecycleOwner) activity, this::setHintText);
+        // activity must implement LifecycleOwner or this cast throws. The observer is removed on
+        // dismiss.
+        NotificationViewModel.instance.getTextMessage().observe((LifecycleOwner) activity, hintObserver);
 
         setupVideo();
 

@@ -209,7 +209,7 @@ class DiscoverFeedAdapter constructor() : ItemViewBinder<PyuDiscoverBean, Discov
 
         private fun onLikeClick(feedAdapter: DiscoverFeedAdapter, item: PyuDiscoverBean, view: View?) {
             // Taps rejected by CommonUtils.isClickAllowed() are dropped without feedback.
-            if (CommonUtils.isClickAllowed()) feedAdapter.listener!!.onLikeClick(item.id.toLong())
+            if (CommonUtils.isClickAllowed()) feedAdapter.listener?.onLikeClick(item.id.toLong())
         }
 
         private fun openUserProfile(item: PyuDiscoverBean, feedAdapter: DiscoverFeedAdapter, view: View?) {

@@ -219,7 +219,7 @@ class DiscoverOnlineFeedAdapter constructor() : ItemViewBinder<PyuDiscoverBean, 
 
         private fun onLikeClick(feedAdapter: DiscoverOnlineFeedAdapter, item: PyuDiscoverBean, view: View?) {
             // Taps rejected by CommonUtils.isClickAllowed() are dropped without feedback.
-            if (CommonUtils.isClickAllowed()) feedAdapter.listener!!.onLikeClick(item.id.toLong())
+            if (CommonUtils.isClickAllowed()) feedAdapter.listener?.onLikeClick(item.id.toLong())
         }
 
         private fun openUserProfile(item: PyuDiscoverBean, feedAdapter: DiscoverOnlineFeedAdapter, view: View?) {

@@ -32,7 +32,8 @@ public class GiftWallAdapter extends ItemViewBinder<PyuGiftWall, GiftWallAdapter
     @Override
     public void onBindViewHolder(GiftHolder giftHolder, PyuGiftWall giftWall) {
         if (iconMap != null) {
-            giftHolder.iconView.setImageResource(iconMap.get(giftWall.getGiftId()));
+            Integer iconRes = iconMap.get(giftWall.getGiftId());
+            giftHolder.iconView.setImageResource(iconRes != null ? iconRes : 0);
             // The count gets an x prefix, so a count of 3 shows as "x3".
             giftHolder.countView.setText("x" + giftWall.getCount());
         }

@@ -108,12 +108,14 @@ public class CallRecordFragment extends ListFragment {
                     }
                     rebuildItems();
                 } else {
+                    hasMore = true;
                     CommonUtils.showToast(yuResult.getMsg());
                 }
             }
 
             @Override
             public void onError(@NonNull Throwable e) {
+                hasMore = true;
                 stopRefreshing();
             }
 

@@ -169,6 +169,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
                         return;
                     }
                     List<PyuDiscoverBean> resultFeeds = result.getFeeds();
+                    int size = resultFeeds.size();
                     Iterator<PyuDiscoverBean> it = resultFeeds == null ? null : resultFeeds.iterator();
                     // keep only feeds of type 0
                     while (Objects.requireNonNull(it == null ? null : Boolean.valueOf(it.hasNext()))) {
@@ -183,10 +184,8 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
                     List list = DiscoverFragment.this.feeds;
                     List<PyuDiscoverBean> filtered = ContentHelper.getMomentListPt(resultFeeds);
                     list.addAll(filtered);
-                    // Fullness is judged from the count after the type filter but before
-                    // getMomentListPt. For example, if 20 come back and 12 are type 0, the loading
-                    // row stays. If 8 are type 0, footer tips show instead.
-                    int size = resultFeeds.size();
+                    // Fullness is judged from the count returned before the type filter. For
+                    // example, if 20 come back and 8 are type 0, the loading row stays.
                     DiscoverFragment.this.renderList(size > 10);
                 } else {
                     CommonUtils.showToast(t.getMsg());

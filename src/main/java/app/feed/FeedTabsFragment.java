@@ -89,8 +89,8 @@ public class FeedTabsFragment extends Fragment {
         }
 
         // Any "yu_tab_select" event jumps back to the first page, and the payload is ignored. The
-        // observer is bound to the fragment's lifecycle, not the view's.
-        LiveEventBus.get("yu_tab_select").observe(this, event -> {
+        // observer is bound to the view's lifecycle, not the fragment's.
+        LiveEventBus.get("yu_tab_select").observe(getViewLifecycleOwner(), event -> {
             onTabSelected(event);
         });
     }

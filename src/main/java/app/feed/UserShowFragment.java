@@ -63,10 +63,12 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
 
     private long lastPageId = 0L;
     /**
-     * Starts false and is set by refreshItems. It is cleared before each next-page load and on a
-     * load error.
+     * Starts false and is set by refreshItems. It is cleared before each next-page load, on a
+     * first-page refresh and on a load error.
      */
     private boolean hasMore = false;
+    @Nullable
+    private io.reactivex.observers.DisposableObserver<PyuHttpBase<String>> pendingLoad;
     /**
      * The same list is given to the adapter in setupViews. refreshItems edits it in place and
      * never replaces it.
@@ -83,7 +85,8 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
      */
     public final void loadUserShows(long pageId) {
         // Page size 20 must match the full-page check in appendShows.
-        subscribe(feedApi.getUserFollowing(pageId, 20), createCallback(this::appendShows));
+        pendingLoad = createCallback(this::appendShows);
+        subscribe(feedApi.getUserFollowing(pageId, 20), pendingLoad);
     }
 
     private void appendShows(PyuUserShowResult data) {
@@ -255,6 +258,10 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
      * Resetting the cursor and clearing the held shows restart paging from the first page.
      */
     public void refreshFirstPage() {
+        hasMore = false;
+        if (pendingLoad != null) {
+            pendingLoad.dispose();
+        }
         lastPageId = 0;
         userShows.clear();
         loadUserShows(lastPageId);

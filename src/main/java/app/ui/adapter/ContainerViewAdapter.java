@@ -14,9 +14,14 @@ public class ContainerViewAdapter extends RecyclerView.Adapter<ContainerViewHold
 
     @Override
     public void onBindViewHolder(ContainerViewHolder containerViewHolder, int i) {
-        // Adds the list's View for this position. A View that already has a parent makes addView
-        // throw.
-        containerViewHolder.getContainer().addView(this.items.get(i));
+        // Replaces the container's content with the list's View for this position. A View that
+        // already has a parent is detached from it first.
+        containerViewHolder.getContainer().removeAllViews();
+        View view = this.items.get(i);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        containerViewHolder.getContainer().addView(view);
     }
 
     @Override

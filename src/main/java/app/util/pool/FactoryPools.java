@@ -73,6 +73,7 @@ public final class FactoryPools {
                 instance = this.factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     String message = "Created new " + instance.getClass();
+                    Log.v("FactoryPools", message);
                 }
             }
 

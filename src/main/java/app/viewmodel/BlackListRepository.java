@@ -127,11 +127,12 @@ public final class BlackListRepository {
         }
 
         /**
-         * A failed block request posts nothing and shows no toast.
+         * A failed block request posts nothing and shows the same h0 toast.
          */
         public void onError(Throwable e) {
             Intrinsics.checkNotNullParameter(e, "e");
             dispose();
+            CommonUtils.showToastResId(R.string.h0);
         }
 
         public void onComplete() {

@@ -130,6 +130,9 @@ public class PyuDownloadService extends Service {
             public void error(BaseDownloadTask task, Throwable cause) {
                 // Dropping the name lets a later start queue this resource again.
                 downloadTags.remove(task.getTag());
+                if (downloadTags.isEmpty()) {
+                    PyuDownloadService.this.stopSelf();
+                }
             }
 
             @Override
@@ -176,6 +179,9 @@ public class PyuDownloadService extends Service {
                 // is pending.
                 downloadTags.remove(task.getTag());
                 LiveEventBus.get("yu_svg_down_load_success").post("complete");
+                if (downloadTags.isEmpty()) {
+                    PyuDownloadService.this.stopSelf();
+                }
             }
 
             @Override

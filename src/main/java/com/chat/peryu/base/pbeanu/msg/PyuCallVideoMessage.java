@@ -67,7 +67,7 @@ public final class PyuCallVideoMessage extends MessageContent {
     this();
     Intrinsics.checkNotNullParameter(parcel, "parcel");
     this.resUrl = parcel.readString();
-    setExtra(String.valueOf(parcel.readString()));
+    setExtra(parcel.readString());
     this.type = parcel.readInt();
     setUserInfo(
       ParcelUtils.readFromParcel(parcel, UserInfo.class)

@@ -43,6 +43,7 @@ public class PryuCardViewSingleRadius extends CardView {
         topRightRadius = ta.getDimension(StyleableRes.styleAttrI, 0);
         bottomRightRadius = ta.getDimension(StyleableRes.styleAttrG, 0);
         bottomLeftRadius = ta.getDimension(StyleableRes.styleAttrF, 0);
+        ta.recycle();
 
         //清空当前的背景
         setBackground(new ColorDrawable());

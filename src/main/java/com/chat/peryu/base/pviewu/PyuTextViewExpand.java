@@ -89,7 +89,7 @@ public class PyuTextViewExpand extends AppCompatTextView {
             totalHeight += bounds.height();
         }
 
-        int newHeight = getPaddingTop() + getPaddingBottom() * line + totalHeight;
+        int newHeight = getPaddingTop() + getPaddingBottom() + totalHeight;
         setMeasuredDimension(getMeasuredWidth(), newHeight);
     }
 

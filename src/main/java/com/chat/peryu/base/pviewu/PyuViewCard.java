@@ -66,8 +66,8 @@ public class PyuViewCard extends CardView {
         // Each corner takes an x and a y radius. Equal values give circular corners.
         r[0] = r[1] = topLeftRadius;
         r[2] = r[3] = topRightRadius;
-        r[4] = r[5] = bottomLeftRadius;
-        r[6] = r[7] = bottomRightRadius;
+        r[4] = r[5] = bottomRightRadius;
+        r[6] = r[7] = bottomLeftRadius;
 
         path.addRoundRect(rectF, r, Path.Direction.CW);
         // The clip comes before super.onDraw so the card's own drawing stays within the rounded

@@ -54,7 +54,7 @@ public class PyuViewMultiImage extends LinearLayout {
     public final void setupSingleImage() {
         // the file name ends with "_width_height", which sets the aspect ratio
         String imgUrl = imageUrls.get(0);
-        String tmp = imgUrl.substring(0, imgUrl.lastIndexOf("."));
+        String tmp = imgUrl.lastIndexOf(".") < 0 ? imgUrl : imgUrl.substring(0, imgUrl.lastIndexOf("."));
         String[] segments = tmp.split("_");
         Double w, h;
         ConstraintLayout.LayoutParams lp;

@@ -14,7 +14,8 @@ import app.ui.surface.SurfaceHost;
 
 /**
  * A view that plays a video through the Aliyun player, drawn on a TextureRenderView or
- * SurfaceRenderView child (setSurfaceType). init(Context) must come first.
+ * SurfaceRenderView child (setSurfaceType). init(Context) must come first; the player is released
+ * when the view leaves the window, after which prepare, start and stop do nothing.
  */
 public class AliyunRenderView extends FrameLayout {
 
@@ -34,7 +35,21 @@ public class AliyunRenderView extends FrameLayout {
     }
 
     public void init(Context context) {
+        releasePlayer();
         aliPlayer = AliPlayerFactory.createAliPlayer(context.getApplicationContext());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
+        if (aliPlayer != null) {
+            aliPlayer.release();
+            aliPlayer = null;
+        }
     }
 
     /**
@@ -59,7 +74,9 @@ public class AliyunRenderView extends FrameLayout {
 
             @Override
             public void onSurfaceDestroyed() {
-                aliPlayer.setSurface(null);
+                if (aliPlayer != null) {
+                    aliPlayer.setSurface(null);
+                }
             }
         });
         addView(renderView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -102,14 +119,20 @@ public class AliyunRenderView extends FrameLayout {
     }
 
     public void prepare() {
-        aliPlayer.prepare();
+        if (aliPlayer != null) {
+            aliPlayer.prepare();
+        }
     }
 
     public void start() {
-        aliPlayer.start();
+        if (aliPlayer != null) {
+            aliPlayer.start();
+        }
     }
 
     public void stop() {
-        aliPlayer.stop();
+        if (aliPlayer != null) {
+            aliPlayer.stop();
+        }
     }
 }

@@ -69,8 +69,8 @@ public class TextureRenderView extends TextureView implements SurfaceHost, Textu
         if(callback != null){
             callback.onSurfaceDestroyed();
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

@@ -130,7 +130,6 @@ public class PyuActMockCallee extends PyuBaseActivity {
     }
 
     private void onNoAnswerTimeout(Long aLong) throws Exception {
-        CommonUtils.showLongToast(getString(R.string.call_cancel));
         sendCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
         scheduleFinish();
     }
@@ -159,7 +158,6 @@ public class PyuActMockCallee extends PyuBaseActivity {
     public volatile boolean extraHandled = false;
 
     public final void hangUp() {
-        CommonUtils.showLongToast(getString(R.string.call_cancel));
         sendCallStatus(PyuVideoCallStatusMessage.Status.MY_HANG_UP);
         scheduleFinish();
     }
@@ -191,16 +189,18 @@ public class PyuActMockCallee extends PyuBaseActivity {
     }
 
     private void onPermissionResult(boolean allGranted, List<String> granted, List<String> deniedForever) {
-        // A denial asks again at once, so this repeats until both permissions are granted. The
-        // buttons are enabled only on the granted path.
+        // A denial asks again at once, unless a permission was denied permanently; then only hang
+        // up is enabled. Both buttons are enabled only on the granted path.
         if (allGranted) {
             hangUpView.setEnabled(true);
             answerView.setEnabled(true);
             CallEngineManager.getInstance().prepare();
             CallEngineManager.getInstance().attachPreview(this, (FrameLayout) findViewById(R.id.video_mockee_view));
             CallEngineManager.getInstance().startPreview();
-        } else {
+        } else if (deniedForever.isEmpty()) {
             rllRequest();
+        } else {
+            hangUpView.setEnabled(true);
         }
     }
 

@@ -263,6 +263,8 @@ public class PyuActVideoCallee extends PyuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                CommonUtils.showLongToast("Accept failed");
+                onAcceptDone(PyuActVideoCallee.this);
             }
 
             @Override

@@ -336,6 +336,9 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dispose();
+                        CommonUtils.showToast(getString(StringRes.callFailed));
+                        reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
+                        exitActivity();
                     }
                 });
     }
@@ -437,6 +440,8 @@ public class PyuActVideoCaller extends PyuBaseActivity {
             @Override
             public void onError(Throwable e) {
                 CommonUtils.dismissDialog(hangUpDialog);
+                CommonUtils.showLongToast(getString(StringRes.callCanceled));
+                exitActivity();
             }
 
             @Override

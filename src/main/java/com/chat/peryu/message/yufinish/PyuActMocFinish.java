@@ -61,12 +61,14 @@ public class PyuActMocFinish extends PyuBaseActivity {
     }
 
     /**
-     * Buys the product at the selector's current position, so diamondProducts must hold an element
-     * at that index.
+     * Buys the product at the selector's current position, and does nothing when diamondProducts
+     * holds no element at that index.
      */
     private void onBuyClick(View v) {
+        int position = diamondSelector.getPosition();
+        if (position < 0 || position >= diamondProducts.size()) return;
         PayChannelDialog payChannelDialog = PayChannelDialog.newInstance();
-        payChannelDialog.show4(this, diamondProducts.get(diamondSelector.getPosition()), false);
+        payChannelDialog.show4(this, diamondProducts.get(position), false);
     }
 
     /**

@@ -196,8 +196,12 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
     private void onBuyClick(View v) {
         // The selected position indexes into products. It starts at 1, so the list needs at least
         // two entries for the default selection.
+        int position = diamondSelector.getPosition();
+        if (position < 0 || position >= products.size()) {
+            return;
+        }
         PayChannelDialog.newInstance().show4(PyuActVideoFinishDiamondLack.this,
-                products.get(diamondSelector.getPosition()), false);
+                products.get(position), false);
     }
 
     /**

@@ -305,13 +305,13 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
             }
 
     private void onPermissionResult(boolean allGranted, List granted, List denied) {
-                // 权限通过，自动发起呼叫；否则重新申请
+                // 权限通过，自动发起呼叫；否则返回匹配页
                 if (allGranted) {
                     startCall(matchInfo.getUid());
                 } else {
-                    // A partial grant asks again, so no call is started until both camera and
-                    // audio are granted.
-                    requestPermissions();
+                    // Without both camera and audio no call is started; return to the matching page.
+                    PyuMatchingAct.launchMatching();
+                    closePage();
                 }
             }
 

@@ -949,6 +949,9 @@ public class PyuActMessageChat extends PyuBaseActivity
     ImageView emojiButton = (ImageView) findViewById(ViewIds.emojiButton);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     if (emojiFragment == null) {
+      emojiFragment = (EmojiFragment) getSupportFragmentManager().findFragmentByTag("EmojiFragment");
+    }
+    if (emojiFragment == null) {
       emojiFragment = EmojiFragment.newInstance(1);
       transaction.add(ViewIds.emojiContainer, emojiFragment, "EmojiFragment");
     }
@@ -1069,7 +1072,9 @@ public class PyuActMessageChat extends PyuBaseActivity
           public void onComplete() {}
 
           @Override
-          public void onError(Throwable e) {}
+          public void onError(Throwable e) {
+            CommonUtils.showToastResId(StringRes.unknownError);
+          }
         });
   }
 

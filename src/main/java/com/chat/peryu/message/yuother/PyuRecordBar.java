@@ -75,9 +75,9 @@ public class PyuRecordBar extends View {
         }
         float startX = 0;
         float endX = barWidth;
-        // At density 2 (barHeight 12, stroke 4), y is 4 and y2 is 6.
-        float y = barHeight/2 - strokeWidth/2;
-        float y2 = y + strokeWidth/2;
+        // At density 2 (barHeight 12, stroke 4), y and y2 are both 6.
+        float y = barHeight/2;
+        float y2 = y;
         // The track stops one dot radius short of barWidth, which leaves room for the dot at 100%.
         endX -= dotRadius;
         canvas.drawLine(startX, y, endX, y2, trackPaint);

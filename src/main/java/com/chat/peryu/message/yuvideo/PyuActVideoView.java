@@ -621,6 +621,7 @@ public class PyuActVideoView extends PyuBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                CommonUtils.showToastResId(StringRes.unknownError);
             }
 
             @Override

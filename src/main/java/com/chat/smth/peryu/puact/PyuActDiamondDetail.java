@@ -56,6 +56,7 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
      */
     public long pageId = 0;
     public boolean hasMore = true;
+    private DisposableObserver<PyuHttpBase<String>> pageCall;
 
     public static void start() {
         PyuApp.appContext.
@@ -100,6 +101,9 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
      */
     @Override
     public void onRefresh() {
+        if (pageCall != null) {
+            pageCall.dispose();
+        }
         pageId = 0;
         flows.clear();
         loadPage(pageId);
@@ -197,9 +201,11 @@ public class PyuActDiamondDetail extends PyuBaseActivity implements SwipeRefresh
             public void onError(Throwable e) {
                 // 停止刷新
                 stopRefreshingLater();
+                refreshItems();
             }
         };
 
+        pageCall = callback;
         subscribeObserver(HttpClient.getRetrofit()
                 .create(UserService.class)
                 .fetchDiamondFlows(pageId, 20),

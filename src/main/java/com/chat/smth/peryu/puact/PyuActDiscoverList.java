@@ -180,6 +180,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         // response replaces the list rather than appending to it. The visible rows are not rebuilt
         // until the response arrives.
         lastFeedId = 0;
+        hasMore = false;
         feeds.clear();
         loadFeeds(lastFeedId);
     }
@@ -409,6 +410,7 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
 
             @Override
             public void onError(Throwable e) {
+                CommonUtils.showToastResId(R.string.unknown_error);
             }
         });
     }

@@ -205,6 +205,7 @@ public class PyuActStart extends PyuBaseActivity {
                     String data = pyuBaseHttpBase.getData();
                     PyuCommonDataBean pyuCommonDataBean = AesUtil.decrypt(data, PyuCommonDataBean.class);
                     if (pyuCommonDataBean == null) {
+                        loadDataSucceed = false;
                         return;
                     }
                     saveCommonData(pyuCommonDataBean);
@@ -230,6 +231,7 @@ public class PyuActStart extends PyuBaseActivity {
                 // An invalid token sends the user back to login instead of opening the main
                 // screen.
                 if (isTokenExpired) {
+                    AuthTokenStore.clear();
                     showLoginView();
                     return;
                 }

@@ -479,6 +479,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
             // An empty list means no file produced a URL. The user confirms, and the screen then
             // closes.
             if (CommonUtils.isListEmpty(urls)) {
+                CommonUtils.dismissDialog(loadingDialog);
                 MessageDialog.showConfirm(activity, R.string.mq, this::finishActivity);
             } else {
                 activity.updateAvatar(urls.get(0));
@@ -595,6 +596,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                CommonUtils.showToastResId(R.string.mq);
             }
 
             @Override

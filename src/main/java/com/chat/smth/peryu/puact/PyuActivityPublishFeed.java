@@ -67,6 +67,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import me.drakeet.multitype.MultiTypeAdapter;
 import me.drakeet.multitype.Items;
 
@@ -467,15 +468,27 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
                 if (it != null) {
                     Call<ResponseBody> call = it.publishFeed(feedParams);
                     if (call != null) {
-                        call.execute();
+                        Response<ResponseBody> response = call.execute();
+                        ResponseBody body = response.body();
+                        if (body != null) {
+                            body.close();
+                        }
+                        ResponseBody errorBody = response.errorBody();
+                        if (errorBody != null) {
+                            errorBody.close();
+                        }
+                        if (!response.isSuccessful()) {
+                            return new ArrayList<>();
+                        }
                     }
                 }
-                // This is reached only when the call above did not throw. The returned list still
-                // reflects the uploads alone, so a thrown publish error still counts as success in
-                // onPostExecute.
+                // This is reached only when the call above did not throw and did not return an
+                // error status. A failed publish returns an empty list, so onPostExecute shows the
+                // failure tip.
                 publishProgress(100);
             } catch (Exception e22) {
                 e22.printStackTrace();
+                return new ArrayList<>();
             }
             return arrayList;
         }

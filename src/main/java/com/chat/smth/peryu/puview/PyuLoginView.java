@@ -181,7 +181,12 @@ public class PyuLoginView extends RelativeLayout {
         }
 
         PyuLoginParams params = new PyuLoginParams();
-        params.setUid(Long.parseLong(uid));
+        try {
+            params.setUid(Long.parseLong(uid));
+        } catch (NumberFormatException e) {
+            CommonUtils.showToastResId(R.string.h0);
+            return;
+        }
         // Source 4 marks a UID login, compared with 3 for password login.
         params.setSource(4);
         params.setLang(CommonUtils.getLanguage2());

@@ -219,12 +219,13 @@ public class PyuVideoNotifyView extends ConstraintLayout {
 
             @Override
             public void onError(Throwable e) {
+                disposables.remove(this);
                 tryShowPopupWindow(-1);
             }
 
             @Override
             public void onComplete() {
-
+                disposables.remove(this);
             }
         };
         observable.subscribeWith(observer);

@@ -1,5 +1,7 @@
 package com.chat.smth.peryu.puview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,5 +54,13 @@ public class PyuVpSwipeRefreshLayout extends SwipeRefreshLayout {
 
     protected PyuVpSwipeRefreshLayout() {
         super(null, null);
+    }
+
+    public PyuVpSwipeRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public PyuVpSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -44,6 +44,7 @@ public class PyuViewCard extends CardView {
         topRightRadius = ta.getDimension(StyleableRes.styleAttrN, 0);
         bottomLeftRadius = ta.getDimension(StyleableRes.styleAttrK, 0);
         bottomRightRadius = ta.getDimension(StyleableRes.styleAttrL, 0);
+        ta.recycle();
 
         //清空当前的背景
         setBackground(new ColorDrawable());

@@ -407,10 +407,10 @@ public class PyuActMockView extends PyuBaseActivity {
                 }
             }
 
-            // Network errors produce no toast, and the selector stays open.
+            // A network error shows the unknown-error toast, and the selector stays open.
             @Override
             public void onError(Throwable e) {
-
+                CommonUtils.showToastResId(StringRes.unknownError);
             }
 
             @Override

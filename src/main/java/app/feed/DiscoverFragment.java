@@ -241,6 +241,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
 
             @Override
             public void onError(@NonNull Throwable e) {
+                CommonUtils.showToastResId(R.string.unknown_error);
             }
         };
         subscribe(feedService == null ? null : feedService.deleteFeed(feedId), observer);

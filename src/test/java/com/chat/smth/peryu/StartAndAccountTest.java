@@ -103,6 +103,8 @@ public class StartAndAccountTest extends AppTest {
         idleUntil(() -> start.findViewById(R.id.s1) != null, 10000);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(!start.isFinishing());
+        // the rejected token is dropped, so a failed login afterwards doesn't load with it again
+        assertNull(AuthTokenStore.getAuthToken());
     }
 
     @Test
@@ -158,12 +160,17 @@ public class StartAndAccountTest extends AppTest {
     }
 
     @Test
-    public void J04_hiddenUidLogin_refusesShortUid() {
+    public void J04_hiddenUidLogin_refusesShortOrOverlongUid() {
         PyuActStart start = Robolectric.buildActivity(PyuActStart.class).setup().get();
         View secret = start.findViewById(R.id.pt);
         for (int i = 0; i < 10; i++) secret.performClick();
         assertEquals(View.GONE, start.findViewById(R.id.w0).getVisibility());
         ((EditText) start.findViewById(R.id.al)).setText("12345");
+        start.findViewById(R.id.gz).performClick();
+        assertEquals(app.getString(R.string.h0), ShadowToast.getTextOfLatestToast());
+        // 20 digits are more than a long holds
+        ShadowToast.reset();
+        ((EditText) start.findViewById(R.id.al)).setText("12345678901234567890");
         start.findViewById(R.id.gz).performClick();
         assertEquals(app.getString(R.string.h0), ShadowToast.getTextOfLatestToast());
         assertNull(AuthTokenStore.getAuthToken());

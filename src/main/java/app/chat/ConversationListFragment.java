@@ -90,7 +90,7 @@ public class ConversationListFragment extends BaseFragment
         LiveEventBus.get("yu_message_clear_status_success").observe(this, this::onMessageStatusCleared);
         // 订阅拉黑名单成功事件
         LiveEventBus.get("yu_black_list_success").observe(this, targetId ->
-                RongChatManager.removeConversation2(RongChatManager.toConversationId(targetId.toString())));
+                RongChatManager.removeConversation(RongChatManager.toConversationId(targetId.toString())));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ConversationListFragment extends BaseFragment
      */
     private void loadConversations()
     {
-        RongChatManager.getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>()
+        RongChatManager.getConversationList(new RongIMClient.ResultCallback<List<Conversation>>()
         {
             @Override
             public void onSuccess(List<Conversation> incoming)
@@ -316,7 +316,7 @@ public class ConversationListFragment extends BaseFragment
             d.setTitleRes(StringRes.deleteDialogTitle);
             d.setPositiveText(tips);
             d.setNegativeRes(StringRes.cancel);
-            d.setPositiveCallback(() -> RongChatManager.removeConversation2(targetId)
+            d.setPositiveCallback(() -> RongChatManager.removeConversation(targetId)
             );
         }
     }

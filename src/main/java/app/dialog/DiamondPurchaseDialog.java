@@ -300,11 +300,4 @@ public class DiamondPurchaseDialog extends Dialog {
         DiamondPurchaseDialog dialog = new DiamondPurchaseDialog(activity, titleResId, callback);
         dialog.show();
     }
-
-    /**
-     * The name callers use for show.
-     */
-    public static void show2(Activity activity, int titleResId, MessageDialog.Callback callback) {
-        show(activity, titleResId, callback);
-    }
 }

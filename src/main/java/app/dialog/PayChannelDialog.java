@@ -150,10 +150,6 @@ public class PayChannelDialog {
 
     // The names callers use for show.
 
-    public void show4(Activity activity, PyuProductInfo productInfo, boolean isVip) {
-        show(activity, productInfo, isVip);
-    }
-
     public void showPayment(Activity activity, PyuProductInfo productInfo, boolean isVip) {
         show(activity, productInfo, isVip);
     }

@@ -102,11 +102,11 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
         refreshItems(data.getUserShows().size() == 20);
     }
 
-    public interface ResultCallback2 {
+    public interface ResultCallback {
         void onResult(PyuUserShowResult data);
     }
 
-    public io.reactivex.observers.DisposableObserver<PyuHttpBase<String>> createCallback(ResultCallback2 cb) {
+    public io.reactivex.observers.DisposableObserver<PyuHttpBase<String>> createCallback(ResultCallback cb) {
         return new io.reactivex.observers.DisposableObserver<PyuHttpBase<String>>() {
             @Override
             public void onNext(@NonNull PyuHttpBase<String> yuResult) {

@@ -63,7 +63,7 @@ public final class RechargeHelper {
                                 // later checks go straight to the regular dialog.
                                 AuthTokenStore.putInt(activity, "yu_home_diamond_recharge", 1);
                                 if (showDialog) {
-                                    RechargeDialog.showDialog(activity, paymentInfo -> PayChannelDialog.newInstance().show4(activity, paymentInfo, false));
+                                    RechargeDialog.showDialog(activity, paymentInfo -> PayChannelDialog.newInstance().show(activity, paymentInfo, false));
                                 }
                             }
                         }
@@ -111,7 +111,7 @@ public final class RechargeHelper {
         // skipped and only the regular recharge dialog may show.
         if (AuthTokenStore.getInt(activity, "yu_home_diamond_recharge") == 1) {
             if (showDialog) {
-                RechargeDialog.showDialog(activity, paymentInfo -> PayChannelDialog.newInstance().show4(activity, paymentInfo, false));
+                RechargeDialog.showDialog(activity, paymentInfo -> PayChannelDialog.newInstance().show(activity, paymentInfo, false));
             }
         } else {
             fetchFirstRecharge(activity, showDialog);

@@ -214,7 +214,7 @@ public final class CallDialog extends Dialog {
     /**
      * The same as Companion.show, under the name PyuMatchingAct calls.
      */
-    public static void show6(Context context, PyuCallMatchVo userInfo, CallActionListener listener) {
+    public static void show(Context context, PyuCallMatchVo userInfo, CallActionListener listener) {
         Companion.show(context, userInfo, listener);
     }
 

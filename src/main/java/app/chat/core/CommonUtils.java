@@ -250,13 +250,6 @@ public final class CommonUtils {
         return Locale.getDefault().getLanguage();
     }
 
-    /**
-     * The name callers use for getLanguage (the X-Lang header, login and heartbeat).
-     */
-    public static String getLanguage2() {
-        return getLanguage();
-    }
-
     public static String getBrand() {
         String brand = Build.BRAND;
         return TextUtils.isEmpty(brand) ? "unknown" : brand;

@@ -108,7 +108,7 @@ public final class HttpClient {
             builder.addHeader("X-Brand", CommonUtils.getBrand());
             builder.addHeader("X-Source", PyuApp.appStatus);
             builder.addHeader("X-Role", "1");
-            builder.addHeader("X-Lang", CommonUtils.getLanguage2());
+            builder.addHeader("X-Lang", CommonUtils.getLanguage());
             builder.addHeader("Content-Type", "application/json; charset=UTF-8");
 
             if(!TextUtils.isEmpty(UserSession.getInstance().getAccessToken())){

@@ -92,7 +92,7 @@ public final class MessageHandler {
     }
 
     public static void deleteMessage(int messageId) {
-        RongChatManager.deleteMessages2(new int[]{messageId});
+        RongChatManager.deleteMessages(new int[]{messageId});
     }
 
     /**

@@ -124,7 +124,7 @@ public class RongChatManager {
     }
 
     public static void clearChatHistory(String otherUid) {
-        cleanHistoryMessages2(otherUid);
+        cleanHistoryMessages(otherUid);
     }
 
     /**
@@ -183,7 +183,7 @@ public class RongChatManager {
      * otherId is passed to the SDK as given, not through toConversationId, so callers must pass
      * the full conversation id.
      */
-    public static void cleanHistoryMessages2(String otherId) {
+    public static void cleanHistoryMessages(String otherId) {
         // The current time is the cutoff, so every message up to now is cleared.
         long time = System.currentTimeMillis();
         RongIMClient.getInstance().cleanHistoryMessages(Conversation.ConversationType.PRIVATE, otherId, time, false, new RongIMClient.OperationCallback() {
@@ -224,7 +224,7 @@ public class RongChatManager {
     /**
      * The outcome is ignored either way.
      */
-    public static void deleteMessages2(int[] messageIds) {
+    public static void deleteMessages(int[] messageIds) {
         RongIMClient.getInstance().deleteMessages(messageIds, new RongIMClient.ResultCallback<Boolean>() {
             @Override // io.rong.imlib.RongIMClient.ResultCallback
             public void onSuccess(Boolean aBoolean) {
@@ -248,16 +248,16 @@ public class RongChatManager {
         return targetId;
     }
 
-    public static void getConversationList2(final RongIMClient.ResultCallback<List<Conversation>> callback) {
+    public static void getConversationList(final RongIMClient.ResultCallback<List<Conversation>> callback) {
         RongIMClient.getInstance().getConversationList(callback, Conversation.ConversationType.PRIVATE);
     }
 
-    public static void getHistoryMessages2(String targetId, int oldestMessageId, int count, RongIMClient.ResultCallback<List<Message>> callback) {
+    public static void getHistoryMessages(String targetId, int oldestMessageId, int count, RongIMClient.ResultCallback<List<Message>> callback) {
         String conversationId = toConversationId(targetId);
         RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, conversationId, oldestMessageId, count, callback);
     }
 
-    public static void getUnreadCount2(final RongIMClient.ResultCallback<Integer> callback) {
+    public static void getUnreadCount(final RongIMClient.ResultCallback<Integer> callback) {
         RongIMClient.getInstance().getUnreadCount(callback, Conversation.ConversationType.PRIVATE);
     }
 
@@ -305,7 +305,7 @@ public class RongChatManager {
         });
     }
 
-    public static void logout3() {
+    public static void logout() {
         RongIMClient.getInstance().logout();
     }
 
@@ -313,7 +313,7 @@ public class RongChatManager {
      * targetId is passed unmapped. The clear event and the history wipe both run only after the
      * conversation is removed; on failure neither happens.
      */
-    public static void removeConversation2(final String targetId) {
+    public static void removeConversation(final String targetId) {
         RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, targetId, new RongIMClient.ResultCallback<Boolean>() {
             @Override // io.rong.imlib.RongIMClient.ResultCallback
             public void onSuccess(Boolean aBoolean) {
@@ -327,7 +327,7 @@ public class RongChatManager {
         });
     }
 
-    public static void sendMessage2(Message message, String pushText) {
+    public static void sendMessage(Message message, String pushText) {
         sendMessageWithOption(message, pushText, false);
     }
 
@@ -341,7 +341,7 @@ public class RongChatManager {
             @Override // io.rong.imlib.IRongCallback.ISendMessageCallback
             public void onAttached(Message message2) {
                 if (isCustomerService) {
-                    RongChatManager.deleteMessages2(new int[]{message2.getMessageId()});
+                    RongChatManager.deleteMessages(new int[]{message2.getMessageId()});
                 }
             }
 
@@ -355,7 +355,7 @@ public class RongChatManager {
             @Override // io.rong.imlib.IRongCallback.ISendMessageCallback
             public void onError(Message message2, RongIMClient.ErrorCode errorCode) {
                 if (isCustomerService) {
-                    RongChatManager.deleteMessages2(new int[]{message2.getMessageId()});
+                    RongChatManager.deleteMessages(new int[]{message2.getMessageId()});
                 } else {
                     LiveEventBus.get("yu_message_send_error").post(message2);
                 }
@@ -422,7 +422,7 @@ public class RongChatManager {
         sendMessageWithOption(message, pushText, isCustomerService);
     }
 
-    public static void sendTypingStatus2(String targetId) {
+    public static void sendTypingStatus(String targetId) {
         String conversationId = toConversationId(targetId);
         // Sends the object name taken from TextMessage's MessageTag, so the peer always sees text
         // typing, whatever is being composed.

@@ -254,16 +254,6 @@ public final class RtmCallController {
         remoteInvitation = null;
     }
 
-    // The names callers use for cancelLocalInvitation and refuseRemoteInvitation.
-
-    public void cancelLocalInvitation2() {
-        cancelLocalInvitation();
-    }
-
-    public void refuseRemoteInvitation2() {
-        refuseRemoteInvitation();
-    }
-
     /*
         1 接收端接受呼叫
      */

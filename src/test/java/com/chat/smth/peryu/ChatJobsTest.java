@@ -555,7 +555,7 @@ public class ChatJobsTest extends AppTest {
     /** The connected user's stored messages with the peer, newest first. */
     private static List<Message> history(Peer peer) {
         List<List<Message>> box = new ArrayList<>();
-        RongChatManager.getHistoryMessages2(String.valueOf(peer.uid), -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
+        RongChatManager.getHistoryMessages(String.valueOf(peer.uid), -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> list) {
                 box.add(list);
@@ -639,7 +639,7 @@ public class ChatJobsTest extends AppTest {
     /** The peers of the IM conversations listed for the connected user. */
     private static List<Long> imConversations() {
         List<List<Conversation>> box = new ArrayList<>();
-        RongChatManager.getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>() {
+        RongChatManager.getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> list) {
                 box.add(list);
@@ -659,7 +659,7 @@ public class ChatJobsTest extends AppTest {
     /** The connected user's unread IM messages. */
     private static int unreadIm() {
         int[] n = {-1};
-        RongChatManager.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
+        RongChatManager.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer count) {
                 n[0] = count;

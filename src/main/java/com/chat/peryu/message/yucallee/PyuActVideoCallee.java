@@ -231,7 +231,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
                 if (listPyuHttpBase.yuSuccessOk()) {
                     // The invitation is refused through the call controller only after the server
                     // confirms the rejection.
-                    RtmCallController.getInstance().refuseRemoteInvitation2();
+                    RtmCallController.getInstance().refuseRemoteInvitation();
                     CommonUtils.showLongToast(getString(R.string.call_cancel));
                     onConnectDone(PyuActVideoCallee.this);
                 } else {

@@ -179,7 +179,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
         } else {
             hangUpDialog = new LoadingDialog(this);
             hangUpDialog.show();
-            RtmCallController.getInstance().cancelLocalInvitation2();
+            RtmCallController.getInstance().cancelLocalInvitation();
         }
     }
 
@@ -309,7 +309,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
                                 // dialog is up. The callback given to the dialog closes the
                                 // screen.
                                 hangUpButton.setEnabled(true);
-                                DiamondPurchaseDialog.show2(PyuActVideoCaller.this, StringRes.balanceNotEnough,
+                                DiamondPurchaseDialog.show(PyuActVideoCaller.this, StringRes.balanceNotEnough,
                                         () -> onBalanceShort());
                             } else {
                                 reportCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
@@ -389,7 +389,7 @@ public class PyuActVideoCaller extends PyuBaseActivity {
             exitActivity();
         } else {
             // Cancel the pending invitation
-            RtmCallController.getInstance().cancelLocalInvitation2();
+            RtmCallController.getInstance().cancelLocalInvitation();
         }
     }
 

@@ -68,7 +68,7 @@ public class PyuActMocFinish extends PyuBaseActivity {
         int position = diamondSelector.getPosition();
         if (position < 0 || position >= diamondProducts.size()) return;
         PayChannelDialog payChannelDialog = PayChannelDialog.newInstance();
-        payChannelDialog.show4(this, diamondProducts.get(position), false);
+        payChannelDialog.show(this, diamondProducts.get(position), false);
     }
 
     /**

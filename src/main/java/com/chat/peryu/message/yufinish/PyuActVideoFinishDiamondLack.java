@@ -200,7 +200,7 @@ public class PyuActVideoFinishDiamondLack extends PyuBaseActivity {
         if (position < 0 || position >= products.size()) {
             return;
         }
-        PayChannelDialog.newInstance().show4(PyuActVideoFinishDiamondLack.this,
+        PayChannelDialog.newInstance().show(PyuActVideoFinishDiamondLack.this,
                 products.get(position), false);
     }
 

@@ -179,7 +179,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         }
         // An invitation was already sent. This path cancels it and does not call onMatchEnded
         // itself.
-        RtmCallController.getInstance().cancelLocalInvitation2();
+        RtmCallController.getInstance().cancelLocalInvitation();
     }
 
     /**
@@ -264,7 +264,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
                                 RtmCallController.getInstance().sendInvitation(String.valueOf(otherUserId), channelId, callerInfo);
                                 return;
                             } else if (callChannel.getErrorCode() == PyuErrorCodeEnum.BALANCE_NOT_ENOUGH.getCode()) {
-                                DiamondPurchaseDialog.show2(PyuMatchCallerAct.this, StringRes.balanceNotEnough, () -> {});
+                                DiamondPurchaseDialog.show(PyuMatchCallerAct.this, StringRes.balanceNotEnough, () -> {});
                             }
                         } else if (response.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()) {
                             MessageDialog.showReloginDialog(PyuMatchCallerAct.this);
@@ -379,7 +379,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
             return;
         }
         // 取消已发出的呼叫邀请
-        RtmCallController.getInstance().cancelLocalInvitation2();
+        RtmCallController.getInstance().cancelLocalInvitation();
     }
 
     private void showCancelButton() {

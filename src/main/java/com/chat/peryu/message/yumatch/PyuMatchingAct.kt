@@ -86,7 +86,7 @@ class PyuMatchingAct : PyuBaseActivity() {
             // again.
             viewShape.visibility = View.INVISIBLE
             LiveEventBus.get<String>("yu_dialog_close").post("close")
-            CallDialog.show6(this@PyuMatchingAct, callMatchVo, object : CallDialog.CallActionListener {
+            CallDialog.show(this@PyuMatchingAct, callMatchVo, object : CallDialog.CallActionListener {
                 override fun onCancelAction() {
                     dismissMatching()
                 }
@@ -238,7 +238,7 @@ class PyuMatchingAct : PyuBaseActivity() {
         if (!CommonUtils.isPremiumOrOldSdk(matchType)) {
             VipPrivilegeDialog.show(this, 2, object : VipPrivilegeDialog.VipListener {
                 override fun onBuy(info: PyuProductInfo) {
-                    PayChannelDialog.newInstance().show4(
+                    PayChannelDialog.newInstance().show(
                         this@PyuMatchingAct, info, true
                     )
                 }

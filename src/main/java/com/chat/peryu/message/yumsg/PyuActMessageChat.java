@@ -578,7 +578,7 @@ public class PyuActMessageChat extends PyuBaseActivity
             } else {
               return;
             }
-            RongChatManager.sendMessage2(message, text);
+            RongChatManager.sendMessage(message, text);
           }
         };
     adapter
@@ -648,7 +648,7 @@ public class PyuActMessageChat extends PyuBaseActivity
                 return;
               }
               PyuActMessageChat.this.lastMessageId = lastMessageId;
-              RongChatManager.getHistoryMessages2(
+              RongChatManager.getHistoryMessages(
                   uid,
                   PyuActMessageChat.this.lastMessageId,
                   20,
@@ -679,7 +679,7 @@ public class PyuActMessageChat extends PyuBaseActivity
           @Override
           public void onBuy(PyuProductInfo productServerModel) {
             PayChannelDialog.newInstance()
-                .show4(PyuActMessageChat.this, productServerModel, true);
+                .show(PyuActMessageChat.this, productServerModel, true);
           }
 
           @Override
@@ -786,7 +786,7 @@ public class PyuActMessageChat extends PyuBaseActivity
             return 0;
           }
         });
-    RongChatManager.getHistoryMessages2(
+    RongChatManager.getHistoryMessages(
         uid,
         lastMessageId,
         20,
@@ -997,7 +997,7 @@ public class PyuActMessageChat extends PyuBaseActivity
           @Override
           public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (count > 0) {
-              RongChatManager.sendTypingStatus2(uid);
+              RongChatManager.sendTypingStatus(uid);
             }
           }
 

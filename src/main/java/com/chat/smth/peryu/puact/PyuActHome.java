@@ -280,7 +280,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation();
 
-        RongChatManager.logout3();
+        RongChatManager.logout();
         finish();
     }
 
@@ -544,7 +544,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
      * A null count and any error both set the badge to 0.
      */
     public final void refreshUnreadCount() {
-        RongChatManager.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
+        RongChatManager.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 getBottomNavigation(PyuActHome.this)
@@ -719,7 +719,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RongChatManager.logout3();
+        RongChatManager.logout();
         releaseResources();
         Intent serviceIntent = new Intent(this, PyuHeartService.class);
         stopService(serviceIntent);

@@ -194,7 +194,7 @@ public class PyuActStart extends PyuBaseActivity {
     }
 
     public final void fetchCommonData() {
-        String language = CommonUtils.getLanguage2();
+        String language = CommonUtils.getLanguage();
         subscribeObserver(HttpClient.getRetrofit().create(MiscService.class).getBasicData(language), new DisposableObserver<PyuHttpBase<String>>() {
             public boolean isTokenExpired = false;
             public boolean loadDataSucceed = true;
@@ -420,7 +420,7 @@ public class PyuActStart extends PyuBaseActivity {
         PyuLoginParams PyuLoginParams = new PyuLoginParams();
         PyuLoginParams.setToken(fbToken);
         PyuLoginParams.setSource(PyuUserSourceEnum.FACEBOOK.getValue());
-        PyuLoginParams.setLang(CommonUtils.getLanguage2());
+        PyuLoginParams.setLang(CommonUtils.getLanguage());
         PyuLoginParams.setOsInfo(CommonUtils.getDeviceInfo());
         submitLogin(PyuLoginParams);
     }
@@ -443,7 +443,7 @@ public class PyuActStart extends PyuBaseActivity {
             PyuLoginParams.setToken(account.getIdToken());
             PyuLoginParams.setOpenId(account.getId());
             PyuLoginParams.setSource(PyuUserSourceEnum.GOOGLE.getValue());
-            PyuLoginParams.setLang(CommonUtils.getLanguage2());
+            PyuLoginParams.setLang(CommonUtils.getLanguage());
             PyuLoginParams.setOsInfo(CommonUtils.getDeviceInfo());
             submitLogin(PyuLoginParams);
         } catch (ApiException e) {

@@ -157,7 +157,7 @@ public class PyuActVipCenter extends PyuBaseActivity {
 
     public void pay(PyuProductInfo info) {
         PayChannelDialog dialog = PayChannelDialog.newInstance();
-        dialog.show4(PyuActVipCenter.this,
+        dialog.show(PyuActVipCenter.this,
                 info, true);
     }
 

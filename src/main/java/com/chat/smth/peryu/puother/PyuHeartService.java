@@ -72,7 +72,7 @@ public class PyuHeartService extends Service {
      * Three parts joined by "#": string resource, app version, language.
      */
     public final String buildAppInfo() {
-        return getString(R.string.b_) + "#" + UserSession.getInstance().getAppVersion() + "#" + CommonUtils.getLanguage2();
+        return getString(R.string.b_) + "#" + UserSession.getInstance().getAppVersion() + "#" + CommonUtils.getLanguage();
     }
 
     public final void initApi() {

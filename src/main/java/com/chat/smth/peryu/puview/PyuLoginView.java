@@ -159,7 +159,7 @@ public class PyuLoginView extends RelativeLayout {
         PyuLoginParams params = new PyuLoginParams();
         params.setToken("peryupro");
         params.setSource(3);
-        params.setLang(CommonUtils.getLanguage2());
+        params.setLang(CommonUtils.getLanguage());
         params.setOsInfo(CommonUtils.getDeviceInfo());
         params.setNickName(username);
         params.setPassword(password);
@@ -189,7 +189,7 @@ public class PyuLoginView extends RelativeLayout {
         }
         // Source 4 marks a UID login, compared with 3 for password login.
         params.setSource(4);
-        params.setLang(CommonUtils.getLanguage2());
+        params.setLang(CommonUtils.getLanguage());
         params.setToken("peryupro");
         params.setOsInfo(CommonUtils.getDeviceInfo());
 

@@ -9,7 +9,6 @@
 // Named types get the spec byte. Other types keep theirs unless it is claimed, then take the lowest free byte
 // (types without chunks count as free). The map comes from the type names in the table, so a re-run is a no-op.
 // JDK only. Usage: java build/Renumber.java <resources.ap_> <type=0xNN,...> <R.txt> <R-java-dir>
-// Background: /work/shared/notes/G-type-renumbering.md
 import java.io.*; import java.nio.*; import java.nio.file.*;
 import java.util.*; import java.util.regex.*; import java.util.stream.*; import java.util.zip.*;
 import static java.nio.charset.StandardCharsets.*;

@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's server (GUIDE decision 7): a JDK HTTP server on 127.0.0.1 serving every
+ * Stand-in for the app's server: a JDK HTTP server on 127.0.0.1 serving every
  * endpoint of app/network/api/*.java from in-memory state seeded from /backend/seed.json, plus the
  * OSS upload-token path, a file store under /oss/, a page per payment order under /pay/, the terms and
  * privacy pages, and the official account's payment notices for the IM stand-in under /im/notices.

@@ -208,10 +208,10 @@ public class NotifyHelper {
                 builder.setSmallIcon(R.mipmap.bs);
                 builder.setLargeIcon(avatar);
                 builder.setContentIntent(origPendingIntent);
-                builder.setDefaults(-1);
-                builder.setColor(((ContextCompat) null).getColor(context.getApplicationContext(), R.color.b4));
-                builder.setPriority(0);
-                builder.setVisibility(1);
+                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 NotifyHelper.setReminderCategory(builder);
                 Notification notification = builder.build();
                 // The uid is the notification id, so a second notice for the same user uses the
@@ -257,10 +257,10 @@ public class NotifyHelper {
         builder.setSmallIcon(R.mipmap.bs);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.cp));
         builder.setContentIntent(origPendingIntent);
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
-        builder.setPriority(0);
-        builder.setVisibility(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
         setReminderCategory(builder);
         Notification notification = builder.build();
         // Uses the same id, 33, as notifyRecharge.
@@ -311,10 +311,10 @@ public class NotifyHelper {
                         builder.setSmallIcon(R.mipmap.bs);
                         builder.setLargeIcon(avatar);
                         builder.setContentIntent(origPendingIntent);
-                        builder.setDefaults(-1);
-                        builder.setColor(((ContextCompat) null).getColor(context.getApplicationContext(), R.color.b4));
-                        builder.setPriority(0);
-                        builder.setVisibility(1);
+                        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                        builder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
+                        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                         NotifyHelper.setReminderCategory(builder);
                         Notification notification = builder.build();
                         // The id comes from Integer.parseInt, so the target id must be numeric. A
@@ -353,7 +353,7 @@ public class NotifyHelper {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
         } else if (Build.VERSION.SDK_INT >= 15) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         }
@@ -393,10 +393,10 @@ public class NotifyHelper {
         notificationCompatBuilder.setSmallIcon(R.mipmap.bs);
         notificationCompatBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.cp));
         notificationCompatBuilder.setContentIntent(origPendingIntent);
-        notificationCompatBuilder.setDefaults(-1);
+        notificationCompatBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         notificationCompatBuilder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b4));
-        notificationCompatBuilder.setPriority(0);
-        notificationCompatBuilder.setVisibility(1);
+        notificationCompatBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        notificationCompatBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         setReminderCategory(notificationCompatBuilder);
         Notification notification = notificationCompatBuilder.build();
         manager.notify(33, notification);

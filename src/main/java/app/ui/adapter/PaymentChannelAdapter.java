@@ -20,6 +20,7 @@ import app.bootstrap.ViewIdRes;
 import app.chat.core.CommonUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
+import android.util.TypedValue;
 
 /**
  * Lists payment channels. The bonus shown for each one is the channel's own bonus plus this
@@ -56,9 +57,9 @@ public class PaymentChannelAdapter extends ItemViewBinder<PyuPaymentChannel, Pay
 
         // Prices longer than 12 characters drop to 12sp, so a 13-character price is shown smaller.
         if (priceStr.length() > 12) {
-            holder.priceText.setTextSize(2, 12.0f); // unit TypedValue.COMPLEX_UNIT_SP
+            holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         } else {
-            holder.priceText.setTextSize(2, 14.0f); // unit TypedValue.COMPLEX_UNIT_SP
+            holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         }
     }
 

@@ -85,10 +85,10 @@ public class PyuActMockCallee extends PyuBaseActivity {
         findViewById(R.id.layout_am_top).setVisibility(View.VISIBLE);
         View root = findViewById(R.id.avc_root);
         root.setOnClickListener(view -> {
-            if(root.getSystemUiVisibility() != 1024 && root.getSystemUiVisibility() != 0)
-                root.setSystemUiVisibility(1024);
+            if(root.getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN && root.getSystemUiVisibility() != 0)
+                root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             else
-                root.setSystemUiVisibility(4);
+                root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         });
         timeTask();
         hangUpView = findViewById(R.id.btn_hang);

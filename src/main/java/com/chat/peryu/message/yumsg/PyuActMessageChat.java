@@ -228,7 +228,7 @@ public class PyuActMessageChat extends PyuBaseActivity
     intent.putExtra("pr_msgChat_nickName", nickName);
     intent.putExtra("pr_msgChat_portrait", portrait);
     intent.putExtra("pr_msgChat_avatarFrameId", avatarFrameId);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     PyuApp.appContext.startActivity(intent);
   }
 

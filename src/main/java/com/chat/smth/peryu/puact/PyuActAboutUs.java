@@ -26,9 +26,9 @@ public class PyuActAboutUs extends PyuBaseActivity {
     public long lastClickTime = 0;
 
     public static void launch() {
-        // Started from the application context, so 268435456 (Intent.FLAG_ACTIVITY_NEW_TASK) is
-        // required. Without it the platform throws, because there is no calling task to join.
-        PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActAboutUs.class).addFlags(268435456));
+        // Started from the application context, so Intent.FLAG_ACTIVITY_NEW_TASK is required.
+        // Without it the platform throws, because there is no calling task to join.
+        PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActAboutUs.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private void onTitleBarClick(View view, int i, String str) {

@@ -63,8 +63,8 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
         }
 
         public final void launch() {
-            // Launched from the application context, so the NEW_TASK flag (268435456) is needed.
-            PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActBlackList.class).addFlags(268435456));
+            // Launched from the application context, so the NEW_TASK flag is needed.
+            PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActBlackList.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -74,8 +74,7 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
 
     public final LinearLayoutManager createLinearLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return linearLayoutManager;
     }
 

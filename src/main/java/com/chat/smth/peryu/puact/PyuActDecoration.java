@@ -59,8 +59,8 @@ public class PyuActDecoration extends PyuBaseActivity {
     }
 
     public static void launch() {
-        // Launched from the application context, so the NEW_TASK flag (268435456) is needed.
-        PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActDecoration.class).addFlags(268435456));
+        // Launched from the application context, so the NEW_TASK flag is needed.
+        PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActDecoration.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public final PyuAvatarFrame buildAvatarFrame(String avatar, int level, Long costSum) {

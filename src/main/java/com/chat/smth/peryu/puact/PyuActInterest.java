@@ -33,6 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 import io.reactivex.observers.DisposableObserver;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
+import com.google.android.flexbox.JustifyContent;
 
 
 public class PyuActInterest extends PyuBaseActivity {
@@ -168,9 +171,9 @@ public class PyuActInterest extends PyuBaseActivity {
 
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return layoutManager;
     }
 

@@ -64,6 +64,9 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import me.drakeet.multitype.MultiTypeAdapter;
 import io.reactivex.observers.DisposableObserver;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
+import com.google.android.flexbox.JustifyContent;
 
 
 public class PyuActUserInfo extends PyuBaseActivity {
@@ -342,9 +345,9 @@ public class PyuActUserInfo extends PyuBaseActivity {
 
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
 

@@ -60,6 +60,9 @@ import java.util.List;
 import java.util.Map;
 import me.drakeet.multitype.MultiTypeAdapter;
 import io.reactivex.observers.DisposableObserver;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
+import com.google.android.flexbox.JustifyContent;
 
 
 /**
@@ -629,9 +632,9 @@ public class PyuActUserIntro extends PyuBaseActivity {
 
     public final FlexboxLayoutManager createTopicLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return layoutManager;
     }
 

@@ -568,9 +568,9 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         }
 
         public final void startActivity() {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting an
-            // activity from the application context rather than from an activity.
-            PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActivityPublishFeed.class).addFlags(268435456));
+            // Intent.FLAG_ACTIVITY_NEW_TASK is required when starting an activity from the
+            // application context rather than from an activity.
+            PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActivityPublishFeed.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

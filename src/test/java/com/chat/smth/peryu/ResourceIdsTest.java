@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 3: every fixed numeric resource id of the first commit names a resource of the type the code uses it as. */
+/** Every fixed numeric resource id of the first commit names a resource of the type the code uses it as. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ResourceIdsTest {

@@ -31,9 +31,9 @@ public class PyuActAboutUs extends PyuBaseActivity {
         PyuApp.appContext.startActivity(new Intent(PyuApp.appContext, PyuActAboutUs.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    private void onTitleBarClick(View view, int i, String str) {
+    private void onTitleBarClick(View view, int type, String extra) {
         // Only title-bar event type 2 is handled; every other type is ignored.
-        if (i == 2) {
+        if (type == 2) {
             onBackPressed();
         }
     }
@@ -44,12 +44,12 @@ public class PyuActAboutUs extends PyuBaseActivity {
         // The window is measured from lastClickTime, which only the first tap of a series sets, so
         // the eight seconds do not slide with later taps.
         if (currentTimeMillis - this.lastClickTime < 8000) {
-            int i = this.clickCount + 1;
-            this.clickCount = i;
+            int count = this.clickCount + 1;
+            this.clickCount = count;
             // Only the tenth tap shows the toast. Taps 11 and on keep counting with no effect
             // until a tap lands 8000 ms or more after the series began, which restarts the count
             // at 1.
-            if (i == 10) {
+            if (count == 10) {
                 // After "=" is appended and newlines are stripped, "-" and "_" become "+" and "/",
                 // mapping URL-safe Base64 letters onto the standard alphabet.
                 String signature = (FacebookSdk.getApplicationSignature(this) + "=").replace("\n", "").replace("-", "+").replace("_", "/");
@@ -101,8 +101,8 @@ public class PyuActAboutUs extends PyuBaseActivity {
         return getString(R.string.oq, UserSession.getInstance().getAppVersion());
     }
 
-    public void setMode(int i) {
-        this.mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public final void triggerEasterEgg() {
@@ -114,7 +114,7 @@ public class PyuActAboutUs extends PyuBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.f9);
-        ((PyuTitleBar) findViewById(R.id.a1h)).setListener((view, i, s) -> onTitleBarClick(view, i, s));
+        ((PyuTitleBar) findViewById(R.id.a1h)).setListener((view, type, extra) -> onTitleBarClick(view, type, extra));
         findViewById(R.id.pt).setOnClickListener(view -> onHiddenKeyClick(view));
         findViewById(R.id.a5s).setOnClickListener(view -> onTermsClick(view));
         findViewById(R.id.a68).setOnClickListener(view -> onCheckUpdateClick(view));

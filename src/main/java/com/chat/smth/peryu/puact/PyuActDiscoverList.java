@@ -360,11 +360,11 @@ public class PyuActDiscoverList  extends PyuBaseActivity implements SwipeRefresh
         if (!isFinishing() && !isDestroyed()) {
             final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
             bottomSheetDialog.setContentView(R.layout.gc);
-            bottomSheetDialog.findViewById(R.id.a3q).setOnClickListener(v2 -> {
+            bottomSheetDialog.findViewById(R.id.a3q).setOnClickListener(v -> {
                 showDeleteDialog(feedId);
                 bottomSheetDialog.dismiss();
             });
-            bottomSheetDialog.findViewById(R.id.a2n).setOnClickListener(v2 -> bottomSheetDialog.dismiss());
+            bottomSheetDialog.findViewById(R.id.a2n).setOnClickListener(v -> bottomSheetDialog.dismiss());
             bottomSheetDialog.show();
         }
     }

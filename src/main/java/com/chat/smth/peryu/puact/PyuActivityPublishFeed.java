@@ -54,7 +54,6 @@ import com.permissionx.guolindev.request.ForwardScope;
 import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,11 +88,11 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public final void confirmExit() {
-        EditText pryu_txtv2 = (EditText) findViewCached(ViewIds.pryu_id_content);
-        boolean textBoolean = TextUtils.isEmpty(pryu_txtv2 == null ? null : pryu_txtv2.getText());
+        EditText contentInput = (EditText) findViewCached(ViewIds.pryu_id_content);
+        boolean isTextEmpty = TextUtils.isEmpty(contentInput == null ? null : contentInput.getText());
         // With no text and no pictures there is nothing to lose, so the screen closes without
         // asking.
-        if (textBoolean && selectedPaths.size() == 0) {
+        if (isTextEmpty && selectedPaths.size() == 0) {
             onBackPressed();
             return;
         }
@@ -118,23 +117,23 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
     }
 
     public final void updateItems(ArrayList<String> list) {
-        Items arrayList = new Items();
-        arrayList.addAll(list);
+        Items newItems = new Items();
+        newItems.addAll(list);
         // This keeps the caller's list itself, not a copy, so later edits to selectedPaths change
         // this same list.
         selectedPaths = list;
         // The add-picture tile is appended only while there are free slots, so a full selection of
         // 3 shows no tile.
-        if (arrayList.size() < maxPictures) {
-            arrayList.add(addPicture);
+        if (newItems.size() < maxPictures) {
+            newItems.add(addPicture);
         }
         Items originalItems = items;
         MultiTypeAdapter typeAdapter = Objects.requireNonNull(multiTypeAdapter);
         // The diff must compare the old contents with the new ones before items is overwritten.
         // items stays the same instance because the adapter was built around it in onCreate.
-        ListDiffCallback.dispatchUpdates(originalItems, arrayList, typeAdapter);
+        ListDiffCallback.dispatchUpdates(originalItems, newItems, typeAdapter);
         items.clear();
-        items.addAll(arrayList);
+        items.addAll(newItems);
     }
 
     @SuppressLint({"InflateParams"})
@@ -142,23 +141,23 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         // The sheet is not shown once the activity is finishing or destroyed.
         if (!this.isFinishing() && !this.isDestroyed()) {
             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-            View inflate = getLayoutInflater().inflate(R.layout.gr, null);
-            bottomSheetDialog.setContentView(inflate);
-            View findViewById = bottomSheetDialog.findViewById(R.id.a50);
-            if (findViewById != null) {
-                findViewById.setOnClickListener(view2 -> openPhotoPicker(PyuActivityPublishFeed.this, bottomSheetDialog, view2));
+            View contentView = getLayoutInflater().inflate(R.layout.gr, null);
+            bottomSheetDialog.setContentView(contentView);
+            View albumButton = bottomSheetDialog.findViewById(R.id.a50);
+            if (albumButton != null) {
+                albumButton.setOnClickListener(view -> openPhotoPicker(PyuActivityPublishFeed.this, bottomSheetDialog, view));
             }
-            View findViewById2 = bottomSheetDialog.findViewById(R.id.a51);
-            if (findViewById2 != null) {
-                findViewById2.setOnClickListener(view2 -> dismissDialog(bottomSheetDialog, view2));
+            View cancelButton = bottomSheetDialog.findViewById(R.id.a51);
+            if (cancelButton != null) {
+                cancelButton.setOnClickListener(view -> dismissDialog(bottomSheetDialog, view));
             }
             bottomSheetDialog.show();
         }
     }
 
     public final void publish() {
-        EditText findViewCached = (EditText) findViewCached(ViewIds.pryu_id_content);
-        Editable textContent = findViewCached == null ? null : findViewCached.getText();
+        EditText contentInput = (EditText) findViewCached(ViewIds.pryu_id_content);
+        Editable textContent = contentInput == null ? null : contentInput.getText();
         if (textContent != null) {
             int contentLength = textContent.length();
             // Text over 99 characters blocks publishing. Empty text is allowed; only the picture
@@ -194,19 +193,17 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
     }
 
     @SuppressLint({"StaticFieldLeak"})
-    public final void startPublishTask(final String str, final List<String> list, String str2) {
+    public final void startPublishTask(final String content, final List<String> imagePaths, String accessToken) {
         progressDialog = new LoadingDialog(this);
         progressDialog.show();
         if (progressDialog != null) {
-            String string = getString(R.string.ia);
             // The dialog starts at 0% until the first upload progress arrives.
-            String format = String.format(string, Arrays.copyOf(new Object[]{"0%"}, 1));
-            progressDialog.setMessage(format);
+            progressDialog.setMessage(String.format(getString(R.string.ia), "0%"));
         }
         // The count must equal the number of images, because UploadCallback counts down once per
         // image result.
-        CountDownLatch countDownLatch = new CountDownLatch(list.size());
-        new PublishTask(list, this, str2, countDownLatch, str).execute(new Void[0]);
+        CountDownLatch countDownLatch = new CountDownLatch(imagePaths.size());
+        new PublishTask(imagePaths, this, accessToken, countDownLatch, content).execute();
     }
 
     @Override
@@ -221,14 +218,13 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
 
     @Override
     public void onPhotoLongClick(AlbumImageAdapter.ImageHolder imageHolder) {
-        ItemTouchHelper it = Objects.requireNonNull(mediaAdapter);
-        it.startDrag(Objects.requireNonNull(imageHolder));
+        Objects.requireNonNull(mediaAdapter).startDrag(Objects.requireNonNull(imageHolder));
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (intent == null) {
@@ -237,18 +233,18 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         }
         // Only results carrying the request code set in openPhotoPicker are handled. A result code
         // of -1 is Activity.RESULT_OK.
-        if (i == 9999) {
-            List<Photo> list = Objects.requireNonNull(intent.<Photo>getParcelableArrayListExtra("keyOfEasyPhotosResult"));
-            if (!CommonUtils.isListEmpty(list)) {
-                ArrayList<String> arrayList = new ArrayList<>();
-                Iterator<Photo> it = list.iterator();
-                while (it.hasNext()) {
-                    arrayList.add(it.next().path);
+        if (requestCode == 9999) {
+            List<Photo> photos = Objects.requireNonNull(intent.<Photo>getParcelableArrayListExtra("keyOfEasyPhotosResult"));
+            if (!CommonUtils.isListEmpty(photos)) {
+                ArrayList<String> paths = new ArrayList<>();
+                Iterator<Photo> iterator = photos.iterator();
+                while (iterator.hasNext()) {
+                    paths.add(iterator.next().path);
                 }
                 // Already selected paths go first and new picks follow them, so the existing order
                 // is kept.
-                arrayList.addAll(0, selectedPaths);
-                updateItems(arrayList);
+                paths.addAll(0, selectedPaths);
+                updateItems(paths);
             }
         }
     }
@@ -263,7 +259,7 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, width);
         rightText = ((PyuTitleBar) findViewCached(ViewIds.title_bar)).getTitle_bar_right_text();
 
-        ((PyuTitleBar) findViewCached(ViewIds.title_bar)).setListener((view2, type, content) -> onTitleBarAction(PyuActivityPublishFeed.this, view2, type, content));
+        ((PyuTitleBar) findViewCached(ViewIds.title_bar)).setListener((view, type, extra) -> onTitleBarAction(PyuActivityPublishFeed.this, view, type, extra));
         ((TextView) findViewCached(ViewIds.pryu_id_txtv5)).setText(String.format(getString(R.string.i7), maxLength));
         ((EditText) findViewCached(ViewIds.pryu_id_content)).addTextChangedListener(new TextWatcher() {
 
@@ -278,38 +274,25 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Remaining characters are shown in one color. Once the text is over the limit,
-                // the overflow is shown in another color. For example, 105 characters gives i =
-                // -6, and 6 is displayed.
-                int i = maxLength - s.length();
+                // the overflow is shown in another color. For example, 105 characters gives
+                // remaining = -6, and 6 is displayed.
+                int remaining = maxLength - s.length();
                 Resources resources = getResources();
-                if (i >= 0) {
+                if (remaining >= 0) {
                     ((TextView) findViewCached(ViewIds.pryu_id_txtv5)).setTextColor(resources.getColor(R.color.si));
-                    String string = getString(R.string.i7);
-                    String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-                    ((TextView) findViewCached(ViewIds.pryu_id_txtv5)).setText(format);
+                    ((TextView) findViewCached(ViewIds.pryu_id_txtv5)).setText(String.format(getString(R.string.i7), remaining));
                     return;
                 }
                 ((TextView) findViewCached(ViewIds.pryu_id_txtv5)).setTextColor(resources.getColor(R.color.b3));
-                String string2 = getString(R.string.i2);
-                String format2 = String.format(string2, Arrays.copyOf(new Object[]{Integer.valueOf(Math.abs(i))}, 1));
-                ((TextView) findViewCached(ViewIds.pryu_id_txtv5)).setText(format2);
+                ((TextView) findViewCached(ViewIds.pryu_id_txtv5)).setText(String.format(getString(R.string.i2), Math.abs(remaining)));
             }
         });
         multiTypeAdapter = new MultiTypeAdapter(items);
         SwipeDragCallback swipeDragCallback = new SwipeDragCallback(multiTypeAdapter, false, true);
         mediaAdapter = new ItemTouchHelper(swipeDragCallback);
-        ItemTouchHelper it = mediaAdapter;
-        if (it != null) {
-            it.attachToRecyclerView((RecyclerView) findViewCached(ViewIds.pryu_id_rview));
-        }
-        MultiTypeAdapter it2 = multiTypeAdapter;
-        if (it2 != null) {
-            it2.register(String.class, new AlbumImageAdapter(this, layoutParams));
-        }
-        MultiTypeAdapter it3 = multiTypeAdapter;
-        if (it3 != null) {
-            it3.register(PyuAddPictureBean.class, new AddPictureAdapter(this, layoutParams));
-        }
+        mediaAdapter.attachToRecyclerView((RecyclerView) findViewCached(ViewIds.pryu_id_rview));
+        multiTypeAdapter.register(String.class, new AlbumImageAdapter(this, layoutParams));
+        multiTypeAdapter.register(PyuAddPictureBean.class, new AddPictureAdapter(this, layoutParams));
         ((RecyclerView) findViewCached(ViewIds.pryu_id_rview)).setAdapter(multiTypeAdapter);
         ((RecyclerView) findViewCached(ViewIds.pryu_id_rview)).setLayoutManager(new GridLayoutManager(this, 3));
         ((RecyclerView) findViewCached(ViewIds.pryu_id_rview)).stopScroll();
@@ -323,40 +306,36 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         }
     }
 
-    public static final void backPressed(PyuActivityPublishFeed pyuActivityPublishFeed) {
-        pyuActivityPublishFeed.onBackPressed();
+    public static final void backPressed(PyuActivityPublishFeed activity) {
+        activity.onBackPressed();
     }
 
-    public static final void publishFromDialog(PyuActivityPublishFeed pyuActivityPublishFeed) {
-        pyuActivityPublishFeed.publish();
+    public static final void publishFromDialog(PyuActivityPublishFeed activity) {
+        activity.publish();
     }
 
-    public static final void showCameraDeniedDialog(PyuActivityPublishFeed pyuActivityPublishFeed, ExplainScope scope, List<String> list) {
-        String string = pyuActivityPublishFeed.getString(R.string.ih);
-        String string2 = pyuActivityPublishFeed.getString(R.string.ms);
-        scope.showRequestReasonDialog(list, string, string2, pyuActivityPublishFeed.getString(R.string.qf));
+    public static final void showCameraDeniedDialog(PyuActivityPublishFeed activity, ExplainScope scope, List<String> deniedList) {
+        scope.showRequestReasonDialog(deniedList, activity.getString(R.string.ih), activity.getString(R.string.ms), activity.getString(R.string.qf));
     }
 
-    public static final void showStorageDeniedDialog(PyuActivityPublishFeed pyuActivityPublishFeed, ForwardScope scope, List<String> list) {
-        String string = pyuActivityPublishFeed.getString(R.string.ih);
-        String string2 = pyuActivityPublishFeed.getString(R.string.ms);
-        scope.showForwardToSettingsDialog(list, string, string2);
+    public static final void showStorageDeniedDialog(PyuActivityPublishFeed activity, ForwardScope scope, List<String> deniedList) {
+        scope.showForwardToSettingsDialog(deniedList, activity.getString(R.string.ih), activity.getString(R.string.ms));
     }
 
-    public static final void onPermissionResult(PyuActivityPublishFeed pyuActivityPublishFeed, boolean z, List<String> list, List<String> list2) {
-        if (z) {
-            pyuActivityPublishFeed.showPhotoSourceDialog();
+    public static final void onPermissionResult(PyuActivityPublishFeed activity, boolean allGranted, List<String> grantedList, List<String> deniedList) {
+        if (allGranted) {
+            activity.showPhotoSourceDialog();
         } else {
-            MessageDialog.showTip(pyuActivityPublishFeed, R.string.ih);
+            MessageDialog.showTip(activity, R.string.ih);
         }
     }
 
-    public static final void onTitleBarAction(PyuActivityPublishFeed pyuActivityPublishFeed, View view, int i, String str) {
+    public static final void onTitleBarAction(PyuActivityPublishFeed activity, View view, int type, String extra) {
         // Type 2 runs the exit check and type 3 publishes. Any other type is ignored.
-        if (i == 2) {
-            pyuActivityPublishFeed.confirmExit();
-        } else if (i == 3) {
-            pyuActivityPublishFeed.publish();
+        if (type == 2) {
+            activity.confirmExit();
+        } else if (type == 3) {
+            activity.publish();
         }
     }
 
@@ -370,14 +349,14 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         AnalyticsHelper.trackSession(this);
     }
 
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         // Only views that were found are cached. An id with no view is looked up again on every
         // call.
-        View view = viewCache.get(i);
+        View view = viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                viewCache.put(i, view);
+                viewCache.put(id, view);
             } else {
                 view = null;
             }
@@ -389,19 +368,19 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         Companion.startActivity();
     }
 
-    public static final void dismissDialog(BottomSheetDialog aVar, View view) {
-        aVar.dismiss();
+    public static final void dismissDialog(BottomSheetDialog dialog, View view) {
+        dialog.dismiss();
     }
 
-    public static final void openPhotoPicker(PyuActivityPublishFeed pyuActivityPublishFeed, BottomSheetDialog aVar, View view) {
-        com.huantansheng.easyphotos.Builder.AlbumBuilder d2 = EasyPhotos.createAlbum(pyuActivityPublishFeed, false, false, AlbumImageEngine.getInstance());
-        d2.setGif(false);
-        d2.setVideo(false);
+    public static final void openPhotoPicker(PyuActivityPublishFeed activity, BottomSheetDialog dialog, View view) {
+        com.huantansheng.easyphotos.Builder.AlbumBuilder albumBuilder = EasyPhotos.createAlbum(activity, false, false, AlbumImageEngine.getInstance());
+        albumBuilder.setGif(false);
+        albumBuilder.setVideo(false);
         // Only the free slots can be picked. For example, with 1 picture already selected the
         // picker allows 2 more.
-        d2.setCount(pyuActivityPublishFeed.maxPictures - pyuActivityPublishFeed.selectedPaths.size());
-        d2.start(9999);
-        aVar.dismiss();
+        albumBuilder.setCount(activity.maxPictures - activity.selectedPaths.size());
+        albumBuilder.start(9999);
+        dialog.dismiss();
     }
 
     public static final void onPublishLoginCancel() {
@@ -415,16 +394,16 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         public final CountDownLatch latch;
         public final String content;
 
-        public PublishTask(List<String> list, PyuActivityPublishFeed pyuActivityPublishFeed, String str, CountDownLatch countDownLatch, String str2) {
-            this.imagePaths = list;
-            this.activity = pyuActivityPublishFeed;
-            this.accessToken = str;
-            this.latch = countDownLatch;
-            this.content = str2;
+        public PublishTask(List<String> imagePaths, PyuActivityPublishFeed activity, String accessToken, CountDownLatch latch, String content) {
+            this.imagePaths = imagePaths;
+            this.activity = activity;
+            this.accessToken = accessToken;
+            this.latch = latch;
+            this.content = content;
         }
 
-        public static final void updateProgress(PublishTask publishTask, Integer... numArr) {
-            publishTask.publishProgress(numArr);
+        public static final void updateProgress(PublishTask task, Integer... values) {
+            task.publishProgress(values);
         }
 
         @Override
@@ -434,27 +413,27 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             // share of 0..99, e.g. 3 images give 33 each, and 100 is kept for the finished publish
             // call.
             int weight = 99 / imagePaths.size();
-            ArrayList<String> arrayList = new ArrayList<>(imagePaths.size());
-            OssImageUploader.getInstance().uploadImages(activity, imagePaths, "feed_image", accessToken, new UploadCallback(weight, this, arrayList, latch));
+            ArrayList<String> urls = new ArrayList<>(imagePaths.size());
+            OssImageUploader.getInstance().uploadImages(activity, imagePaths, "feed_image", accessToken, new UploadCallback(weight, this, urls, latch));
             try {
                 // Every image counts the latch down once, on success or on failure. So this
                 // returns when all images have reported or after 60 seconds, whichever comes
                 // first.
                 latch.await(60, TimeUnit.SECONDS);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             // Only URLs that were reported as uploaded are in this list. If none arrived, nothing
             // is published, and onPostExecute shows the failure tip.
-            if (CommonUtils.isListEmpty(arrayList)) {
-                return arrayList;
+            if (CommonUtils.isListEmpty(urls)) {
+                return urls;
             }
             StringBuilder sb = new StringBuilder();
-            int size = arrayList.size();
+            int size = urls.size();
             // The URLs are joined with a trailing "#" after each one, e.g. "u1#u2#". If only some
             // uploads succeeded, only those URLs are sent.
             for (int i = 0; i < size; i++) {
-                sb.append(arrayList.get(i));
+                sb.append(urls.get(i));
                 sb.append("#");
             }
             PyuFeedParams feedParams = new PyuFeedParams();
@@ -464,9 +443,9 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             feedParams.setResUrl(sb.toString());
 
             try {
-                FeedService it = activity.feedApi;
-                if (it != null) {
-                    Call<ResponseBody> call = it.publishFeed(feedParams);
+                FeedService feedApi = activity.feedApi;
+                if (feedApi != null) {
+                    Call<ResponseBody> call = feedApi.publishFeed(feedParams);
                     if (call != null) {
                         Response<ResponseBody> response = call.execute();
                         ResponseBody body = response.body();
@@ -486,15 +465,15 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
                 // error status. A failed publish returns an empty list, so onPostExecute shows the
                 // failure tip.
                 publishProgress(100);
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return new ArrayList<>();
             }
-            return arrayList;
+            return urls;
         }
 
-        public static final void finishActivity(PyuActivityPublishFeed pyuActivityPublishFeed) {
-            pyuActivityPublishFeed.finish();
+        public static final void finishActivity(PyuActivityPublishFeed activity) {
+            activity.finish();
         }
 
         @Override
@@ -516,13 +495,11 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
         }
 
         @Override
-        public void onProgressUpdate(Integer... numArr) {
-            Integer p = numArr[0];
+        public void onProgressUpdate(Integer... values) {
+            Integer progress = values[0];
             if (activity.progressDialog != null) {
                 LoadingDialog progressDialog = activity.progressDialog;
-                String message = activity.getString(R.string.ia);
-                String loadingMessage = String.format(message, Arrays.copyOf(new Object[]{p + "%"}, 1));
-                progressDialog.setMessage(loadingMessage);
+                progressDialog.setMessage(String.format(activity.getString(R.string.ia), progress + "%"));
             }
         }
 
@@ -532,31 +509,30 @@ public final class PyuActivityPublishFeed extends PyuBaseActivity implements Alb
             public final List<String> uploadedUrls;
             public final CountDownLatch latch;
 
-            public UploadCallback(int weight, PublishTask publishTask, List<String> list, CountDownLatch countDownLatch) {
+            public UploadCallback(int weight, PublishTask task, List<String> uploadedUrls, CountDownLatch latch) {
                 this.weight = weight;
-                this.task = publishTask;
-                this.uploadedUrls = list;
-                this.latch = countDownLatch;
+                this.task = task;
+                this.uploadedUrls = uploadedUrls;
+                this.latch = latch;
             }
 
             @Override
-            public void onUploaded(String str) {
-                uploadedUrls.add(str);
+            public void onUploaded(String url) {
+                uploadedUrls.add(url);
                 latch.countDown();
             }
 
             @Override
-            public void onProgress(int i, long j, long j2) {
-                int weight = this.weight;
+            public void onProgress(int i, long currentSize, long totalSize) {
                 // The formula treats i as the 1-based index of the image being sent. Earlier
                 // images count as a full weight each, and the current image adds its sent
                 // fraction. For example, weight 33, i=2 and half the bytes sent gives (int)(33 +
                 // 16.5) = 49.
-                updateProgress(task, (int) ((i - 1) * weight + weight * ((double) j / j2)));
+                updateProgress(task, (int) ((i - 1) * weight + weight * ((double) currentSize / totalSize)));
             }
 
             @Override
-            public void onUploadFailed(String str) {
+            public void onUploadFailed(String message) {
                 // Failures must count down too, or await would always run the full 60 seconds.
                 latch.countDown();
             }

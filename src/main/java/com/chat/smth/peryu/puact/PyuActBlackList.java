@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -105,8 +104,8 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
         this.mode = 24;
     }
 
-    public static final void onTitleBarClick(PyuActBlackList activity, View view, int pyuViewType, String title) {
-        if (pyuViewType == 2) {
+    public static final void onTitleBarClick(PyuActBlackList activity, View view, int type, String title) {
+        if (type == 2) {
             activity.onBackPressed();
         }
     }
@@ -148,19 +147,19 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
         }
     }
 
-    public static final void onBlackListLoaded(PyuActBlackList activity, PyuBlackListResult yuResult) {
+    public static final void onBlackListLoaded(PyuActBlackList activity, PyuBlackListResult result) {
         // Results are appended, not swapped in. onRefresh clears blacklist first, which is what
         // keeps a reload from duplicating entries.
-        Collection<PyuBlackListInfo> flows = yuResult.getBlacklists();
-        if (!flows.isEmpty()) {
-            activity.blacklist.addAll(flows);
+        Collection<PyuBlackListInfo> users = result.getBlacklists();
+        if (!users.isEmpty()) {
+            activity.blacklist.addAll(users);
         }
         activity.refreshList();
     }
 
-    public static final void onLoadingChanged(PyuActBlackList activity, Boolean yuResult) {
+    public static final void onLoadingChanged(PyuActBlackList activity, Boolean loading) {
         // Only an exact TRUE hides the spinner; false and null leave it as is.
-        if (Intrinsics.areEqual(yuResult, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(loading, Boolean.TRUE)) {
             activity.stopRefreshing();
         }
     }
@@ -192,8 +191,7 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f2);
         // Must be set before the delete listener and the observers below can reach it.
-        ViewModel model = getViewModel(BlackListViewModel.class);
-        this.viewModel = (BlackListViewModel) model;
+        this.viewModel = getViewModel(BlackListViewModel.class);
         ((PyuTitleBar) findCachedView(ViewIds.titleBar)).setListener((view, type, title) -> onTitleBarClick(this, view, type, title));
         ((PyuTitleBar) findCachedView(ViewIds.titleBar)).getTitle_bar_center_text().setText(R.string.hw);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.refreshLayout);
@@ -219,13 +217,12 @@ public final class PyuActBlackList extends PyuBaseActivity implements SwipeRefre
         recyclerView.setAdapter(this.adapter);
         // The spinner is shown before the first load; onLoadingChanged is what hides it.
         startRefreshing();
-        BlackListViewModel blackListViewModel = this.viewModel;
         // Observers use this activity as lifecycle owner, so their callbacks stop once it is
         // destroyed.
-        blackListViewModel.getBlackListData().observe(this, result -> onBlackListLoaded(this, result));
-        blackListViewModel.getLoadingData().observe(this, loading -> onLoadingChanged(this, loading));
-        blackListViewModel.getBlockUserData().observe(this, uid -> onUserRemoved(this, uid));
-        blackListViewModel.loadBlackList();
+        this.viewModel.getBlackListData().observe(this, result -> onBlackListLoaded(this, result));
+        this.viewModel.getLoadingData().observe(this, loading -> onLoadingChanged(this, loading));
+        this.viewModel.getBlockUserData().observe(this, uid -> onUserRemoved(this, uid));
+        this.viewModel.loadBlackList();
         if (this.mode == 587) {
             resetMode();
         }

@@ -74,8 +74,8 @@ public class PyuActDecoration extends PyuBaseActivity {
         pyuAvatarFrame.setAvatar(avatar);
         // The "0" prefix keeps ids two digits only while level stays below 10.
         pyuAvatarFrame.setAvatarFrameId("avatar_frame_0" + level);
-        pyuAvatarFrame.setCostMin((long) costRangeMax[level - 1]);
-        pyuAvatarFrame.setCostMax((long) costRangeMax[level]);
+        pyuAvatarFrame.setCostMin(costRangeMax[level - 1]);
+        pyuAvatarFrame.setCostMax(costRangeMax[level]);
         // costSum is unboxed for the comparison, so it must not be null.
         pyuAvatarFrame.setArrive(costSum >= pyuAvatarFrame.getCostMin());
         return pyuAvatarFrame;
@@ -100,11 +100,11 @@ public class PyuActDecoration extends PyuBaseActivity {
         // dismisses it but leaves the list unchanged.
         subscribeObserver(this.frameService.loadUserDecoration(), new DisposableObserver<PyuHttpBase<PyuUserDecorationResult>>() {
             @Override
-            public void onNext(PyuHttpBase<PyuUserDecorationResult> yuHttpBase) {
-                if (yuHttpBase.yuSuccessOk()) {
-                    PyuUserDecorationResult data = yuHttpBase.getData();
-                    String yuInfo = PyuActDecoration.this.getString(R.string.jt) + PyuActDecoration.this.getString(R.string.kk) + data.getTotalCost() + "$";
-                    ((TextView) PyuActDecoration.this.findViewById(R.id.j8)).setText(yuInfo);
+            public void onNext(PyuHttpBase<PyuUserDecorationResult> response) {
+                if (response.yuSuccessOk()) {
+                    PyuUserDecorationResult data = response.getData();
+                    String totalCostText = PyuActDecoration.this.getString(R.string.jt) + PyuActDecoration.this.getString(R.string.kk) + data.getTotalCost() + "$";
+                    ((TextView) PyuActDecoration.this.findViewById(R.id.j8)).setText(totalCostText);
                     // Cleared and refilled in place because the adapter holds this list instance.
                     PyuActDecoration.this.frames.clear();
                     // The selected id is set before the refresh so the redrawn cells mark it.
@@ -129,32 +129,32 @@ public class PyuActDecoration extends PyuBaseActivity {
         });
     }
 
-    public final void setAvatarFrame(String str) {
+    public final void setAvatarFrame(String frameId) {
         // A null or empty id only shows a toast; no request is sent and no dialog is shown.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(frameId)) {
             CommonUtils.showToastResId(R.string.h0);
             return;
         }
         LoadingDialog yuDialog = new LoadingDialog(this);
         yuDialog.show();
-        subscribeObserver(this.frameService.updateUserDecoration(str), new DisposableObserver<PyuHttpBase<Boolean>>() {
+        subscribeObserver(this.frameService.updateUserDecoration(frameId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onComplete() {
                 CommonUtils.dismissDialog(yuDialog);
             }
 
             @Override
-            public void onNext(PyuHttpBase<Boolean> yuHttpBase) {
+            public void onNext(PyuHttpBase<Boolean> response) {
                 // A failed call or a false result leaves the session, the selection and the list
                 // untouched.
-                if (!yuHttpBase.yuSuccessOk() || !yuHttpBase.getData().booleanValue()) {
+                if (!response.yuSuccessOk() || !response.getData().booleanValue()) {
                     return;
                 }
                 CommonUtils.showToastResId(R.string.j9);
-                UserSession.getInstance().updateAvatarFrame(str);
+                UserSession.getInstance().updateAvatarFrame(frameId);
                 // Posted so listeners elsewhere can pick up the new frame id.
-                LiveEventBus.get("yu_setting_avatar_frame_success").post(str);
-                PyuActDecoration.getDecorationAdapterOf(PyuActDecoration.this).setCurrentFrameId(str);
+                LiveEventBus.get("yu_setting_avatar_frame_success").post(frameId);
+                PyuActDecoration.getDecorationAdapterOf(PyuActDecoration.this).setCurrentFrameId(frameId);
                 PyuActDecoration.getAdapterOf(PyuActDecoration.this).notifyDataSetChanged();
             }
 
@@ -165,8 +165,8 @@ public class PyuActDecoration extends PyuBaseActivity {
         });
     }
 
-    private void onTitleBarClick(View view, int i2, String title) {
-        if (i2 == 2) {
+    private void onTitleBarClick(View view, int type, String title) {
+        if (type == 2) {
             onBackPressed();
         }
     }
@@ -175,8 +175,8 @@ public class PyuActDecoration extends PyuBaseActivity {
         return this.mode;
     }
 
-    public void setMode(int i2) {
-        this.mode = i2;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public final void triggerEasterEgg() {
@@ -191,11 +191,11 @@ public class PyuActDecoration extends PyuBaseActivity {
         setContentView(R.layout.f_);
         // Must be created before loadDecorations below, which uses it.
         this.frameService = HttpClient.getInstance().create(SocialService.class);
-        ((PyuTitleBar) findViewById(R.id.a1h)).setListener((view, i2, title) -> onTitleBarClick(view, i2, title));
+        ((PyuTitleBar) findViewById(R.id.a1h)).setListener((view, type, title) -> onTitleBarClick(view, type, title));
         MultiTypeAdapter itemAdapter = new MultiTypeAdapter(this.frames);
         this.adapter = itemAdapter;
         // The adapter's callback routes the chosen frame id to setAvatarFrame.
-        this.decorationAdapter = new AvatarFrameAdapter(str -> setAvatarFrame(str));
+        this.decorationAdapter = new AvatarFrameAdapter(frameId -> setAvatarFrame(frameId));
         itemAdapter.register(PyuAvatarFrame.class, this.decorationAdapter);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.wx);
         recyclerView.setLayoutManager(createGridLayoutManager());

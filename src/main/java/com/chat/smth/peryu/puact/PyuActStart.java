@@ -200,20 +200,20 @@ public class PyuActStart extends PyuBaseActivity {
             public boolean loadDataSucceed = true;
 
             @Override
-            public void onNext(PyuHttpBase<String> pyuBaseHttpBase) {
-                if (pyuBaseHttpBase.yuSuccessOk()) {
-                    String data = pyuBaseHttpBase.getData();
+            public void onNext(PyuHttpBase<String> response) {
+                if (response.yuSuccessOk()) {
+                    String data = response.getData();
                     PyuCommonDataBean pyuCommonDataBean = AesUtil.decrypt(data, PyuCommonDataBean.class);
                     if (pyuCommonDataBean == null) {
                         loadDataSucceed = false;
                         return;
                     }
                     saveCommonData(pyuCommonDataBean);
-                } else if (pyuBaseHttpBase.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()) {
+                } else if (response.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     isTokenExpired = true;
                 } else {
                     loadDataSucceed = false;
-                    CommonUtils.showToast(pyuBaseHttpBase.getMsg());
+                    CommonUtils.showToast(response.getMsg());
                 }
             }
 
@@ -237,10 +237,10 @@ public class PyuActStart extends PyuBaseActivity {
                 }
                 if (loadDataSucceed) {
                     // The splash stays up for at least 2021 ms after start before the main screen opens.
-                    Disposable t = Observable.timer(Math.max(2021L - (System.currentTimeMillis() - time), 0), TimeUnit.MILLISECONDS)
+                    Disposable timer = Observable.timer(Math.max(2021L - (System.currentTimeMillis() - time), 0), TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::navigateToMain);
-                    disposables.add(t);
+                    disposables.add(timer);
                 } else {
                     // Any other server failure ends the app once the message is dismissed,
                     // clearing the stored token.
@@ -248,7 +248,7 @@ public class PyuActStart extends PyuBaseActivity {
                 }
             }
 
-            private void navigateToMain(Long aLong) throws Exception {
+            private void navigateToMain(Long tick) throws Exception {
                 ARouter.getInstance()
                         .build("/Main/ActivityUrl_Main")
                         .navigation();
@@ -302,8 +302,8 @@ public class PyuActStart extends PyuBaseActivity {
         PyuLoginView loginView = loginLayout.findViewById(R.id.sb);
         loginView.setFilter(new PyuLoginView.Listener() {
             @Override
-            public void onLogin(PyuLoginParams pyuLoginParams) {
-                submitLogin(pyuLoginParams);
+            public void onLogin(PyuLoginParams params) {
+                submitLogin(params);
             }
 
             @Override
@@ -417,12 +417,12 @@ public class PyuActStart extends PyuBaseActivity {
 
     public final void submitFacebookLogin(LoginResult loginResult) {
         String fbToken = loginResult.getAccessToken().getToken();
-        PyuLoginParams PyuLoginParams = new PyuLoginParams();
-        PyuLoginParams.setToken(fbToken);
-        PyuLoginParams.setSource(PyuUserSourceEnum.FACEBOOK.getValue());
-        PyuLoginParams.setLang(CommonUtils.getLanguage());
-        PyuLoginParams.setOsInfo(CommonUtils.getDeviceInfo());
-        submitLogin(PyuLoginParams);
+        PyuLoginParams params = new PyuLoginParams();
+        params.setToken(fbToken);
+        params.setSource(PyuUserSourceEnum.FACEBOOK.getValue());
+        params.setLang(CommonUtils.getLanguage());
+        params.setOsInfo(CommonUtils.getDeviceInfo());
+        submitLogin(params);
     }
 
     private void onGoogleSignInResult(ActivityResult result) {
@@ -439,13 +439,13 @@ public class PyuActStart extends PyuBaseActivity {
             // and no login request is sent.
             GoogleSignInAccount account =
                     task.getResult(ApiException.class);
-            PyuLoginParams PyuLoginParams = new PyuLoginParams();
-            PyuLoginParams.setToken(account.getIdToken());
-            PyuLoginParams.setOpenId(account.getId());
-            PyuLoginParams.setSource(PyuUserSourceEnum.GOOGLE.getValue());
-            PyuLoginParams.setLang(CommonUtils.getLanguage());
-            PyuLoginParams.setOsInfo(CommonUtils.getDeviceInfo());
-            submitLogin(PyuLoginParams);
+            PyuLoginParams params = new PyuLoginParams();
+            params.setToken(account.getIdToken());
+            params.setOpenId(account.getId());
+            params.setSource(PyuUserSourceEnum.GOOGLE.getValue());
+            params.setLang(CommonUtils.getLanguage());
+            params.setOsInfo(CommonUtils.getDeviceInfo());
+            submitLogin(params);
         } catch (ApiException e) {
             e.printStackTrace();
         }
@@ -477,29 +477,29 @@ public class PyuActStart extends PyuBaseActivity {
         }
     }
 
-    public final void submitLogin(PyuLoginParams PyuLoginParams) {
+    public final void submitLogin(PyuLoginParams params) {
         // A new dialog is created for each attempt. It is dismissed in fetchCommonData's
         // onComplete or on a credential error.
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribe(HttpClient.getRetrofit().create(UserService.class).login(PyuLoginParams),
+        subscribe(HttpClient.getRetrofit().create(UserService.class).login(params),
                 new DisposableObserver<PyuHttpBase<PyuAuthToken>>() {
 
                     @Override
-                    public void onNext(PyuHttpBase<PyuAuthToken> base) {
-                        if (base.yuSuccessOk()) {
-                            PyuAuthToken authTokenBean = base.getData();
+                    public void onNext(PyuHttpBase<PyuAuthToken> response) {
+                        if (response.yuSuccessOk()) {
+                            PyuAuthToken authTokenBean = response.getData();
                             // The token is stored only when the server returns success with data.
                             if (authTokenBean != null) {
                                 AuthTokenStore.saveToken(authTokenBean);
                             }
                         } else {
-                            if (base.getCode() == PyuErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
+                            if (response.getCode() == PyuErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
                                 String desc = PyuErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getDesc();
                                 // The server's area description is shown, and dismissing it exits
                                 // the app.
                                 MessageDialog.showText(PyuActStart.this, desc, PyuActStart.this::exitApp);
-                            } else if (base.getCode() == PyuErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
+                            } else if (response.getCode() == PyuErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
                                 // Wrong credentials keep the user on the login view with the
                                 // dialog closed.
                                 MessageDialog.showHint(PyuActStart.this, R.string.jg);

@@ -121,9 +121,9 @@ public class PyuActUserInfo extends PyuBaseActivity {
         interestView = findViewById(R.id.x0);
         nickNameView = findViewById(R.id.a4n);
         nickNameView.setText(userInfo.getNickName());
-        TextView userName = findViewById(R.id.a3x);
+        TextView genderView = findViewById(R.id.a3x);
         // FEMALE shows R.string.ix. Every other gender shows R.string.iy.
-        userName.setText(PyuGenderEnum.valueOf(userInfo.getGender()) == PyuGenderEnum.FEMALE ? R.string.ix : R.string.iy);
+        genderView.setText(PyuGenderEnum.valueOf(userInfo.getGender()) == PyuGenderEnum.FEMALE ? R.string.ix : R.string.iy);
         LiveEventBus.get("yu_setting_interest_success", String.class).observe(this, this::onInterestsSaved);
         LiveEventBus.get("yu_setting_nick_name_success", String.class).observe(this, this::refreshNickName);
         LiveEventBus.get("yu_setting_introduction_success", String.class).observe(this, this::refreshIntro);
@@ -207,7 +207,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
             CommonUtils.showToastResId(R.string.h0);
             return;
         }
-        // Matches the request code that openImagePicker passes to from.j.
+        // Matches the request code that openImagePicker passes to albumBuilder.j.
         if (requestCode == 9999) {
             List<Photo> result = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (!CommonUtils.isListEmpty(result)) {
@@ -257,10 +257,10 @@ public class PyuActUserInfo extends PyuBaseActivity {
     }
 
     private void openImagePicker(BottomSheetDialog bottomSheetDialog, View v) {
-        com.huantansheng.easyphotos.Builder.AlbumBuilder from = EasyPhotos.createAlbum(this, false, false, AlbumImageEngine.getInstance());
-        from.setGif(false);
-        from.setVideo(false);
-        from.start(9999);
+        com.huantansheng.easyphotos.Builder.AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumImageEngine.getInstance());
+        albumBuilder.setGif(false);
+        albumBuilder.setVideo(false);
+        albumBuilder.start(9999);
         bottomSheetDialog.dismiss();
     }
 
@@ -272,8 +272,8 @@ public class PyuActUserInfo extends PyuBaseActivity {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog picker = new DatePickerDialog(this, R.style.a3j, (datePicker, i, i1, i2) ->
-                onDateSet(calendar, datePicker, i, i1, i2), year, month, day);
+        DatePickerDialog picker = new DatePickerDialog(this, R.style.a3j, (datePicker, selectedYear, selectedMonth, selectedDay) ->
+                onDateSet(calendar, datePicker, selectedYear, selectedMonth, selectedDay), year, month, day);
         // The range is from 1 Jan 1971 to now, so future dates cannot be picked.
         picker.getDatePicker().setMaxDate(System.currentTimeMillis());
         picker.getDatePicker().setMinDate(getMinBirthday());
@@ -492,8 +492,8 @@ public class PyuActUserInfo extends PyuBaseActivity {
 
         @Override
         public void onProgressUpdate(Integer... values) {
-            int process = values[0];
-            loadingDialog.setMessage(String.format(activity.getString(R.string.jb), process + "%"));
+            int progress = values[0];
+            loadingDialog.setMessage(String.format(activity.getString(R.string.jb), progress + "%"));
         }
 
         private void finishActivity() {

@@ -185,8 +185,8 @@ public class PyuActUserIntro extends PyuBaseActivity {
 
         // Must be created before loadUserDetail at the end of onCreate, which uses it.
         userService = HttpClient.getRetrofit().create(SocialService.class);
-        ImageView v = (ImageView) findViewById(R.id.hd);
-        PyuImageLoadUtil.loadImage(PyuActUserIntro.this, avatarUrl, v);
+        ImageView headerBackground = (ImageView) findViewById(R.id.hd);
+        PyuImageLoadUtil.loadImage(PyuActUserIntro.this, avatarUrl, headerBackground);
         appBar = findViewById(R.id.r1);
         titleBar = findViewById(R.id.a1r);
         findViewById(R.id.oh).setOnClickListener(this::onBackClick);
@@ -643,8 +643,8 @@ public class PyuActUserIntro extends PyuBaseActivity {
         onlineView.setYuOnline(online);
         // Any value other than OFFLINE is treated as online.
         if (online != PyuOnlineEnum.OFFLINE.getValue()) {
-            ImageView oa = (ImageView) findViewById(R.id.oa);
-            PyuImageLoadUtil.loadResource(this, oa, R.mipmap.e0);
+            ImageView onlineIcon = (ImageView) findViewById(R.id.oa);
+            PyuImageLoadUtil.loadResource(this, onlineIcon, R.mipmap.e0);
         } else {
             ((ImageView) findViewById(R.id.oa))
                     .setImageResource(R.mipmap.e1);

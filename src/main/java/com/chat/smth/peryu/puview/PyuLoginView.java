@@ -65,8 +65,8 @@ public class PyuLoginView extends RelativeLayout {
      * always does a UID login.
      */
     private void onSwitchInputClick(View view) {
-        int currentTag = findViewById(R.id.w0).getVisibility();
-        if (currentTag == VISIBLE) {
+        int visibility = findViewById(R.id.w0).getVisibility();
+        if (visibility == VISIBLE) {
             loginWithPassword();
         } else {
             loginWithUid();
@@ -232,8 +232,8 @@ public class PyuLoginView extends RelativeLayout {
     /**
      * Sets the login listener. Only one listener is kept, and a later call replaces it.
      */
-    public void setFilter(Listener l) {
-        this.listener = l;
+    public void setFilter(Listener listener) {
+        this.listener = listener;
     }
 
     public interface Listener {

@@ -79,13 +79,13 @@ public class PyuActMockCallee extends PyuBaseActivity {
         data = GsonUtil.getInstance().fromJson(getIntent().getStringExtra("Video_msg"), PyuMockVideoMsg.class);
         // A real incoming call closes this mock screen. Observing with this activity ties the
         // subscription to its lifecycle.
-        LiveEventBus.get("yu_real_video_call_coming").observe(this, o -> {
-            onRealCallComing(o);
+        LiveEventBus.get("yu_real_video_call_coming").observe(this, event -> {
+            onRealCallComing(event);
         });
         findViewById(R.id.layout_am_top).setVisibility(View.VISIBLE);
         View root = findViewById(R.id.avc_root);
         root.setOnClickListener(view -> {
-            if(root.getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN && root.getSystemUiVisibility() != 0)
+            if(root.getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN && root.getSystemUiVisibility() != View.SYSTEM_UI_FLAG_VISIBLE)
                 root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             else
                 root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -104,32 +104,32 @@ public class PyuActMockCallee extends PyuBaseActivity {
         MockReq();
     }
 
-    private void onRealCallComing(Object o) {
+    private void onRealCallComing(Object event) {
         finish();
     }
 
     public final void timeTask() {
         dotIndex = 0;
-        final String[] b = {".", "..", "...", ""};
-        TextView tvName = findViewById(R.id.dialing_txt);
+        final String[] dots = {".", "..", "...", ""};
+        TextView dialingText = findViewById(R.id.dialing_txt);
         disposables.add(Observable.interval(880L, 880L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
+                .subscribe(tick -> {
                     // The index wraps every four ticks. For example, dotIndex 5 gives 5 % 4 = 1
                     // and shows "..".
-                    tvName.setText(b[(dotIndex++) % b.length]);
+                    dialingText.setText(dots[(dotIndex++) % dots.length]);
                 }));
         //no answer for long time, give it up
         disposables.add(Observable.timer(30L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
+                .subscribe(tick -> {
                     // After 30 seconds with no answer, NOT_PICK_UP is reported and the screen
                     // closes.
-                    onNoAnswerTimeout(aLong);
+                    onNoAnswerTimeout(tick);
                 }));
     }
 
-    private void onNoAnswerTimeout(Long aLong) throws Exception {
+    private void onNoAnswerTimeout(Long tick) throws Exception {
         sendCallStatus(PyuVideoCallStatusMessage.Status.NOT_PICK_UP);
         scheduleFinish();
     }
@@ -164,28 +164,28 @@ public class PyuActMockCallee extends PyuBaseActivity {
 
     /// Requests camera and microphone access; starts the local preview once granted.
     public final void rllRequest() {
-        PermissionBuilder i = PermissionX.init(PyuActMockCallee.this).permissions(
+        PermissionBuilder request = PermissionX.init(PyuActMockCallee.this).permissions(
                 "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO"
         );
-        i.onExplainRequestReason((context, data) -> {
-            showPermissionRationale(context, data);
+        request.onExplainRequestReason((scope, permissions) -> {
+            showPermissionRationale(scope, permissions);
         });
-        i.onForwardToSettings((context, data) -> {
-            onPermissionDenied(context, data);
+        request.onForwardToSettings((scope, permissions) -> {
+            onPermissionDenied(scope, permissions);
         });
-        i.request((allGranted, granted, deniedForever) -> {
+        request.request((allGranted, granted, deniedForever) -> {
             onPermissionResult(allGranted, granted, deniedForever);
         });
     }
 
-    private void showPermissionRationale(ExplainScope context, List<String> data) {
+    private void showPermissionRationale(ExplainScope scope, List<String> permissions) {
         // The reason text goes in the message slot, the two answers on the buttons.
-        context.showRequestReasonDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
+        scope.showRequestReasonDialog(permissions, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
-    private void onPermissionDenied(ForwardScope context, List<String> data) {
-        context.showForwardToSettingsDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
+    private void onPermissionDenied(ForwardScope scope, List<String> permissions) {
+        scope.showForwardToSettingsDialog(permissions, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
     private void onPermissionResult(boolean allGranted, List<String> granted, List<String> deniedForever) {

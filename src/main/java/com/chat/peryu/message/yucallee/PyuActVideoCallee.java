@@ -106,15 +106,15 @@ public class PyuActVideoCallee extends PyuBaseActivity {
                 callerAvatar,avatarFrameId);
         View root = findViewById(R.id.avc_root);
         root.setOnClickListener(view -> {
-            if(root.getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN && root.getSystemUiVisibility() != 0)
+            if(root.getSystemUiVisibility() != View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN && root.getSystemUiVisibility() != View.SYSTEM_UI_FLAG_VISIBLE)
                 root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             else
                 root.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         });
         startWaiting();
 
-        ImageView pr_callee_callerAvatar = findViewById(R.id.caller_icon);
-        PyuImageLoadUtil.loadImage(this, callerAvatar, pr_callee_callerAvatar);
+        ImageView callerAvatarImage = findViewById(R.id.caller_icon);
+        PyuImageLoadUtil.loadImage(this, callerAvatar, callerAvatarImage);
 
         PyuViewHeadImage callerAvatarNew = findViewById(R.id.caller_icon_new);
         callerAvatarNew.setAvatarWithFrame(callerAvatar, avatarFrameId);
@@ -181,13 +181,13 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     // Cycles the dialing text through "." → ".." → "..." → "" every 880ms.
     private void timeTask() {
         dotIndex = 0;
-        final String[] b = {".", "..", "...", ""};
-        TextView tvName = findViewById(R.id.dialing_txt);
+        final String[] dots = {".", "..", "...", ""};
+        TextView dialingText = findViewById(R.id.dialing_txt);
         disposables.add(Observable.interval(880L, 880L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
+                .subscribe(tick -> {
                     // For example, dotIndex 6 gives 6 % 4 = 2 and shows "...".
-                    tvName.setText(b[(dotIndex++) % b.length]);
+                    dialingText.setText(dots[(dotIndex++) % dots.length]);
                 }));
     }
 
@@ -227,28 +227,28 @@ public class PyuActVideoCallee extends PyuBaseActivity {
             }
 
             @Override
-            public void onNext(PyuHttpBase<PyuCallChannel> listPyuHttpBase) {
-                if (listPyuHttpBase.yuSuccessOk()) {
+            public void onNext(PyuHttpBase<PyuCallChannel> response) {
+                if (response.yuSuccessOk()) {
                     // The invitation is refused through the call controller only after the server
                     // confirms the rejection.
                     RtmCallController.getInstance().refuseRemoteInvitation();
                     CommonUtils.showLongToast(getString(R.string.call_cancel));
                     onConnectDone(PyuActVideoCallee.this);
                 } else {
-                    if (listPyuHttpBase.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()) {
+                    if (response.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         // A stale token shows the relogin dialog and leaves the screen open.
                         MessageDialog.showReloginDialog(PyuActVideoCallee.this);
                     } else {
                         getHangUpButton(PyuActVideoCallee.this).setEnabled(true);
-                        CommonUtils.showToast(listPyuHttpBase.getMsg());
+                        CommonUtils.showToast(response.getMsg());
                     }
                 }
             }
         });
     }
 
-    public static void onConnectDone(PyuActVideoCallee pyuActVideoCallee) {
-        pyuActVideoCallee.scheduleFinish();
+    public static void onConnectDone(PyuActVideoCallee act) {
+        act.scheduleFinish();
     }
 
     public static ImageView getHangUpButton(PyuActVideoCallee act) {
@@ -268,11 +268,11 @@ public class PyuActVideoCallee extends PyuBaseActivity {
             }
 
             @Override
-            public void onNext(PyuHttpBase<Boolean> listPyuHttpBase) {
-                if(listPyuHttpBase.yuSuccessOk()) {
+            public void onNext(PyuHttpBase<Boolean> response) {
+                if(response.yuSuccessOk()) {
                     // A successful response with null data still counts as a failure: a toast
                     // shows, then the screen closes.
-                    if (listPyuHttpBase.getData() == null) {
+                    if (response.getData() == null) {
                         CommonUtils.showLongToast("Accept failed");
                     } else {
                         // isAccept is set before the video call starts, so the finish that follows
@@ -281,13 +281,13 @@ public class PyuActVideoCallee extends PyuBaseActivity {
                         RouteNavigator.openVideoChat(getChannelId(PyuActVideoCallee.this), getCalleeToken(PyuActVideoCallee.this), callerId,  getCallerAvatar(PyuActVideoCallee.this), getCallerNickName(PyuActVideoCallee.this), false, getAvatarFrameId(PyuActVideoCallee.this), false);
                     }
                 }else{
-                    if(listPyuHttpBase.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()){
+                    if(response.getCode() == PyuErrorCodeEnum.TOKEN_INVALID.getCode()){
                         MessageDialog.showReloginDialog(PyuActVideoCallee.this);
                         // Returning here skips onAcceptDone, so on an invalid token the screen
                         // stays open behind the relogin dialog.
                         return;
                     }else {
-                        CommonUtils.showToast(listPyuHttpBase.getMsg());
+                        CommonUtils.showToast(response.getMsg());
                     }
                 }
                 // Every other outcome closes this screen, whether accepted or not.
@@ -296,8 +296,8 @@ public class PyuActVideoCallee extends PyuBaseActivity {
         });
     }
 
-    public static void onAcceptDone(PyuActVideoCallee pyuActVideoCallee) {
-        pyuActVideoCallee.scheduleFinish();
+    public static void onAcceptDone(PyuActVideoCallee act) {
+        act.scheduleFinish();
     }
 
     public static boolean setAccepted(PyuActVideoCallee act, boolean accepted) {
@@ -323,8 +323,8 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     /**
      * The caller cancelled the invitation — finish this Activity.
      */
-    public static void onCancelDone(PyuActVideoCallee pyuActVideoCallee) {
-        pyuActVideoCallee.scheduleFinish();
+    public static void onCancelDone(PyuActVideoCallee act) {
+        act.scheduleFinish();
     }
 
     public static String getAvatarFrameId(PyuActVideoCallee act) {
@@ -332,28 +332,28 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     }
 
     public final void requestCameraPermissions() {
-        PermissionBuilder i = PermissionX.init(PyuActVideoCallee.this).permissions(
+        PermissionBuilder request = PermissionX.init(PyuActVideoCallee.this).permissions(
                 "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO"
         );
-        i.onExplainRequestReason((context, data) -> {
-            showPermissionRationale(context, data);
+        request.onExplainRequestReason((scope, permissions) -> {
+            showPermissionRationale(scope, permissions);
         });
-        i.onForwardToSettings((context, data) -> {
-            onPermissionDenied(context, data);
+        request.onForwardToSettings((scope, permissions) -> {
+            onPermissionDenied(scope, permissions);
         });
-        i.request((allGranted, granted, deniedForever) -> {
+        request.request((allGranted, granted, deniedForever) -> {
             onPermissionResult(allGranted, granted, deniedForever);
         });
     }
 
-    private void showPermissionRationale(ExplainScope context, List<String> data) {
+    private void showPermissionRationale(ExplainScope scope, List<String> permissions) {
         // The reason text goes in the message slot, the two answers on the buttons.
-        context.showRequestReasonDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
+        scope.showRequestReasonDialog(permissions, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
-    private void onPermissionDenied(ForwardScope context, List<String> data) {
-        context.showForwardToSettingsDialog(data, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
+    private void onPermissionDenied(ForwardScope scope, List<String> permissions) {
+        scope.showForwardToSettingsDialog(permissions, getString(R.string.rational_camera_text), getString(R.string.call_back), getString(R.string.call_ignore));
     }
 
     private void onPermissionResult(boolean allGranted, List<String> granted, List<String> deniedForever) {

@@ -209,7 +209,7 @@ public class PyuActVideFinish extends PyuBaseActivity {
     /**
      * The timer value is unused. Only the call duration is passed on.
      */
-    private void showRatingDialog(long time, Long it) throws Exception {
+    private void showRatingDialog(long time, Long tick) throws Exception {
         RatingDialog.showIfNeeded(this, time);
     }
 
@@ -224,13 +224,13 @@ public class PyuActVideFinish extends PyuBaseActivity {
             return;
         }
         // RatingDialog stores this day as a long (putLong), so it is read as one.
-        long string = AuthTokenStore.getLong(this, "yu_rating_dialog_pop_today");
-        if (DateFormatter.isToday(string)) {
+        long lastPopTime = AuthTokenStore.getLong(this, "yu_rating_dialog_pop_today");
+        if (DateFormatter.isToday(lastPopTime)) {
             return;
         }
-        Disposable subscribe = Observable.timer(1500, TimeUnit.MILLISECONDS)
+        Disposable disposable = Observable.timer(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> showRatingDialog(time, tick));
-        disposables.add(subscribe);
+        disposables.add(disposable);
     }
 
     @Override
@@ -277,15 +277,15 @@ public class PyuActVideFinish extends PyuBaseActivity {
         ((TextView) findViewById(ViewIds.nickNameText))
                 .setText(nickName);
 
-        ConstraintLayout localLayout = findViewById(ViewIds.callDetailLayout);
+        ConstraintLayout callDetailLayout = findViewById(ViewIds.callDetailLayout);
         // Without call detail, the figures and follow button are hidden and the hint text is
         // shown.
         if (callDetail == null) {
-            localLayout.setVisibility(View.GONE);
+            callDetailLayout.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
             followButton.setVisibility(View.GONE);
         } else {
-            localLayout.setVisibility(View.VISIBLE);
+            callDetailLayout.setVisibility(View.VISIBLE);
             followButton.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
 

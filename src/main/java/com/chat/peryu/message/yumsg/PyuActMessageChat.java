@@ -186,7 +186,7 @@ public class PyuActMessageChat extends PyuBaseActivity
 
   private boolean onInputKey(View v, int keyCode, KeyEvent event) {
     String content = inputEdit.getText().toString().trim();
-    if (!TextUtils.isEmpty(content) && event.getKeyCode() == 66 && event.getAction() == 0) {
+    if (!TextUtils.isEmpty(content) && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
       sendText(content);
       return true;
     }
@@ -437,7 +437,7 @@ public class PyuActMessageChat extends PyuBaseActivity
         PermissionX
             .init(this)
             .permissions(
-                Build.VERSION.SDK_INT >= 33
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? new String[] {"android.permission.READ_MEDIA_IMAGES"}
                     : new String[] {
                       "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -890,8 +890,7 @@ public class PyuActMessageChat extends PyuBaseActivity
     }
     titleText = (TextView) findViewById(ViewIds.titleText);
     titleText.setText(nickName);
-    Object serviceApi = HttpClient.getInstance().create(CallService.class);
-    chatService = (CallService) serviceApi;
+    chatService = HttpClient.getInstance().create(CallService.class);
     panelContainer = (FrameLayout) findViewById(ViewIds.panelContainer);
     bottomLayout = (LinearLayout) findViewById(ViewIds.bottomLayout);
     messageList = (RecyclerView) findViewById(ViewIds.messageList);
@@ -992,7 +991,7 @@ public class PyuActMessageChat extends PyuBaseActivity
     inputEdit.addTextChangedListener(
         new TextWatcher() {
           @Override
-          public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+          public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
           @Override
           public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -1102,9 +1101,9 @@ public class PyuActMessageChat extends PyuBaseActivity
   }
 
   @Override
-  public void onActivityResult(int requestCode, int requestCode2, Intent data) {
-    super.onActivityResult(requestCode, requestCode2, data);
-    if (requestCode2 != -1) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (resultCode != RESULT_OK) {
       return;
     }
     if (data == null) {

@@ -196,9 +196,9 @@ public class PyuActMockView extends PyuBaseActivity {
                 .getProxyUrl(mockMsg.getResUrl());
 
         player.setUp(new JZDataSource(videoUrl, ""),
-                0,
+                Jzvd.SCREEN_NORMAL,
                 PyuJZMediaExo.class);
-        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         player.jzDataSource.looping = false;
         player.setEnabled(false);
         player.post(() -> player.startVideo());
@@ -298,11 +298,11 @@ public class PyuActMockView extends PyuBaseActivity {
      */
     public final void scheduleHintHide() {
         Disposable disposable = Observable.timer(5L, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> onHintTimeout(aLong));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> onHintTimeout(tick));
         disposables.add(disposable);
     }
 
-    private void onHintTimeout(Long aLong) throws Exception {
+    private void onHintTimeout(Long tick) throws Exception {
         hideHintText();
     }
 

@@ -288,8 +288,8 @@ public class PyuActVideoView extends PyuBaseActivity {
             }
         } else if (RongChatManager.stripPrefix(m.getTargetId()).equals("100001")
                 && m.getContent() instanceof TextMessage) {
-            String TextContent = ((TextMessage) m.getContent()).getContent();
-            PyuOfficialMessage yuOfficialMessage = GsonUtil.getInstance().fromJson(TextContent, PyuOfficialMessage.class);
+            String textContent = ((TextMessage) m.getContent()).getContent();
+            PyuOfficialMessage yuOfficialMessage = GsonUtil.getInstance().fromJson(textContent, PyuOfficialMessage.class);
             if (yuOfficialMessage != null && Integer.valueOf(0).equals(yuOfficialMessage.getType())) {
                 if (countdownDisposable != null)
                     countdownDisposable.dispose();
@@ -383,8 +383,8 @@ public class PyuActVideoView extends PyuBaseActivity {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        countdown = total - aLong.intValue();
+                    public void onNext(Long elapsedSeconds) {
+                        countdown = total - elapsedSeconds.intValue();
 
                         // Offer a recharge when 30 seconds are left, if the activity is still alive
                         if (countdown == 30 && !isDestroyed() && !isFinishing()) {
@@ -430,7 +430,7 @@ public class PyuActVideoView extends PyuBaseActivity {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         refreshToken();
                     }
 
@@ -458,14 +458,14 @@ public class PyuActVideoView extends PyuBaseActivity {
         subscribeObserver(socialService.followUser(viewedId, PyuFollowEnum.FOLLOW.getValue()), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
             public void onNext(PyuHttpBase<Boolean> httpBase) {
-                String string;
+                String toast;
                 if (httpBase.yuSuccessOk()) {
                     updateFollowVisibility(PyuFollowEnum.UNFOLLOW.getValue());
-                    string = getString(StringRes.followSuccess);
+                    toast = getString(StringRes.followSuccess);
                 } else {
-                    string = httpBase.getMsg();
+                    toast = httpBase.getMsg();
                 }
-                CommonUtils.showToast(string);
+                CommonUtils.showToast(toast);
             }
 
             @Override
@@ -507,8 +507,8 @@ public class PyuActVideoView extends PyuBaseActivity {
         followIcon.setVisibility(isFollow == PyuFollowEnum.FOLLOW.getValue() ? View.VISIBLE : View.GONE);
     }
 
-    public final void showRewardDialog(int yuRewardsDialog) {
-        new RewardDialog(this, LayoutRes.rewardDialog, yuRewardsDialog).show();
+    public final void showRewardDialog(int seconds) {
+        new RewardDialog(this, LayoutRes.rewardDialog, seconds).show();
     }
 
     public final void confirmEndCall() {

@@ -88,15 +88,14 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
      * Runs on the "yu_black_list_success" event, and a null payload is ignored. It refilters the
      * held feeds and redraws, keeping the current trailing row.
      */
-    public static void onBlackListChanged(DiscoverFragment discoverFragment, Object obj) {
-        if (obj == null) {
+    public static void onBlackListChanged(DiscoverFragment discoverFragment, Object payload) {
+        if (payload == null) {
             return;
         }
         // The filtered list is built before clearing because it is computed from feeds itself.
         List<PyuDiscoverBean> newList = ContentHelper.getMomentListPt(discoverFragment.feeds);
         discoverFragment.feeds.clear();
-        List<PyuDiscoverBean> list = discoverFragment.feeds;
-        list.addAll(newList);
+        discoverFragment.feeds.addAll(newList);
         discoverFragment.renderList(discoverFragment.isLoadingMore);
     }
 
@@ -181,9 +180,8 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
                             it.remove();
                         }
                     }
-                    List list = DiscoverFragment.this.feeds;
                     List<PyuDiscoverBean> filtered = ContentHelper.getMomentListPt(resultFeeds);
-                    list.addAll(filtered);
+                    DiscoverFragment.this.feeds.addAll(filtered);
                     // Fullness is judged from the count returned before the type filter. For
                     // example, if 20 come back and 8 are type 0, the loading row stays.
                     DiscoverFragment.this.renderList(size > 10);
@@ -322,7 +320,7 @@ public final class DiscoverFragment extends ListFragment implements FeedActionLi
 
         this.adapter.register(PyuDiscoverBean.class, new DiscoverOnlineFeedAdapter(this));
         this.recyclerView.setLayoutManager(createGridLayoutManager(view));
-        ((ImageView) view.findViewById(R.id.np)).setOnClickListener(view2 -> openPublish(view2));
+        ((ImageView) view.findViewById(R.id.np)).setOnClickListener(v -> openPublish(v));
     }
 
     public GridLayoutManager createGridLayoutManager(View view) {

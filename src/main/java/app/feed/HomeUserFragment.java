@@ -255,7 +255,6 @@ public final class HomeUserFragment extends BaseFragment {
             selectType(defaultType);
         }
         if (recyclerView != null) {
-            RecyclerView recyclerView = this.recyclerView;
             recyclerView.setLayoutManager(createLayoutManager(items, recyclerView));
             recyclerView.setAdapter(getAdapter());
             recyclerView.scrollToPosition(0);
@@ -285,12 +284,12 @@ public final class HomeUserFragment extends BaseFragment {
             if (intLiveData != null) {
                 // These observers use getViewLifecycleOwner, so they stop when the view is
                 // destroyed. They need presenter, which initView assigns before calling this.
-                intLiveData.observe(getViewLifecycleOwner(), integer -> PyuToastKt.showToastResFragment(HomeUserFragment.this, integer));
+                intLiveData.observe(getViewLifecycleOwner(), resId -> PyuToastKt.showToastResFragment(HomeUserFragment.this, resId));
             }
             // 提示信息
             LiveData<String> stringLiveData = presenter.getStringLiveData();
             if (stringLiveData != null) {
-                stringLiveData.observe(getViewLifecycleOwner(), s -> PyuToastKt.showToastFragment(HomeUserFragment.this, s));
+                stringLiveData.observe(getViewLifecycleOwner(), text -> PyuToastKt.showToastFragment(HomeUserFragment.this, text));
             }
             // 观察加载状态
             LiveData<Integer> loadingCount = presenter.getLoadingCount();

@@ -117,11 +117,11 @@ public class NotifyHelper {
     public static String createChannel(Context context, String id, String name, String description) {
         // Channels exist only from API 26. Below that the id is returned unchanged and no channel
         // is created.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(id, name, 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(description);
             channel.enableVibration(false);
-            channel.setLockscreenVisibility(1);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(channel);
         }
         return id;
@@ -169,12 +169,12 @@ public class NotifyHelper {
         if (userToNotify == null) {
             return;
         }
-        String[] strArr = context.getResources().getStringArray(R.array.j);
-        String string = context.getString(R.string.pq);
+        String[] textArray = context.getResources().getStringArray(R.array.j);
+        String title = context.getString(R.string.pq);
         String aboutChannel = context.getString(R.string.pm);
         // Cycles the text array. With 4 texts and messageIndex 5, text 1 is used. An empty array
         // would throw on the modulo.
-        String str = strArr[messageIndex % strArr.length];
+        String text = textArray[messageIndex % textArray.length];
         RequestBuilder<Bitmap> downloadOnly = Glide.with(context).asBitmap();
         downloadOnly.load(userToNotify.getAvatar());
         downloadOnly.into(new SimpleTarget<Bitmap>() {
@@ -186,25 +186,25 @@ public class NotifyHelper {
                     return;
                 }
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                bigTextStyle.setBigContentTitle(string);
-                bigTextStyle.bigText(str);
+                bigTextStyle.setBigContentTitle(title);
+                bigTextStyle.bigText(text);
                 Intent intent = new Intent(context, PyuActUserIntro.class);
                 intent.putExtra("pr_user_viewedId", userToNotify.getUid()).putExtra("pr_user_nickName", userToNotify.getNickName()).putExtra("pr_user_avatar", userToNotify.getAvatar()).putExtra("pr_user_onLine", userToNotify.getOnline()).putExtra("pr_user_avatarFrameId", userToNotify.getAvatarFrameId()).putExtra("pr_user_country", TextUtils.isEmpty(userToNotify.getCountryCode()) ? "" : userToNotify.getCountryCode());
                 int eflg;
                 // The PendingIntent flag value differs from API 31 upward.
-                if (Build.VERSION.SDK_INT >= 31) {
-                    eflg = 67108864;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    eflg = PendingIntent.FLAG_IMMUTABLE;
                 } else {
-                    eflg = 134217728;
+                    eflg = PendingIntent.FLAG_UPDATE_CURRENT;
                 }
                 PendingIntent origPendingIntent = PendingIntent.getActivity(context, NotifyHelper.getRequestCode(), intent, eflg);
                 Context appContext = context.getApplicationContext();
-                String channel = NotifyHelper.createChannel(context.getApplicationContext(), "yuNormalChannel", string, aboutChannel);
+                String channel = NotifyHelper.createChannel(context.getApplicationContext(), "yuNormalChannel", title, aboutChannel);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel);
                 builder.setAutoCancel(true);
                 builder.setStyle(bigTextStyle);
-                builder.setContentTitle(string);
-                builder.setContentText(str);
+                builder.setContentTitle(title);
+                builder.setContentText(text);
                 builder.setSmallIcon(R.mipmap.bs);
                 builder.setLargeIcon(avatar);
                 builder.setContentIntent(origPendingIntent);
@@ -227,33 +227,33 @@ public class NotifyHelper {
     }
 
     public static void notifyGuide(Context context, NotificationManagerCompat manager) {
-        String[] strArr = context.getResources().getStringArray(R.array.k);
-        String string = context.getString(R.string.pr);
+        String[] textArray = context.getResources().getStringArray(R.array.k);
+        String title = context.getString(R.string.pr);
         String aboutChannel = context.getString(R.string.pn);
         // guideCount advances only after a post, so texts rotate in order across calls.
-        String str = strArr[guideCount % strArr.length];
+        String text = textArray[guideCount % textArray.length];
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.setBigContentTitle(string);
-        style.bigText(str);
+        style.setBigContentTitle(title);
+        style.bigText(text);
         Intent intent = new Intent(context, PyuActHome.class);
         intent.putExtra("yuSelectedHomeFrg", true);
         int eflg;
         int rcode;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             rcode = requestCode;
-            eflg = 67108864;
+            eflg = PendingIntent.FLAG_IMMUTABLE;
         } else {
             rcode = requestCode;
-            eflg = 134217728;
+            eflg = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         PendingIntent origPendingIntent = PendingIntent.getActivity(context, rcode, intent, eflg);
         Context appContext = context.getApplicationContext();
-        String channel = createChannel(context.getApplicationContext(), "yuGuideChannel", string, aboutChannel);
+        String channel = createChannel(context.getApplicationContext(), "yuGuideChannel", title, aboutChannel);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channel);
         builder.setAutoCancel(true);
         builder.setStyle(style);
-        builder.setContentTitle(string);
-        builder.setContentText(str);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         builder.setSmallIcon(R.mipmap.bs);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.cp));
         builder.setContentIntent(origPendingIntent);
@@ -273,7 +273,7 @@ public class NotifyHelper {
         // Messages with an empty target or target "100001" get no notification.
         if (!TextUtils.isEmpty(targetId) && !"100001".equals(targetId)) {
             String text = MessageFormatter.format(message.getContent(), targetId);
-            PyuRemoteUserInfo userInfo = ((AppLifecycleHelper) null).getRemoteUserInfo(targetId);
+            PyuRemoteUserInfo userInfo = AppLifecycleHelper.getRemoteUserInfo(targetId);
             // A notification is built only when cached remote info with a non-empty avatar exists
             // for the target.
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())) {
@@ -295,10 +295,10 @@ public class NotifyHelper {
                         Intent intent = new Intent(context, PyuActMessageChat.class);
                         intent.putExtra("pr_msgChat_nickName", nickName).putExtra("pr_msgChat_uid", targetId).putExtra("pr_msgChat_avatarFrameId", userInfo.getAvatarFrameId()).putExtra("pr_msgChat_portrait", portrait);
                         int eflg;
-                        if (Build.VERSION.SDK_INT >= 31) {
-                            eflg = 67108864;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            eflg = PendingIntent.FLAG_IMMUTABLE;
                         } else {
-                            eflg = 134217728;
+                            eflg = PendingIntent.FLAG_UPDATE_CURRENT;
                         }
                         PendingIntent origPendingIntent = PendingIntent.getActivity(context, NotifyHelper.getRequestCode(), intent, eflg);
                         Context appContext = context.getApplicationContext();
@@ -339,20 +339,20 @@ public class NotifyHelper {
         Intent intent = new Intent();
         // API 26 and up get both the legacy and the platform package extras. API 21–25 get only
         // the legacy ones.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
-        } else if (Build.VERSION.SDK_INT >= 15) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
@@ -375,12 +375,12 @@ public class NotifyHelper {
         intent.putExtra("yuShowRechargeDialog", true);
         int eflg;
         int rcode;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             rcode = requestCode;
-            eflg = 67108864;
+            eflg = PendingIntent.FLAG_IMMUTABLE;
         } else {
             rcode = requestCode;
-            eflg = 134217728;
+            eflg = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         PendingIntent origPendingIntent = PendingIntent.getActivity(context, rcode, intent, eflg);
         Context appContext = context.getApplicationContext();
@@ -407,7 +407,7 @@ public class NotifyHelper {
      * The category is set only from API 23; below that the builder is returned unchanged.
      */
     public static NotificationCompat.Builder setReminderCategory(NotificationCompat.Builder notificationCompatBuilder) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             notificationCompatBuilder.setCategory("reminder");
         }
         return notificationCompatBuilder;

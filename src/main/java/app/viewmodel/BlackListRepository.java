@@ -78,10 +78,10 @@ public final class BlackListRepository {
             this.liveData = liveData;
         }
 
-        public void onNext(PyuHttpBase<PyuBlackListResult> pyuHttpBase) {
-            Intrinsics.checkNotNullParameter(pyuHttpBase, "t");
-            if (pyuHttpBase.yuSuccessOk()) {
-                this.liveData.postValue(pyuHttpBase.getData());
+        public void onNext(PyuHttpBase<PyuBlackListResult> response) {
+            Intrinsics.checkNotNullParameter(response, "t");
+            if (response.yuSuccessOk()) {
+                this.liveData.postValue(response.getData());
             } else {
                 CommonUtils.showToastResId(R.string.h0);
             }
@@ -113,10 +113,10 @@ public final class BlackListRepository {
          * Only a successful response whose data is true posts the id. Every other response shows
          * the same h0 toast.
          */
-        public void onNext(PyuHttpBase<Boolean> pyuHttpBase) {
-            Intrinsics.checkNotNullParameter(pyuHttpBase, "t");
-            if (pyuHttpBase.yuSuccessOk()) {
-                Boolean data = pyuHttpBase.getData();
+        public void onNext(PyuHttpBase<Boolean> response) {
+            Intrinsics.checkNotNullParameter(response, "t");
+            if (response.yuSuccessOk()) {
+                Boolean data = response.getData();
                 Intrinsics.checkNotNullExpressionValue(data, "t.data");
                 if (data) {
                     this.liveData.postValue(this.userId);

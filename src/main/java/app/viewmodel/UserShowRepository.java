@@ -74,23 +74,20 @@ public final class UserShowRepository {
          * An unsuccessful response posts nothing here. loadingData still gets its end signal from
          * onComplete.
          */
-        public void onNext(PyuHttpBase<String> pyuHttpBase) {
-            Intrinsics.checkNotNullParameter(pyuHttpBase, "t");
-            if (pyuHttpBase.yuSuccessOk()) {
-                PyuUserShowResult result = AesUtil.decrypt(pyuHttpBase.getData(), PyuUserShowResult.class);
+        public void onNext(PyuHttpBase<String> response) {
+            Intrinsics.checkNotNullParameter(response, "t");
+            if (response.yuSuccessOk()) {
+                PyuUserShowResult result = AesUtil.decrypt(response.getData(), PyuUserShowResult.class);
                 // When decryption yields nothing, neither the list nor the empty state is posted.
                 if (result == null) {
                     return;
                 }
-                MutableLiveData<List<PyuUserShow>> listLiveData = this.listData;
-                int page = this.pageNo;
-                MutableLiveData<Boolean> notDataLiveData = this.showNotData;
                 // A null list marks the empty state only on page 1. A non-null list is posted as
                 // is, even when it is empty.
                 if (result.getUserShows() != null) {
-                    listLiveData.postValue(result.getUserShows());
-                } else if (page == 1) {
-                    notDataLiveData.postValue(true);
+                    this.listData.postValue(result.getUserShows());
+                } else if (this.pageNo == 1) {
+                    this.showNotData.postValue(true);
                 }
             }
         }

@@ -52,9 +52,9 @@ public class RongChatManager {
      * Must run before connect. Clears the cached user, initialises the SDK, registers the custom
      * message types, replaces the receive listener and installs the connection status listener.
      */
-    public static void init(Context con, String rongKey) {
+    public static void init(Context context, String rongKey) {
         currentUser = null;
-        RongIMClient.init(con, rongKey, false);
+        RongIMClient.init(context, rongKey, false);
         // A failure while registering is swallowed, and init still goes on to install the
         // listeners.
         try {
@@ -71,14 +71,13 @@ public class RongChatManager {
         if (messageListener != null) {
             RongIMClient.removeOnReceiveMessageListener(messageListener);
         }
-        OnReceiveMessageWrapperListener onReceiveMessageWrapperListener = new OnReceiveMessageWrapperListener() {
+        messageListener = new OnReceiveMessageWrapperListener() {
             @Override // io.rong.imlib.listener.OnReceiveMessageWrapperListener
             public void onReceivedMessage(Message message, ReceivedProfile receivedProfile) {
                 ReceivedMessageHandler.handle(message);
             }
         };
-        messageListener = onReceiveMessageWrapperListener;
-        RongIMClient.addOnReceiveMessageListener(onReceiveMessageWrapperListener);
+        RongIMClient.addOnReceiveMessageListener(messageListener);
         RongIMClient.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
             @Override // io.rong.imlib.RongIMClient.ConnectionStatusListener
             public final void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
@@ -209,7 +208,7 @@ public class RongChatManager {
         String otherId = toConversationId(otherUid);
         RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, otherId, new RongIMClient.ResultCallback<Boolean>() {
             @Override // io.rong.imlib.RongIMClient.ResultCallback
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean result) {
                 if (isNotify) {
                     LiveEventBus.get("yu_message_clear_status_success").post(0);
                 }
@@ -227,7 +226,7 @@ public class RongChatManager {
     public static void deleteMessages(int[] messageIds) {
         RongIMClient.getInstance().deleteMessages(messageIds, new RongIMClient.ResultCallback<Boolean>() {
             @Override // io.rong.imlib.RongIMClient.ResultCallback
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean result) {
             }
 
             @Override // io.rong.imlib.RongIMClient.ResultCallback
@@ -316,7 +315,7 @@ public class RongChatManager {
     public static void removeConversation(final String targetId) {
         RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, targetId, new RongIMClient.ResultCallback<Boolean>() {
             @Override // io.rong.imlib.RongIMClient.ResultCallback
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean result) {
                 LiveEventBus.get("yu_message_clear_status_success").post(0);
                 RongChatManager.clearChatHistory(targetId);
             }
@@ -339,25 +338,25 @@ public class RongChatManager {
     public static void sendMessageWithOption(Message message, String pushText, final boolean isCustomerService) {
         RongIMClient.getInstance().sendMessage(message, prefixSenderName(pushText), null, new IRongCallback.ISendMessageCallback() {
             @Override // io.rong.imlib.IRongCallback.ISendMessageCallback
-            public void onAttached(Message message2) {
+            public void onAttached(Message sentMessage) {
                 if (isCustomerService) {
-                    RongChatManager.deleteMessages(new int[]{message2.getMessageId()});
+                    RongChatManager.deleteMessages(new int[]{sentMessage.getMessageId()});
                 }
             }
 
             @Override // io.rong.imlib.IRongCallback.ISendMessageCallback
-            public void onSuccess(Message message2) {
+            public void onSuccess(Message sentMessage) {
                 if (!isCustomerService) {
-                    LiveEventBus.get("yu_message_send_success").post(message2);
+                    LiveEventBus.get("yu_message_send_success").post(sentMessage);
                 }
             }
 
             @Override // io.rong.imlib.IRongCallback.ISendMessageCallback
-            public void onError(Message message2, RongIMClient.ErrorCode errorCode) {
+            public void onError(Message sentMessage, RongIMClient.ErrorCode errorCode) {
                 if (isCustomerService) {
-                    RongChatManager.deleteMessages(new int[]{message2.getMessageId()});
+                    RongChatManager.deleteMessages(new int[]{sentMessage.getMessageId()});
                 } else {
-                    LiveEventBus.get("yu_message_send_error").post(message2);
+                    LiveEventBus.get("yu_message_send_error").post(sentMessage);
                 }
             }
         });
@@ -370,17 +369,17 @@ public class RongChatManager {
     public static void sendToService(Message message) {
         RongIMClient.getInstance().sendMessage(message, prefixSenderName(PyuApp.appContext.getString(StringIds.messagePushText)), null, new IRongCallback.ISendMessageCallback() {
             @Override // io.rong.imlib.IRongCallback.ISendMessageCallback
-            public void onAttached(Message message2) {
+            public void onAttached(Message sentMessage) {
             }
 
             @Override // io.rong.imlib.IRongCallback.ISendMessageCallback
-            public void onSuccess(Message message2) {
-                LiveEventBus.get("yu_message_send_success").post(message2);
+            public void onSuccess(Message sentMessage) {
+                LiveEventBus.get("yu_message_send_success").post(sentMessage);
             }
 
             @Override // io.rong.imlib.IRongCallback.ISendMessageCallback
-            public void onError(Message message2, RongIMClient.ErrorCode errorCode) {
-                LiveEventBus.get("yu_message_send_error").post(message2);
+            public void onError(Message sentMessage, RongIMClient.ErrorCode errorCode) {
+                LiveEventBus.get("yu_message_send_error").post(sentMessage);
             }
         });
     }
@@ -433,7 +432,7 @@ public class RongChatManager {
      * Prepends the prefix to the raw id. stripPrefix reverses this.
      */
     public static String toConversationId(String targetId) {
-        String noCont = StringUtil.stripSuffix("global_peryupro-yame_peryupro");
-        return noCont + targetId;
+        String prefix = StringUtil.stripSuffix("global_peryupro-yame_peryupro");
+        return prefix + targetId;
     }
 }

@@ -35,16 +35,16 @@ public final class BlackListAdapter extends ItemViewBinder<PyuBlackListInfo, Bla
    */
   public OnDeleteListener listener;
 
-  public static final void onDeleteClick(BlackListAdapter this$0, PyuBlackListInfo item, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  public static final void onDeleteClick(BlackListAdapter adapter, PyuBlackListInfo item, View view) {
+    Intrinsics.checkNotNullParameter(adapter, "this$0");
     Intrinsics.checkNotNullParameter(item, "$item");
-    OnDeleteListener onDeleteListener = this$0.listener;
+    OnDeleteListener onDeleteListener = adapter.listener;
     if (onDeleteListener != null) {
-      Number number = item.getBlackUid();
+      Number blackUid = item.getBlackUid();
       // This throws NullPointerException when the item has no black uid, because the value is
       // unboxed for the listener.
-      Intrinsics.checkNotNullExpressionValue(number, "item.blackUid");
-      onDeleteListener.onDelete(number.longValue());
+      Intrinsics.checkNotNullExpressionValue(blackUid, "item.blackUid");
+      onDeleteListener.onDelete(blackUid.longValue());
     }
   }
 

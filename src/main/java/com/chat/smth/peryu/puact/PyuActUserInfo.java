@@ -207,7 +207,7 @@ public class PyuActUserInfo extends PyuBaseActivity {
             CommonUtils.showToastResId(R.string.h0);
             return;
         }
-        // Matches the request code that openImagePicker passes to albumBuilder.j.
+        // Matches the request code that openImagePicker passes to albumBuilder.start.
         if (requestCode == 9999) {
             List<Photo> result = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (!CommonUtils.isListEmpty(result)) {

@@ -561,7 +561,7 @@ public class PyuActUserIntro extends PyuBaseActivity {
 
             @Override
             public void onNext(PyuHttpBase<Boolean> res) {
-                // Re-enabled in e, onError and onComplete, so whichever callback the request ends
+                // Re-enabled in onNext, onError and onComplete, so whichever callback the request ends
                 // with, the button does not stay locked.
                 getFollowLayout(PyuActUserIntro.this).setEnabled(true);
                 if (res.yuSuccessOk()) {

@@ -143,7 +143,7 @@ public final class RtmCallController {
                             }
 
                             @Override
-                            public void onNext(Long aLong) {
+                            public void onNext(Long tick) {
                             }
 
                             @Override
@@ -294,12 +294,12 @@ public final class RtmCallController {
         return loggedIn && rtmClient.getRtmCallManager() != null;
     }
 
-    public void setLocalListener(LocalCallListener l) {
-        localListener = l;
+    public void setLocalListener(LocalCallListener listener) {
+        localListener = listener;
     }
 
-    public void setRemoteListener(RemoteCallListener l) {
-        remoteListener = l;
+    public void setRemoteListener(RemoteCallListener listener) {
+        remoteListener = listener;
     }
 
     /**

@@ -243,36 +243,31 @@ public class PyuTitleBar extends RelativeLayout implements View.OnClickListener 
             return;
         }
 
-        ItemClickListener lis;
         if (v.equals(this.titleBarLayout) && this.doubleClickListener != null) {
             //判断是否为双击事件
-            long tmp = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Two bar taps less than 500ms apart count as a double click. lastClickTime moves on
             // every tap, so three quick taps fire twice.
-            if (tmp - this.lastClickTime < 500) {
+            if (now - this.lastClickTime < 500) {
                 this.doubleClickListener.onDoubleClick(v);
             }
-            this.lastClickTime = tmp;
+            this.lastClickTime = now;
         } else {
             if ((v.equals(this.titleBarLeftImg)) || (v.equals(this.titleBarBackImg))) {
-                lis = this.listener;
                 int type = 2;
-                lis.onItemClick(v, type, null);
+                this.listener.onItemClick(v, type, null);
             } else if (v.equals(this.titleBarRightText)) {
-                lis = this.listener;
                 int type = 3;
-                lis.onItemClick(v, type, null);
+                this.listener.onItemClick(v, type, null);
             } else {
                 if ((!v.equals(this.titleBarRightImg)) && (!v.equals(this.titleBarExtraImg))) {
                     if (v.equals(this.titleBarCenterText)) {
-                        lis = this.listener;
                         int type = 9;
-                        lis.onItemClick(v, type, null);
+                        this.listener.onItemClick(v, type, null);
                     }
                 } else {
-                    lis = this.listener;
                     int type = 4;
-                    lis.onItemClick(v, type, null);
+                    this.listener.onItemClick(v, type, null);
                 }
             }
         }
@@ -290,8 +285,8 @@ public class PyuTitleBar extends RelativeLayout implements View.OnClickListener 
         this.doubleClickListener = listener;
     }
 
-    public void setListener(ItemClickListener l) {
-        this.listener = l;
+    public void setListener(ItemClickListener listener) {
+        this.listener = listener;
     }
 
     /**

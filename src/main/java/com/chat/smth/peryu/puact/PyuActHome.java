@@ -113,7 +113,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
      * loads and soundTimer.b() is called. Otherwise the pool is initialized and the next tick
      * checks again.
      */
-    private void playSoundTick(Long aLong) throws Exception {
+    private void playSoundTick(Long tick) throws Exception {
         if (SoundPlayer.getInstance().isInitialized()) {
             SoundPlayer.getInstance().loadSound(this, R.raw.a);
             soundTimer.dispose();
@@ -235,8 +235,8 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
                 });
     }
 
-    private void onOpenStateChanged(Boolean aBoolean) {
-        RechargeHelper.checkFirstRecharge(this, aBoolean);
+    private void onOpenStateChanged(Boolean showDialog) {
+        RechargeHelper.checkFirstRecharge(this, showDialog);
     }
 
     private void showVideoNotify(PyuVideoNotifyInfo info) {
@@ -246,7 +246,7 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
     /**
      * The value is ignored, so true and false both select tab 0.
      */
-    private void clearBottomBadge(Boolean aBoolean) {
+    private void clearBottomBadge(Boolean showDialog) {
         bottomNavigation.selectTab(0);
     }
 
@@ -546,9 +546,9 @@ public class PyuActHome extends PyuBaseActivity implements PurchasesUpdatedListe
     public final void refreshUnreadCount() {
         RongChatManager.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer count) {
                 getBottomNavigation(PyuActHome.this)
-                        .setBadgeCount(integer == null ? 0 : integer);
+                        .setBadgeCount(count == null ? 0 : count);
             }
 
             @Override

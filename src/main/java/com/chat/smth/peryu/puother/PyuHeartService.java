@@ -55,7 +55,7 @@ public class PyuHeartService extends Service {
      * first tick after that count reaches zero. The flag changes even when sendHeartbeat was
      * throttled.
      */
-    private void reportOnlineState(Long aLong) throws Exception {
+    private void reportOnlineState(Long tick) throws Exception {
         if (PyuApp.startedActivityCount.get() > 0) {
             sendHeartbeat(PyuOnlineEnum.ONLINE.getValue());
             online = true;
@@ -84,11 +84,11 @@ public class PyuHeartService extends Service {
      * do-not-disturb check, so a suppressed report still blocks the next 30 seconds.
      */
     public final void sendHeartbeat(int onlineState) {
-        long l = System.currentTimeMillis();
-        if (l - lastReportTime < 30 * 1000) {
+        long now = System.currentTimeMillis();
+        if (now - lastReportTime < 30 * 1000) {
             return;
         }
-        lastReportTime = l;
+        lastReportTime = now;
 
         // This is posted on every call that passes the throttle, even in do-not-disturb mode.
         LiveEventBus.get("yu_google_order_reported").post("google order reporting");

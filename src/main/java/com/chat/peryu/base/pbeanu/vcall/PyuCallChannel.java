@@ -31,11 +31,11 @@ public class PyuCallChannel {
         return this.message;
     }
 
-    public void setChannelId(Long l) {
-        this.channelId = l;
+    public void setChannelId(Long channelId) {
+        this.channelId = channelId;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -27,11 +27,11 @@ public class PyuCallDetail {
         return this.giftDiamond;
     }
 
-    public void setBalance(Long l) {
-        this.balance = l;
+    public void setBalance(Long balance) {
+        this.balance = balance;
     }
 
-    public void setDuration(Long l) {
-        this.duration = l;
+    public void setDuration(Long duration) {
+        this.duration = duration;
     }
 }

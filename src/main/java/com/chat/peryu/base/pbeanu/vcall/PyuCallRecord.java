@@ -78,39 +78,39 @@ public class PyuCallRecord {
         return this.startTime;
     }
 
-    public void setAge(Integer num) {
-        this.age = num;
+    public void setAge(Integer age) {
+        this.age = age;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setAvatarFrameId(String str) {
-        this.avatarFrameId = str;
+    public void setAvatarFrameId(String avatarFrameId) {
+        this.avatarFrameId = avatarFrameId;
     }
 
-    public void setCountry(String str) {
-        this.country = str;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public void setDuration(Long l) {
-        this.duration = l;
+    public void setDuration(Long duration) {
+        this.duration = duration;
     }
 
-    public void setGender(Integer num) {
-        this.gender = num;
+    public void setGender(Integer gender) {
+        this.gender = gender;
     }
 
-    public void setNickName(String str) {
-        this.nickName = str;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
-    public void setOnline(Integer num) {
-        this.online = num;
+    public void setOnline(Integer online) {
+        this.online = online;
     }
 
-    public void setPageId(Long l) {
-        this.pageId = l;
+    public void setPageId(Long pageId) {
+        this.pageId = pageId;
     }
 }

@@ -9,21 +9,21 @@ public enum PyuCallTypeEnum {
     MATCH_PAID(2);
     private final int value;
 
-    private PyuCallTypeEnum(int i) {
-        this.value = i;
+    private PyuCallTypeEnum(int value) {
+        this.value = value;
     }
 
     /**
      * This overloads the String valueOf. A number with no constant, such as 3, throws instead of
      * returning null.
      */
-    public static PyuCallTypeEnum valueOf(int i) {
+    public static PyuCallTypeEnum valueOf(int code) {
         for (PyuCallTypeEnum pyuCallTypeEnum : values()) {
-            if (i == pyuCallTypeEnum.value) {
+            if (code == pyuCallTypeEnum.value) {
                 return pyuCallTypeEnum;
             }
         }
-        throw new IllegalArgumentException("No matching constant for [" + i + "]");
+        throw new IllegalArgumentException("No matching constant for [" + code + "]");
     }
 
     public int getValue() {

@@ -14,7 +14,7 @@ public class PyuInitMatch {
     /**
      * The list reference is stored as given, so later changes by the caller show through.
      */
-    public void setUserInfo(List<PyuUserInfo> list) {
-        this.userInfo = list;
+    public void setUserInfo(List<PyuUserInfo> userInfo) {
+        this.userInfo = userInfo;
     }
 }

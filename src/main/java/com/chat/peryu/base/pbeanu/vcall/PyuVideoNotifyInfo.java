@@ -74,30 +74,30 @@ public class PyuVideoNotifyInfo {
         return this.videoUrl;
     }
 
-    public void setAge(Integer num) {
-        this.age = num;
+    public void setAge(Integer age) {
+        this.age = age;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setAvatarFrameId(String str) {
-        this.avatarFrameId = str;
+    public void setAvatarFrameId(String avatarFrameId) {
+        this.avatarFrameId = avatarFrameId;
     }
 
-    public void setGender(Integer num) {
-        this.gender = num;
+    public void setGender(Integer gender) {
+        this.gender = gender;
     }
 
-    public void setNickName(String str) {
-        this.nickName = str;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     /**
      * The uid is the only identifying field, and it is null until this setter runs.
      */
-    public void setUid(Long l) {
-        this.uid = l;
+    public void setUid(Long uid) {
+        this.uid = uid;
     }
 }

@@ -195,18 +195,17 @@ public class ConversationListFragment extends BaseFragment
                         if (c.getTargetId().contains(AppConfig.stripSuffix("global_peryupro-yame_peryupro")))
                         {
                             PyuMessageConversationBean b = new PyuMessageConversationBean();
-                            // Despite its name, sendTime holds the target id with its prefix
-                            // removed. It is used as the uid.
-                            String sendTime = RongChatManager.stripPrefix(c.getTargetId());
-                            b.setUid(sendTime);
+                            // The uid is the target id with its prefix removed.
+                            String uid = RongChatManager.stripPrefix(c.getTargetId());
+                            b.setUid(uid);
                             b.setUnreadMessageCount(c.getUnreadMessageCount());
                             b.setSendTime(c.getSentTime());
                             b.setTargetId(c.getTargetId());
-                            String string = MessageFormatter.format(c.getLatestMessage(), userId);
-                            b.setMessage(string);
+                            String message = MessageFormatter.format(c.getLatestMessage(), userId);
+                            b.setMessage(message);
                             b.setLatestMessageId(c.getLatestMessageId());
                             // 官方账号，这个是固定的
-                            if ("100001".equals(sendTime))
+                            if ("100001".equals(uid))
                             {
                                 addFlag = true;
                                 b.setNickname(getString(StringRes.officialAccountName));
@@ -228,13 +227,13 @@ public class ConversationListFragment extends BaseFragment
                             }
                             else
                             {
-                                PyuRemoteUserInfo info = AppLifecycleHelper.getRemoteUserInfo(sendTime);
+                                PyuRemoteUserInfo info = AppLifecycleHelper.getRemoteUserInfo(uid);
                                 // Rows with no user info, no avatar or a restricted user are
-                                // hidden, and their unread count is cleared. sendTime must be
+                                // hidden, and their unread count is cleared. uid must be
                                 // numeric here, or Long.valueOf throws.
-                                if (null == info || TextUtils.isEmpty(info.getAvatar()) || UserStatusHelper.isRestricted(Long.valueOf(sendTime)))
+                                if (null == info || TextUtils.isEmpty(info.getAvatar()) || UserStatusHelper.isRestricted(Long.valueOf(uid)))
                                 {
-                                    RongChatManager.clearUnreadStatusNotify(sendTime, false);
+                                    RongChatManager.clearUnreadStatusNotify(uid, false);
                                     continue;
                                 }
                                 b.setNickname(info.getNickName());

@@ -93,11 +93,11 @@ public class CallRecordFragment extends ListFragment {
                 // Record data arrives encrypted. If decryption yields null, the list is left as it
                 // was.
                 if (yuResult.yuSuccessOk()) {
-                    PyuCallRecordList list = AesUtil.decrypt(yuResult.getData(), PyuCallRecordList.class);
-                    if (list == null) {
+                    PyuCallRecordList recordList = AesUtil.decrypt(yuResult.getData(), PyuCallRecordList.class);
+                    if (recordList == null) {
                         return;
                     }
-                    List<PyuCallRecord> callRecords = list.getCallRecords();
+                    List<PyuCallRecord> callRecords = recordList.getCallRecords();
                     if (CommonUtils.isListEmpty(callRecords)) {
                         hasMore = false;
                     } else {

@@ -305,7 +305,7 @@ public class UserShowFragment extends BaseFragment implements SwipeRefreshLayout
         }
     }
 
-    public void setPage(int i) {
-        this.page = i;
+    public void setPage(int page) {
+        this.page = page;
     }
 }

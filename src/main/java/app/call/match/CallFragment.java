@@ -59,8 +59,7 @@ public final class CallFragment
      * it only while it is null or empty.
      */
     public CallFragment() {
-        List<PyuUserInfo> list = UserSession.getInstance().getPyuMatchInfo();
-        matchList = list;
+        matchList = UserSession.getInstance().getPyuMatchInfo();
 
     }
 
@@ -115,9 +114,9 @@ public final class CallFragment
             }
         }
         if (viewModel != null) {
-            MutableLiveData<Integer> pairLiveData = viewModel.getIntLiveData();
-            if (pairLiveData != null) {
-                pairLiveData.observe(getViewLifecycleOwner(), strRes -> PyuToastKt.showToastResFragment(this, strRes));
+            MutableLiveData<Integer> intLiveData = viewModel.getIntLiveData();
+            if (intLiveData != null) {
+                intLiveData.observe(getViewLifecycleOwner(), strRes -> PyuToastKt.showToastResFragment(this, strRes));
             }
         }
 
@@ -129,8 +128,8 @@ public final class CallFragment
         }
 
         if (view != null) {
-            bannerView = (PyuBannerView) view.findViewById(ViewIds.banner_view);
-            actionButton = (TextView) view.findViewById(ViewIds.tv_start_match);
+            bannerView = view.findViewById(ViewIds.banner_view);
+            actionButton = view.findViewById(ViewIds.tv_start_match);
             // bindStartButton must run after actionButton is found, or no listener is set.
             bindStartButton();
             Context context = getContext();
@@ -188,8 +187,8 @@ public final class CallFragment
         // Camera and microphone are both required. Matching starts only when both are granted.
         PermissionBuilder builder = PermissionX.init(this)
                 .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        builder.onExplainRequestReason((ExplainScope scope, List<String> list) -> CallFragment.this.showDeniedPermissionRationale(scope, list));
-        builder.onForwardToSettings((ForwardScope scope, List<String> list) -> CallFragment.this.showDeniedPermissionRationaleAlt(scope, list));
+        builder.onExplainRequestReason((ExplainScope scope, List<String> deniedList) -> CallFragment.this.showDeniedPermissionRationale(scope, deniedList));
+        builder.onForwardToSettings((ForwardScope scope, List<String> deniedList) -> CallFragment.this.showDeniedPermissionRationaleAlt(scope, deniedList));
         // On denial, the whole request is made again from the start.
         builder.request((granted, grantedList, deniedList) -> {
             if (granted) {

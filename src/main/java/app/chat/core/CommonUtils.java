@@ -143,17 +143,17 @@ public final class CommonUtils {
             return 0;
         }
 
-        // Arrays are built swapped, so diff is version1 part minus version2 part. Example: "2.3.0"
-        // vs "2.1.5" → index 1, diff 2, times 10 = 20. Equal prefixes such as "1.2" vs "1.2.1"
-        // give 0; non-numeric parts throw NumberFormatException.
-        String[] version1Array = version2.split("\\.");
-        String[] version2Array = version1.split("\\.");
+        // diff is version1 part minus version2 part. Example: "2.3.0" vs "2.1.5" → index 1, diff 2,
+        // times 10 = 20. Equal prefixes such as "1.2" vs "1.2.1" give 0; non-numeric parts throw
+        // NumberFormatException.
+        String[] version1Array = version1.split("\\.");
+        String[] version2Array = version2.split("\\.");
         int index = 0;
         int minLen = Math.min(version1Array.length, version2Array.length);
         int diff = 0;
 
-        while (index < minLen && (diff = Integer.parseInt(version2Array[index])
-                - Integer.parseInt(version1Array[index])) == 0) {  
+        while (index < minLen && (diff = Integer.parseInt(version1Array[index])
+                - Integer.parseInt(version2Array[index])) == 0) {  
             index++;  
         }
 
@@ -393,8 +393,8 @@ public final class CommonUtils {
                 sb.append(plain);
             }
             return sb.toString();
-        } catch (NoSuchAlgorithmException e1) {
-            e1.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         // Reached only when MD5 is unavailable.
         return "";

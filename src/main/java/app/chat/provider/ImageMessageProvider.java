@@ -58,17 +58,17 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
                 pyuContentHolderBean.imageView.setOnClickListener(null);
                 return;
             }
-            String str = uri.toString();
+            String url = uri.toString();
             // 文件名最后两段为宽和高，用于计算宽高比
-            int dot = str.lastIndexOf(".");
-            String[] split = (dot < 0 ? str : str.substring(0, dot)).split("_");
+            int dot = url.lastIndexOf(".");
+            String[] split = (dot < 0 ? url : url.substring(0, dot)).split("_");
             double size = 1;
             try {
                 // If there are fewer than two segments or a segment is not numeric, size stays 1,
                 // a square. A zero width divides to Infinity, not an exception.
                 size = Double.parseDouble(split[split.length - 1]) / Double.parseDouble(split[split.length - 2]);
 
-            } catch (Exception e1) {
+            } catch (Exception e) {
             }
 
             // The ratio is clamped to 0.5–1.6. For example, 1.78 becomes 1.6.
@@ -79,7 +79,7 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
             // gives a height of 691 px.
             layoutParams.width = (int) (PyuApp.screenWidth * 0.4);
             layoutParams.height = (int) (layoutParams.width * size);
-            PyuImageLoadUtil.loadRoundedImage(context, str, pyuContentHolderBean.imageView, PyuApp.screenWidth / 80);
+            PyuImageLoadUtil.loadRoundedImage(context, url, pyuContentHolderBean.imageView, PyuApp.screenWidth / 80);
             // The preview gets the same URI that was displayed, local while sending and remote
             // after.
             bindPreviewClick(pyuContentHolderBean, uri);
@@ -100,7 +100,7 @@ public class ImageMessageProvider extends BaseMessageProvider<ImageMessageProvid
 
         public ImageMessageHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(ViewIds.iv_content);
+            imageView = itemView.findViewById(ViewIds.iv_content);
         }
     }
 }

@@ -35,21 +35,21 @@ public class CallRecordAdapter
   public void onBindViewHolder(CallRecordHolder holder, PyuCallRecord item) {
     Context context = holder.itemView.getContext();
     // 通话对方的用户id
-    Long callerId;
+    Long otherUserId;
     // The other party is the callee when the current user placed the call, and the caller
     // otherwise. Long.equals compares values, and a null own uid throws here.
     if (UserSession.getInstance().getUserInfo().getUid().equals(item.getCallerId())) {
-      callerId = item.getCalleeId();
+      otherUserId = item.getCalleeId();
     } else {
-      callerId = item.getCallerId();
+      otherUserId = item.getCallerId();
     }
     holder.headImage.setAvatarWithFrameAndStatus(item.getAvatar(), item.getAvatarFrameId(), item.getOnline());
     holder.nicknameView.setText(item.getNickName());
     holder.timeView.setText(formatTime(item.getStartTime()));
     bindDuration(item, holder, context);
     // Both clicks use the other party's id, which is not necessarily the record's caller.
-    bindDetailClick(holder, callerId, item);
-    bindCallClick(holder, context, item, callerId);
+    bindDetailClick(holder, otherUserId, item);
+    bindCallClick(holder, context, item, otherUserId);
   }
 
   /*** 创建列表视图持有器*/
@@ -117,7 +117,7 @@ public class CallRecordAdapter
 
   public final void bindDuration(PyuCallRecord item, CallRecordHolder holder, Context context) {
     // The formatted duration fills the format argument of the string resource.
-    String formatTime = CommonUtils.formatDuration(item.getDuration());
-    holder.durationView.setText(context.getResources().getString(R.string.gz, formatTime));
+    String durationText = CommonUtils.formatDuration(item.getDuration());
+    holder.durationView.setText(context.getResources().getString(R.string.gz, durationText));
   }
 }

@@ -113,7 +113,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
         // match, and cancelButton becomes clickable again after either an error or completion.
         subscribeHttp(callService.cancelCall(channelId), new DisposableObserver<PyuHttpBase<Boolean>>() {
             @Override
-            public void onNext(PyuHttpBase<Boolean> listPyuHttpBase) {
+            public void onNext(PyuHttpBase<Boolean> response) {
                 // 结束匹配
                 onMatchEnded();
             }
@@ -211,7 +211,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
     public final void requestPermissions() {
         PermissionBuilder request = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         request.onExplainRequestReason((rationale, list) -> onPermissionRationale(rationale, list));
-        request.onForwardToSettings((denied, list) -> onPermissionDenied(denied, list));
+        request.onForwardToSettings((scope, list) -> onPermissionDenied(scope, list));
         request.request((allGranted, granted, denied) -> onPermissionResult(allGranted, granted, denied));
     }
 
@@ -296,9 +296,9 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
                         getString(StringRes.permissionCancel));
             }
 
-    private void onPermissionDenied(ForwardScope denied, List permissions) {
+    private void onPermissionDenied(ForwardScope scope, List permissions) {
                 // 权限拒绝，引导跳转设置
-                denied.showForwardToSettingsDialog(permissions,
+                scope.showForwardToSettingsDialog(permissions,
                         getString(StringRes.permissionTitle),
                         getString(StringRes.permissionSettings),
                         getString(StringRes.permissionCancel));
@@ -326,7 +326,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
 
         // This observer is bound to this activity's lifecycle. Any incoming real call closes the
         // match page.
-        LiveEventBus.get("yu_real_video_call_coming").observe(this, obj -> onCallComing(obj));
+        LiveEventBus.get("yu_real_video_call_coming").observe(this, event -> onCallComing(event));
         cancelButton = findViewById(ViewIds.cancelButton);
         contentLayout = findViewById(ViewIds.contentLayout);
         callingLayout = findViewById(ViewIds.callingLayout);
@@ -389,7 +389,7 @@ public class PyuMatchCallerAct extends PyuBaseActivity {
     /**
      * 收到来电通知时关闭当前页
      */
-    private void onCallComing(Object obj) {
+    private void onCallComing(Object event) {
         finish();
     }
 

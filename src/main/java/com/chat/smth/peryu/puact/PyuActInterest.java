@@ -224,9 +224,9 @@ public class PyuActInterest extends PyuBaseActivity {
         new ProBaseFoldingLayout(PyuActInterest.this).setup(PyuActInterest.this, null);
     }
 
-    public final void setSaveEnabled(boolean boo) {
-        saveButton.setTextColor(getResources().getColor(boo ? R.color.tj : R.color.sc));
-        saveButton.setEnabled(boo);
+    public final void setSaveEnabled(boolean enabled) {
+        saveButton.setTextColor(getResources().getColor(enabled ? R.color.tj : R.color.sc));
+        saveButton.setEnabled(enabled);
     }
 
     public final void readIntentInterests() {

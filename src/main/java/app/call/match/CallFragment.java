@@ -189,12 +189,10 @@ public final class CallFragment
                 .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         builder.onExplainRequestReason((ExplainScope scope, List<String> deniedList) -> CallFragment.this.showDeniedPermissionRationale(scope, deniedList));
         builder.onForwardToSettings((ForwardScope scope, List<String> deniedList) -> CallFragment.this.showDeniedPermissionRationaleAlt(scope, deniedList));
-        // On denial, the whole request is made again from the start.
+        // On denial, matching does not start; the next tap asks again.
         builder.request((granted, grantedList, deniedList) -> {
             if (granted) {
                 PyuMatchingAct.Companion.start();
-            } else {
-                requestCallPermissions();
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +53,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.permissionx.guolindev.dialog.RationaleDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +76,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -626,6 +633,56 @@ public class CallJobsTest extends AppTest {
         throttle();
         byId(vipHome.getWindow().getDecorView(), ViewIds.tv_start_match).performClick();
         nextStarted(PyuMatchingAct.class);
+    }
+
+    @Test
+    public void J37_refusedCameraAndMicrophone_areAskedForOnceAndHangUpCloses() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Peer lina = peer(LINA);
+        PyuActHome home = openHome(fresh());
+        // an outgoing call: no call is made, and hang up closes the screen
+        PyuActVideoCaller caller = callFromHome(home, "Lina");
+        refuse(caller);
+        assertNull(caller.channelId);
+        caller.hangUpButton.performClick();
+        idleUntil(caller::isFinishing, 3000);
+
+        // an incoming call: hang up refuses it
+        ring(lina, "Lina");
+        PyuActVideoCallee callee = opened(PyuActVideoCallee.class);
+        refuse(callee);
+        throttle();
+        callee.hangUpButton.performClick();
+        until(() -> lina.events.contains("refused"));
+
+        // matching: refused once, it does not start, and nothing asks again
+        matchTab(home);
+        throttle();
+        shown(app.call.match.ConfirmDialog.class).findViewById(ViewIds.confirmButton).performClick();
+        refuse(home);
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(i.getComponent()).contains(PyuMatchingAct.class.getName()));
+        }
+    }
+
+    /** The user refuses camera and microphone, then cancels the screen's reason for them: no new request follows. */
+    private void refuse(Activity screen) {
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        for (String p : asked.requestedPermissions) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        for (String group : new String[]{"android.permission-group.CAMERA", "android.permission-group.MICROPHONE"}) {
+            PermissionGroupInfo info = new PermissionGroupInfo(); // the groups a phone names in the reason dialog
+            info.name = group;
+            info.labelRes = android.R.string.untitled;
+            shadowOf(app.getPackageManager()).addPermissionGroupInfo(info);
+        }
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(RationaleDialog.class).getNegativeButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(asked, shadow.getLastRequestedPermission());
     }
 
     // --- J38 ---------------------------------------------------------------------------------------

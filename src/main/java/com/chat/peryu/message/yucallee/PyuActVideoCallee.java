@@ -357,8 +357,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
     }
 
     private void onPermissionResult(boolean allGranted, List<String> granted, List<String> deniedForever) {
-        // A denial asks again at once, so this repeats until both permissions are granted. The
-        // buttons are enabled only on the granted path.
+        // Both buttons are enabled only on the granted path; a denial enables hang up alone.
         if (allGranted) {
             hangUpButton.setEnabled(true);
             answerButton.setEnabled(true);
@@ -366,7 +365,7 @@ public class PyuActVideoCallee extends PyuBaseActivity {
             CallEngineManager.getInstance().attachPreview(this, (FrameLayout) findViewById(R.id.video_mockee_view));
             CallEngineManager.getInstance().startPreview();
         } else {
-            requestCameraPermissions();
+            hangUpButton.setEnabled(true);
         }
     }
 }

@@ -201,14 +201,14 @@ public class PyuActVideoCaller extends PyuBaseActivity {
     }
 
     /**
-     * The call starts only when camera and microphone are both granted. Any denial asks again, so
-     * the screen stays until both are granted or it is closed another way.
+     * The call starts only when camera and microphone are both granted. A denial makes no call
+     * and enables hang up, which then closes the screen.
      */
     private void onPermissionsResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
         if (allGranted) {
             startCall(calleeId);
         } else {
-            requestCallPermissions();
+            hangUpButton.setEnabled(true);
         }
     }
 

@@ -638,6 +638,16 @@ public class CallJobsTest extends AppTest {
     @Test
     public void J37_refusedCameraAndMicrophone_areAskedForOnceAndHangUpCloses() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // once refused, the phone explains them, naming their groups in the reason dialog
+        for (String p : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        }
+        for (String group : new String[]{"android.permission-group.CAMERA", "android.permission-group.MICROPHONE"}) {
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = group;
+            info.labelRes = android.R.string.untitled;
+            shadowOf(app.getPackageManager()).addPermissionGroupInfo(info);
+        }
         Peer lina = peer(LINA);
         PyuActHome home = openHome(fresh());
         // an outgoing call: no call is made, and hang up closes the screen
@@ -666,16 +676,9 @@ public class CallJobsTest extends AppTest {
     }
 
     /** The user refuses camera and microphone, then cancels the screen's reason for them: no new request follows. */
-    private void refuse(Activity screen) {
+    private static void refuse(Activity screen) {
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-        for (String p : asked.requestedPermissions) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
-        for (String group : new String[]{"android.permission-group.CAMERA", "android.permission-group.MICROPHONE"}) {
-            PermissionGroupInfo info = new PermissionGroupInfo(); // the groups a phone names in the reason dialog
-            info.name = group;
-            info.labelRes = android.R.string.untitled;
-            shadowOf(app.getPackageManager()).addPermissionGroupInfo(info);
-        }
         int[] denied = new int[asked.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
